@@ -1,0 +1,5 @@
+package com.bratevio.vcanmou.adapter.entity;
+
+public class PosterListHelp {
+
+}

@@ -1,0 +1,4 @@
+package com.bratevio.vcanmou.json.entity;
+
+public class PosterPageElementsEntity {
+}

@@ -1,0 +1,6 @@
+package com.bratevio.vcanmou.model;
+
+// 删除海报页返回类
+public class DeletePosterPage extends Response {
+
+}

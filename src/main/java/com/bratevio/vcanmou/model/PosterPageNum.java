@@ -1,0 +1,4 @@
+package com.bratevio.vcanmou.model;
+
+public class PosterPageNum {
+}

@@ -1,0 +1,8 @@
+package com.bratevio.vcanmou.model;
+
+public class TextColor {
+
+    private int code;
+    private String value;
+
+}

@@ -1,0 +1,6 @@
+package com.bratevio.vcanmou.model;
+
+public class UpLoadImage {
+
+    public String imageUrl;
+}

@@ -1,0 +1,5 @@
+package com.bratevio.vcanmou.model;
+
+public class UpdateTemplate extends Response{
+	
+}

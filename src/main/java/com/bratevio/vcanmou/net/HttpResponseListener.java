@@ -1,0 +1,10 @@
+package com.bratevio.vcanmou.net;
+
+/**
+ * Http请求的回调接口
+ */
+public interface HttpResponseListener<T extends BaseResponse> {
+
+	public void onResult(T response);
+
+}

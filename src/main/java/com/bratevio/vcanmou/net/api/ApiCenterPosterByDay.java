@@ -1,0 +1,60 @@
+package com.bratevio.vcanmou.net.api;
+
+import android.content.Context;
+
+import com.bratevio.vcanmou.model.UpdatePoster;
+import com.bratevio.vcanmou.net.BaseRequestParams;
+import com.bratevio.vcanmou.net.BaseResponse;
+import com.bratevio.vcanmou.net.HttpRequest;
+
+import java.util.Hashtable;
+import java.util.Set;
+
+public class ApiCenterPosterByDay extends HttpApiBase {
+    private static final String TAG = "ApiCenterPosterByDay";
+
+    public ApiCenterPosterByDay(Context context, ApiCenterPosterByDayParams params) {
+        super(context);
+
+        mHttpRequest = new HttpRequest("http://www.api-host.example/PostersAPI/day", 1, 0, params);
+    }
+
+    public ApiCenterPosterByDayResponse getHttpResponse(){
+        BaseResponse response = getHttpContent();
+        ApiCenterPosterByDayResponse returnResponse = new ApiCenterPosterByDayResponse();
+        returnResponse.setRetCode(response.getRetCode());
+        returnResponse.setRetInfo(response.getRetInfo());
+        returnResponse.setContent(response.getContent());
+
+        return returnResponse;
+    }
+
+    public static class ApiCenterPosterByDayResponse extends BaseResponse {
+        public UpdatePoster updatePoster;
+
+    }
+
+    public static class ApiCenterPosterByDayParams extends BaseRequestParams {
+        private Hashtable<String, String> mTable;
+
+        public ApiCenterPosterByDayParams(Hashtable<String, String> table) {
+            this.mTable = table;
+        }
+
+        @Override
+        public String generateRequestParams() {
+            Set<String> keys = mTable.keySet();
+            String result = "";
+            int count = 0;
+            for (String key : keys) {
+                if (count==0){
+                    result +="?"+key+"="+mTable.get(key);
+                }else{
+                    result += "&"+key+"="+mTable.get(key);
+                }
+                count++;
+            }
+            return result;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.bratevio.vcanmou.net.api;
+
+import android.content.Context;
+
+import com.bratevio.vcanmou.model.UpdatePoster;
+import com.bratevio.vcanmou.net.BaseRequestParams;
+import com.bratevio.vcanmou.net.BaseResponse;
+import com.bratevio.vcanmou.net.HttpRequest;
+
+import java.util.Hashtable;
+import java.util.Set;
+
+public class ApiCenterUptRestaurant extends HttpApiBase {
+    private static final String TAG = "ApiCenterUptRestaurant";
+
+    public ApiCenterUptRestaurant(Context context, ApiCenterUptRestaurantParams params) {
+        super(context);
+        mHttpRequest = new HttpRequest("http://www.api-host.example/RestaurantAPI/Upt", 2, 0, params);
+    }
+
+    public ApiCenterUptRestaurantResponse getHttpResponse(){
+        BaseResponse response = getHttpContent();
+        ApiCenterUptRestaurantResponse returnResponse = new ApiCenterUptRestaurantResponse();
+        returnResponse.setRetCode(response.getRetCode());
+        returnResponse.setRetInfo(response.getRetInfo());
+        returnResponse.setContent(response.getContent());
+
+        return returnResponse;
+    }
+
+    public static class ApiCenterUptRestaurantResponse extends BaseResponse {
+        public UpdatePoster updatePoster;
+    }
+
+    public static class ApiCenterUptRestaurantParams extends BaseRequestParams {
+        private Hashtable<String, String> mTable;
+
+        public ApiCenterUptRestaurantParams(Hashtable<String, String> table) {
+            this.mTable = table;
+        }
+
+        @Override
+        public String generateRequestParams() {
+            Set<String> keys = mTable.keySet();
+            String result = "";
+            int count = 0;
+            for (String key : keys) {
+                if (count == 0) {
+                    result += "?" + key + "=" + mTable.get(key);
+                } else {
+                    result += "&" + key + "=" + mTable.get(key);
+                }
+                count++;
+            }
+            return result;
+        }
+    }
+}

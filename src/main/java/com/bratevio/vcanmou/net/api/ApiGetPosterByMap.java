@@ -1,0 +1,61 @@
+package com.bratevio.vcanmou.net.api;
+
+import android.content.Context;
+
+import com.bratevio.vcanmou.model.UpdatePoster;
+import com.bratevio.vcanmou.net.BaseRequestParams;
+import com.bratevio.vcanmou.net.BaseResponse;
+import com.bratevio.vcanmou.net.HttpRequest;
+
+import java.util.Hashtable;
+
+public class ApiGetPosterByMap extends HttpApiBase {
+	private static final String TAG = "ApiGetPosterByMap";
+	
+	
+	public static class ApiGetPosterByMapParams extends BaseRequestParams {
+		private Hashtable<String, String> mTable;
+		
+		public ApiGetPosterByMapParams(Hashtable<String, String> table) {
+			super();
+			mTable = table;
+		}
+		
+		public String generateRequestParams() {
+			String params = "";
+			int index = 0;
+			for(String key : mTable.keySet()) {
+				if (index == 0) {
+					params += "?"+key+"="+mTable.get(key);
+				} else {
+					params += "&"+key+"="+mTable.get(key);
+				}
+				
+				index++;
+			}
+			
+			return params;
+		}
+	}
+	
+	public static class ApiGetPosterByMapResponse extends BaseResponse {
+		public UpdatePoster updatePoster;
+	}
+	
+	public ApiGetPosterByMap(Context context, ApiGetPosterByMapParams params) {
+		super(context);
+		
+		this.mHttpRequest = new HttpRequest("http://www.posters.example/PostersAPI/Get", 
+				1, 
+				0, params);
+	}
+	
+	public ApiGetPosterByMapResponse getHttpResponse() {
+		BaseResponse base = this.getHttpContent();
+		ApiGetPosterByMapResponse response = new ApiGetPosterByMapResponse();
+		response.setRetCode(base.getRetCode());
+		response.setRetInfo(base.getRetInfo());
+		response.setContent(base.getContent());
+		return response;
+	}
+}

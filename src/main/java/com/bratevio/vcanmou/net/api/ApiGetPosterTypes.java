@@ -1,0 +1,61 @@
+package com.bratevio.vcanmou.net.api;
+
+import android.content.Context;
+
+import com.bratevio.vcanmou.model.UpdatePoster;
+import com.bratevio.vcanmou.net.BaseRequestParams;
+import com.bratevio.vcanmou.net.BaseResponse;
+import com.bratevio.vcanmou.net.HttpRequest;
+
+import java.util.Hashtable;
+
+public class ApiGetPosterTypes extends HttpApiBase {
+	private static final String TAG = "ApiGetPosterTypes";
+	
+	
+	public static class ApiGetPosterTypesParams extends BaseRequestParams {
+		private Hashtable<String, String> mTable;
+		
+		public ApiGetPosterTypesParams(Hashtable<String, String> table) {
+			super();
+			mTable = table;
+		}
+		
+		public String generateRequestParams() {
+			String params = "";
+			int index = 0;
+			for(String key : mTable.keySet()) {
+				if (index == 0) {
+					params += "?"+key+"="+mTable.get(key);
+				} else {
+					params += "&"+key+"="+mTable.get(key);
+				}
+				
+				index++;
+			}
+			
+			return params;
+		}
+	}
+	
+	public static class ApiGetPosterTypesResponse extends BaseResponse {
+		public UpdatePoster updatePoster;
+	}
+	
+	public ApiGetPosterTypes(Context context, ApiGetPosterTypesParams params) {
+		super(context);
+		
+		this.mHttpRequest = new HttpRequest("http://www.posters.example/PosterTypesAPI/Get", 
+				1, 
+				0, params);
+	}
+
+	public ApiGetPosterTypesResponse getHttpResponse() {
+		BaseResponse base = this.getHttpContent();
+		ApiGetPosterTypesResponse response = new ApiGetPosterTypesResponse();
+		response.setRetCode(base.getRetCode());
+		response.setRetInfo(base.getRetInfo());
+		response.setContent(base.getContent());
+		return response;
+	}
+}

@@ -1,0 +1,68 @@
+package com.bratevio.vcanmou.net.api;
+
+import android.content.Context;
+
+import com.bratevio.vcanmou.model.UpdatePoster;
+import com.bratevio.vcanmou.net.BaseRequestParams;
+import com.bratevio.vcanmou.net.BaseResponse;
+import com.bratevio.vcanmou.net.HttpRequest;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Set;
+
+public class ApiTongjiZhuanfa extends HttpApiBase {
+	private static final String TAG = "ApiTongjiZhuanfa";
+
+	public ApiTongjiZhuanfa(Context context, ApiTongjiZhuanfaParams param) {
+		super(context);
+		mHttpRequest = new HttpRequest("http://www.service-host.example/Posters/Upt", 2, 0, param);
+	}
+
+	public ApiTongjiZhuanfaResponse getHttpResponse() {
+		BaseResponse base = getHttpContent();
+		ApiTongjiZhuanfaResponse response = new ApiTongjiZhuanfaResponse();
+
+		response.setRetCode(base.getRetCode());
+		response.setRetInfo(base.getRetInfo());
+		response.setContent(base.getContent());
+
+		return response;
+	}
+
+	public static class ApiTongjiZhuanfaResponse extends BaseResponse {
+		public UpdatePoster updatePoster;
+
+		public ApiTongjiZhuanfaResponse() {
+			super();
+		}
+	}
+
+	public static class ApiTongjiZhuanfaParams extends BaseRequestParams {
+		private Hashtable<String, String> mTable;
+
+		public ApiTongjiZhuanfaParams(Hashtable<String, String> mTable) {
+			super();
+			this.mTable = mTable;
+		}
+
+		@Override
+		public String generateRequestParams() {
+			String httpString = "";
+			Set<String> keys = mTable.keySet();
+			Iterator<String> it = keys.iterator();
+			int count = 0;
+			while (it.hasNext()) {
+				String key = it.next();
+				if (count == 0) {
+					httpString += ("?" + key + "=" + mTable.get(key));
+				} else {
+					httpString += ("&" + key + "=" + mTable.get(key));
+				}
+				count++;
+			}
+
+			return httpString;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.bratevio.vcanmou.utils;
+
+public class FontTypeUtils {
+	 
+}
