@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bratevio.vcanmou.R;
 import com.bratevio.vcanmou.adapter.ClassificationShowAdapter;
-import com.bratevio.vcanmou.json.entity.DishType;
+import com.bratevio.vcanmou.model.DCBDishType;
 import com.bratevio.vcanmou.netFor1_2.BaseResponse;
 import com.bratevio.vcanmou.netFor1_2.HttpController;
 import com.bratevio.vcanmou.netFor1_2.ResponseListener;
@@ -41,7 +41,7 @@ public class ClassificationDisplayActivity extends BaseActivity implements
 
 	private ListView classification_listview;
 	private ClassificationShowAdapter classificationShowAdapter;
-	private List<DishType> classificationList = new ArrayList<>();
+	private List<DCBDishType> classificationList = new ArrayList<>();
 	private String dt_id;
 	private String dst_ids;
 	private Map<String, Object> paramMap;
@@ -122,7 +122,7 @@ public class ClassificationDisplayActivity extends BaseActivity implements
 			break;
 		case R.id.save_tv:
 
-			if (TextUtils.isEmpty(dst_ids) && TextUtils.isEmpty(dt_id)) {
+			if (dishes_id == -1) {
 				Intent mIntent = getIntent();
 				Bundle bundle = new Bundle();
 				if (tempMap == null) {
@@ -156,7 +156,7 @@ public class ClassificationDisplayActivity extends BaseActivity implements
 
 				Map<Integer, Boolean> stateMap = classificationShowAdapter
 						.getStateHashMap();
-				if (!TextUtils.isEmpty(dst_ids)) {
+				if (requestCode == 5) {
 					Map<String, Object> map = new HashMap<>();
 					String str = "";
 					for (HashMap.Entry<Integer, Boolean> item : stateMap
@@ -176,7 +176,7 @@ public class ClassificationDisplayActivity extends BaseActivity implements
 						map.put("dst_id", str);
 						updateDishes(context, map);
 					}
-				} else if (!TextUtils.isEmpty(dt_id)) {
+				} else {
 
 					Map<String, Object> map = new HashMap<>();
 					String str = "";
@@ -223,7 +223,7 @@ public class ClassificationDisplayActivity extends BaseActivity implements
 										.addAll(gson
 												.fromJson(
 														obj.getJSONArray("list").toString(),
-														new TypeToken<List<DishType>>() {
+														new TypeToken<List<DCBDishType>>() {
 														}.getType()));
 								classificationShowAdapter.setList(
 										classificationList, dt_id);
@@ -259,7 +259,7 @@ public class ClassificationDisplayActivity extends BaseActivity implements
 										.addAll(gson
 												.fromJson(
 														obj.getJSONArray("List").toString(),
-														new TypeToken<List<DishType>>() {
+														new TypeToken<List<DCBDishType>>() {
 														}.getType()));
 								classificationShowAdapter.setList(
 										classificationList, dst_ids);

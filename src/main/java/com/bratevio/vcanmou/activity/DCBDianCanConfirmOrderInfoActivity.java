@@ -160,7 +160,7 @@ public class DCBDianCanConfirmOrderInfoActivity extends BaseActivity implements 
         int mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
         int mMinuts = mCalendar.get(Calendar.MINUTE);
 
-        create_time.setText(year + "年" + moutn + "月" +  day + "日 " + mHour + ":" + mMinuts);
+        create_time.setText(year + "年" + moutn + "月" +  day + "日 " + mHour + ":" + String.format("%02d", mMinuts));
     }
     
     @SuppressLint("NewApi")

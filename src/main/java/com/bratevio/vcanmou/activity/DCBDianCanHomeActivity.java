@@ -285,6 +285,8 @@ public class DCBDianCanHomeActivity extends BaseActivity implements View.OnClick
                 if (num <= 0) {
                     num = 0;
                     carTable.remove("" + mList.get(position).getId());
+                } else {
+                    carTable.put("" + dcbCaiPing.getId(), dcbCaiPing);
                 }
                 dcbCaiPing.setQty(num);
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.bratevio.vcanmou.R;
 import com.bratevio.vcanmou.adapter.DCBTangShiOrderListAdapter;
 import com.bratevio.vcanmou.adapter.entity.DCBTangShiOrderListItem;
+import com.bratevio.vcanmou.model.DCBDishBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class DCBTuiDanActivity extends BaseActivity implements View.OnClickListe
             DCBTangShiOrderListItem sda = new DCBTangShiOrderListItem("菜名" + i, i * 1000, i, i * 1000 * i, "备注" + i);
             mList.add(sda);
         }
-        mAdapter = new DCBTangShiOrderListAdapter(context, new ArrayList<DCBTangShiOrderListItem>());
+        mAdapter = new DCBTangShiOrderListAdapter(context, new ArrayList<DCBDishBase>());
         order_list_view.setAdapter(mAdapter);
 
     }

@@ -13,7 +13,7 @@ import com.bratevio.vcanmou.adapter.EditUpLoadImageListAdapter;
 import com.bratevio.vcanmou.adapter.entity.EditUpLoadImageListItem;
 import com.bratevio.vcanmou.utils.StringUtils;
 import com.bratevio.vcanmou.utils.VcmDataTimeUtil;
-import com.bratevio.vcanmou.view.NoScrollListView;
+import com.bratevio.vcanmou.view.CustomListView4ScrollView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class EditUpLoadImageActivity extends BaseActivity implements View.OnClic
 	private LinearLayout returnIv;
 	private TextView wanChengTv;		// 完成
 	
-	private NoScrollListView  mListView;
+	private CustomListView4ScrollView  mListView;
 	private EditUpLoadImageListAdapter  mAdapter;
 	private List<EditUpLoadImageListItem> mList;
 	private EditText get_focus_edt;
@@ -49,7 +49,7 @@ public class EditUpLoadImageActivity extends BaseActivity implements View.OnClic
 		wanChengTv = (TextView) findViewById(R.id.complete);
 		wanChengTv.setOnClickListener(this);
 		
-		mListView = (NoScrollListView) findViewById(R.id.my_list_view);
+		mListView = (CustomListView4ScrollView) findViewById(R.id.my_list_view);
 		
 		get_focus_edt = (EditText) findViewById(R.id.get_focus_edt);
 		

@@ -462,7 +462,7 @@ public class FloatImageEditActivity extends BaseActivity implements View.OnClick
 				seekBarIndex = (Integer)msg.obj;
 				if(widthSeek==0){
 					widthSeek = cutting_iv.getWidth();
-					heightSeek = cutting_iv.getWidth();
+					heightSeek = cutting_iv.getHeight();
 				}
 				ViewGroup.LayoutParams pra=cutting_iv.getLayoutParams();
 				

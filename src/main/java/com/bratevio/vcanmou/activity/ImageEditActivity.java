@@ -34,7 +34,7 @@ import com.bratevio.vcanmou.utils.FontAndImageParamesUtil;
 import com.bratevio.vcanmou.utils.ImageTools;
 import com.bratevio.vcanmou.view.ImageAnimationPopupWindow;
 import com.bratevio.vcanmou.view.ImageFramePopupWindow;
-import com.bratevio.vcanmou.view.MyImageBorde;
+import com.bratevio.vcanmou.view.CustomStrokeImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,9 +53,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 	public static final String EDIT_IMAGE_TYPE = "EDIT_IMAGE_TYPE";//编辑图片类型（添加图片、更新图片）
 	public static final String EDIT_IMAGE_VIEW = "EDIT_IMAGE_VIEW";//编辑的图片(在更新图片时候，传给后台的id所对应的值)
 	public static final int IMAGE_UP_FINISH = 5;//图片完成上传
-	public static final int[] frameColor = new int []{Color.TRANSPARENT,Color.BLACK,Color.RED,Color.BLUE, Color.GREEN,R.color.violet,Color.MAGENTA,Color.YELLOW};//边框颜色
+	public static final int[] frameColor = new int []{Color.TRANSPARENT,Color.BLACK,Color.RED,Color.BLUE, Color.GREEN,0xFF8E44AD,Color.MAGENTA,Color.YELLOW};//边框颜色
 	public static final int[] frameThickness = new int[]{0,5,10,15};//边框厚度
-	private MyImageBorde mPreviewIv;
+	private CustomStrokeImageView mPreviewIv;
 	private Button mBeleteBtn;
 	private Button mPreviewBtn;
 	
@@ -113,7 +113,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 		mShapeTv.setOnClickListener(this);
 		mBeleteBtn =(Button) findViewById(R.id.delete_borad);
 		mBeleteBtn.setOnClickListener(this);
-		mPreviewIv =(MyImageBorde)findViewById(R.id.preview_iv);
+		mPreviewIv =(CustomStrokeImageView)findViewById(R.id.preview_iv);
 		mPreviewBtn = (Button)findViewById(R.id.preview);
 		mPreviewBtn.setOnClickListener(this);
 		mRestaurantMaterialLly = (LinearLayout)findViewById(R.id.restaurant_material_lly);
@@ -248,9 +248,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 			outIndexDefault();//防止数组下标溢出
 			mPreviewIv.setBorderWidth(frameThickness[FontAndImageParamesUtil.imageThicknessIndex]);
 			if(FontAndImageParamesUtil.imageThicknessIndex != 0){
-				mPreviewIv.setColour(frameColor[FontAndImageParamesUtil.imageFrameColorIndex]);
+				mPreviewIv.setBorderColor(frameColor[FontAndImageParamesUtil.imageFrameColorIndex]);
 			}else{//厚度为0：即无边框
-				mPreviewIv.setColour(0);
+				mPreviewIv.setBorderColor(0);
 			}
 			break;
 		default:

@@ -111,7 +111,7 @@ public class PosterFengdiFunctionActivity extends BaseActivity implements
 		edit_text = (TextView) findViewById(R.id.edit_text);
 		edit_text.setText("保存");
 		edit_text.setTextColor(getResources().getColor(R.color.red));
-		edit_text.setOnClickListener(new OnClickListener() {
+		edit_text.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

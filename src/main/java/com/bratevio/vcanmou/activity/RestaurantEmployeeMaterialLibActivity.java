@@ -19,7 +19,7 @@ import com.bratevio.vcanmou.net.HttpResponseListener;
 import com.bratevio.vcanmou.net.api.ApiMaterialLibGetByTab;
 import com.bratevio.vcanmou.session.info.LoginInfo;
 import com.bratevio.vcanmou.session.info.MaterialsInfo;
-import com.bratevio.vcanmou.view.NoScrollListView;
+import com.bratevio.vcanmou.view.CustomListView4ScrollView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class RestaurantEmployeeMaterialLibActivity extends BaseActivity implements View.OnClickListener {
 
 
-    private NoScrollListView mListView;
+    private CustomListView4ScrollView mListView;
     private EmployeeImageFloderListAdapter mGridAdapter;
     private List<String> mList;
     private TextView mTitleName;
@@ -63,7 +63,7 @@ public class RestaurantEmployeeMaterialLibActivity extends BaseActivity implemen
 
     private void initView() {
         context = this;
-        mListView = (NoScrollListView) findViewById(R.id.restaurant_material_lib_image_grid);
+        mListView = (CustomListView4ScrollView) findViewById(R.id.restaurant_material_lib_image_grid);
         mTitleName = (TextView) findViewById(R.id.title_name);
         returnIv = (LinearLayout) findViewById(R.id.return_image);
         returnIv.setOnClickListener(this);

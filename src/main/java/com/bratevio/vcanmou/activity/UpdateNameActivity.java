@@ -80,7 +80,7 @@ public class UpdateNameActivity extends BaseActivity implements
 
 	private void initData() {
 		Intent mIntent = this.getIntent();
-		a_id = mIntent.getLongExtra(ViewAccountActivity.ACCOUNT_KEY, -1);
+		a_id = mIntent.getLongExtra(ViewAccount4SubActivity.ACCOUNT_KEY, -1);
 		updateUserInfoType = mIntent.getStringExtra(UPDATE_USER_INFO_TYPE);
 		String content = mIntent.getStringExtra(UPDATE_USER_INFO_CONTENT);
 		Resources res = context.getResources();

@@ -330,12 +330,6 @@ public void centerLogin(final Context context,Hashtable<String,String> mTable){
 					 
 					 
 					
-    		 	  	    Hashtable<String,String> mTableV=new Hashtable<String,String>();
-    			  	    mTableV.put("mc_id",LoginInfo.getMc_id(context));
-    				    mTableV.put("u_id",LoginInfo.getU_id(context));
-    				    mTableV.put("username",LoginInfo.getU_username(context));
-    				    mTableV.put("loginType","2");
-    				    centerInitMerchantDB(context, mTableV);
     				
     			}catch(Exception e){
     				e.printStackTrace();

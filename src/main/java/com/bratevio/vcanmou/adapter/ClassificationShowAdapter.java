@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bratevio.vcanmou.R;
-import com.bratevio.vcanmou.json.entity.DishType;
+import com.bratevio.vcanmou.model.DCBDishType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class ClassificationShowAdapter extends BaseAdapter {
 	private static final String TAG = "AccountListAdapter";
 	private LayoutInflater mInflater;
-	private List<DishType> classificationList = null;
+	private List<DCBDishType> classificationList = null;
 	private Context context;
 	private Map<Integer, Boolean> stateHashMap = new HashMap<Integer, Boolean>();// 用于记录
 																					// ListView
@@ -35,7 +35,7 @@ public class ClassificationShowAdapter extends BaseAdapter {
 	
 	private boolean isGroup = true;
 
-	public ClassificationShowAdapter(Context context, List<DishType> classificationList,boolean isGroup, ListView classification_listview, LinearLayout ll_background) {
+	public ClassificationShowAdapter(Context context, List<DCBDishType> classificationList,boolean isGroup, ListView classification_listview, LinearLayout ll_background) {
 		mInflater = LayoutInflater.from(context);
 		mResources = context.getResources();
 		this.classificationList = classificationList;
@@ -47,7 +47,7 @@ public class ClassificationShowAdapter extends BaseAdapter {
 		setList(classificationList, "");
 	}
 
-	public void setList(List<DishType> classificationList, String id) {
+	public void setList(List<DCBDishType> classificationList, String id) {
 		if (!isFirst) {
 			if (classificationList.size() <= 0) {
 				classification_listview.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class ClassificationShowAdapter extends BaseAdapter {
 			isFirst = false;
 		}
 		stateHashMap.clear();
-		for (DishType m : classificationList) {
+		for (DCBDishType m : classificationList) {
 			stateHashMap.put(m.getId(), false);
 		}
 		if (!TextUtils.isEmpty(id)) {
@@ -127,7 +127,7 @@ public class ClassificationShowAdapter extends BaseAdapter {
 								if(isGroup){
 									stateHashMap.put(classificationList.get(position).getId(), true);
 								}else{
-									for (DishType m : classificationList) {
+									for (DCBDishType m : classificationList) {
 										stateHashMap.put(m.getId(), false);
 									}
 									stateHashMap.put(classificationList.get(position).getId(), true);
@@ -142,11 +142,11 @@ public class ClassificationShowAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<DishType> getClassificationList() {
+	public List<DCBDishType> getClassificationList() {
 		return classificationList;
 	}
 
-	public void setClassificationList(List<DishType> classificationList) {
+	public void setClassificationList(List<DCBDishType> classificationList) {
 		this.classificationList = classificationList;
 	}
 

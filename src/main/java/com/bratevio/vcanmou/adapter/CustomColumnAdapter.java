@@ -92,8 +92,7 @@ public class CustomColumnAdapter extends BaseAdapter {
 					map.put("r_id", LoginInfo.getMc_id(context));
 					map.put("id", customColumnList.get(position)
 							.getId());
-					map.put("state", customColumnList.get(
-							position).isState());
+					map.put("state", isChecked);
 					updateCustomColumn(context, map);
 				}
 			}

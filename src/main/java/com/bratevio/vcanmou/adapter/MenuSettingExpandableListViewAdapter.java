@@ -340,7 +340,7 @@ public class MenuSettingExpandableListViewAdapter extends BaseExpandableListAdap
 
         @Override
         public void onOpen(SwipeLayout layout) {
-        	if(groupPosition != mOpenGroupPosition && childPosition != mOpenChildPosition){
+        	if(groupPosition != mOpenGroupPosition || childPosition != mOpenChildPosition){
         		if(mPrevious != null)
         			mPrevious.close();
         	}

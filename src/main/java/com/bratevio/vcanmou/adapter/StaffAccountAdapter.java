@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bratevio.vcanmou.R;
 import com.bratevio.vcanmou.activity.BaseActivity;
 import com.bratevio.vcanmou.activity.RestaurantPermissionSetupActivity;
-import com.bratevio.vcanmou.activity.ViewAccountActivity;
+import com.bratevio.vcanmou.activity.ViewAccount4SubActivity;
 import com.bratevio.vcanmou.netFor1_2.BaseResponse;
 import com.bratevio.vcanmou.netFor1_2.HttpController;
 import com.bratevio.vcanmou.netFor1_2.ResponseListener;
@@ -120,8 +120,8 @@ public class StaffAccountAdapter extends SwipeAdapter2{
 				mIntent.putExtra("accountRole", subAccount.getRole());
 				context.startActivity(mIntent);
 			}else if (fromTypeValue.equals("staffAccount")) {
-				mIntent = new Intent(context, ViewAccountActivity.class);
-				mIntent.putExtra(ViewAccountActivity.ACCOUNT_KEY, (subAccount.getId()));
+				mIntent = new Intent(context, ViewAccount4SubActivity.class);
+				mIntent.putExtra(ViewAccount4SubActivity.ACCOUNT_KEY, (subAccount.getId()));
 				context.startActivity(mIntent);
 			}
 			return true;

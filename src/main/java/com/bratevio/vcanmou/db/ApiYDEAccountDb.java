@@ -68,6 +68,8 @@ public class ApiYDEAccountDb {
             String acc = sp.getString("cau", "");
             String pwd = sp.getString("wpd", "");
             YDEAccount account = new YDEAccount(id,acc,pwd);
+            account.setHigh_add1(high_add1);
+            account.setHigh_add2(high_add2);
             apiYDEAccountDb.insert(account);
         }else {
             if (!TextUtils.isEmpty(high_add1)){

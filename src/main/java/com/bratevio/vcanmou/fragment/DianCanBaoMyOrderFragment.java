@@ -321,6 +321,7 @@ public class DianCanBaoMyOrderFragment extends Fragment implements View.OnClickL
                     mTable.put("page", "" + pageInex);
                     mTable.put("al_token", LoginInfo.getToken(this.context));
                     mTable.put("num", pageSize + "");
+                    mTable.put("time",searchIndex+"");
                     getDCBMyOrder(this.context,mTable);
                     return;
                 default:

@@ -46,7 +46,7 @@ import com.bratevio.vcanmou.utils.DisplayUtil;
 import com.bratevio.vcanmou.utils.ImageTools;
 import com.bratevio.vcanmou.utils.StringUtils;
 import com.bratevio.vcanmou.utils.Utils;
-import com.bratevio.vcanmou.view.NoScrollListView;
+import com.bratevio.vcanmou.view.CustomListView4ScrollView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -66,7 +66,7 @@ public class RestaurantMaterialLibFragment extends Fragment implements
 	private TextView mLogoTv, mDishesTv, mEnvironmentalTv, mActivityTv,
 			mShareTv, mEmployeeTv;
 
-	private NoScrollListView mCustomFolderLisetView;
+	private CustomListView4ScrollView mCustomFolderLisetView;
 	private CustomFolderAdapter mCustomFolderAdapter;
 
 	private FrameLayout mEmployeeLly;
@@ -120,7 +120,7 @@ public class RestaurantMaterialLibFragment extends Fragment implements
 
 	private void initView() {
 		context = getActivity();
-		mCustomFolderLisetView = (NoScrollListView) root
+		mCustomFolderLisetView = (CustomListView4ScrollView) root
 				.findViewById(R.id.restaurant_material_lib_custom_list);
 
 		mEditLly = (LinearLayout) root.findViewById(R.id.edit_lly);

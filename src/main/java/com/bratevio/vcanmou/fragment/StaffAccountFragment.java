@@ -251,6 +251,7 @@ public class StaffAccountFragment extends Fragment {
 
 
                 allSubAccountList.clear();
+                staffAccountAdapter.notifyDataSetChanged();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     Map<String, Object> userInfoMap = gson.fromJson(jsonArray.get(i).toString(), Map.class);

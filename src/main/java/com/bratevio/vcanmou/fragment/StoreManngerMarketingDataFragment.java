@@ -562,7 +562,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		}case 1:{
 			// 往前推1日得到昨天的日期字符串
 			mCalendar.add(Calendar.DAY_OF_MONTH, -1);
-			String yesterday = new SimpleDateFormat("yyyy-MM-dd ").format(mCalendar.getTime());
+			String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(mCalendar.getTime());
 			mTable.put("date", yesterday);
 			yDEReportByDay(context, mTable);
 			break;
@@ -573,7 +573,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		}case 3:{
 			// 往前推7日得到上周的日期字符串
 			mCalendar.add(Calendar.DAY_OF_WEEK, -7);
-			String lastWeek = new SimpleDateFormat("yyyy-MM-dd ").format(mCalendar.getTime());
+			String lastWeek = new SimpleDateFormat("yyyy-MM-dd").format(mCalendar.getTime());
 			mTable.put("date", lastWeek);
 			yDEReportByWeek(context, mTable);
 			break;
@@ -625,7 +625,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		}case 1:{
 			// 往前推1日得到昨天的日期字符串
 			mCalendar.add(Calendar.DAY_OF_MONTH, -1);
-			String yesterday = new SimpleDateFormat("yyyy-MM-dd ").format(mCalendar.getTime());
+			String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(mCalendar.getTime());
 			mTable.put("date", yesterday);
 			marketingGetDayReport(context, mTable);
 			break;
@@ -636,7 +636,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		}case 3:{
 			// 往前推7日得到上周的日期字符串
 			mCalendar.add(Calendar.DAY_OF_WEEK, -7);
-			String lastWeek = new SimpleDateFormat("yyyy-MM-dd ").format(mCalendar.getTime());
+			String lastWeek = new SimpleDateFormat("yyyy-MM-dd").format(mCalendar.getTime());
 			mTable.put("date", lastWeek);
 			marketingGetWeekReport(context, mTable);
 			break;

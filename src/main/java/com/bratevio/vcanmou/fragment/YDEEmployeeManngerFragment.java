@@ -15,7 +15,7 @@ import com.bratevio.vcanmou.SideslipListView.SwipeMenu;
 import com.bratevio.vcanmou.SideslipListView.SwipeMenuCreator;
 import com.bratevio.vcanmou.SideslipListView.SwipeMenuItem;
 import com.bratevio.vcanmou.SideslipListView.SwipeMenuListView;
-import com.bratevio.vcanmou.adapter.YdeYuangongAccountListAdapter;
+import com.bratevio.vcanmou.adapter.RestaurantEmployeeAccountListAdapter;
 import com.bratevio.vcanmou.adapter.entity.RestaurantEmployeeAccountListItem;
 import com.bratevio.vcanmou.utils.DisplayUtil;
 
@@ -26,7 +26,7 @@ public class YDEEmployeeManngerFragment extends Fragment implements View.OnClick
     private View root;
     private Context context;
     private SwipeMenuListView mListView;
-    private YdeYuangongAccountListAdapter mAdapter;
+    private RestaurantEmployeeAccountListAdapter mAdapter;
     private List<RestaurantEmployeeAccountListItem> mList =new ArrayList<>();
 
     @Override
@@ -59,7 +59,7 @@ public class YDEEmployeeManngerFragment extends Fragment implements View.OnClick
     }
 
     private void initData(){
-        mAdapter=new YdeYuangongAccountListAdapter(context, new ArrayList<RestaurantEmployeeAccountListItem>() );
+        mAdapter=new RestaurantEmployeeAccountListAdapter(context, new ArrayList<RestaurantEmployeeAccountListItem>() );
         mListView.setAdapter(mAdapter);
 
         for (int i=0;i<10;i++){

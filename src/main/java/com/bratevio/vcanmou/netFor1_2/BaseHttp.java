@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bratevio.vcanmou.R;
 import com.bratevio.vcanmou.activity.YDEGuideActivity;
+import com.bratevio.vcanmou.net.CustomHttpClient;
 import com.bratevio.vcanmou.session.info.LoginInfo;
 import com.bratevio.vcanmou.utils.FileUtil;
 import com.bratevio.vcanmou.utils.LogUtil;

@@ -1,5 +1,6 @@
 package com.bratevio.vcanmou.statisticalreport;
 
+import com.bratevio.vcanmou.activity.BaseActivity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;

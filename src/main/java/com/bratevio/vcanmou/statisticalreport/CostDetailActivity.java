@@ -1,5 +1,6 @@
 package com.bratevio.vcanmou.statisticalreport;
 
+import com.bratevio.vcanmou.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.bratevio.vcanmou.statisticalreport;
 
+import com.bratevio.vcanmou.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;

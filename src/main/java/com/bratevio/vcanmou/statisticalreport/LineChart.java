@@ -160,6 +160,7 @@ public class LineChart extends View implements ValueAnimator.AnimatorUpdateListe
 			mPointViewHeight = (int) (height * 0.6); // 点坐标图占总高度的60%
 			mDeltaX = mCellWidth / 2;
 			mDeltaY = mPointRadius * 2;
+			mDataMaxHeight = 0;
 			for (LineChartData entry : mLineChartDatas) {
 				if (entry.height >= mDataMaxHeight) {
 					mDataMaxHeight = entry.height;

@@ -97,6 +97,7 @@ public class DCBEditSearchPopupWindow extends PopupWindow implements View.OnClic
 				mTable.put("r_id", LoginInfo.getMc_id(context));
 				mTable.put("page", pageInex + "");
 				mTable.put("num", "20");
+				mTable.put("search", search);
 				switch (toIndex) {
 				case 0:
 					getCurrenrOrder(context,mTable);
@@ -117,6 +118,7 @@ public class DCBEditSearchPopupWindow extends PopupWindow implements View.OnClic
 				mTable.put("r_id", LoginInfo.getMc_id(context));
 				mTable.put("page", pageInex + "");
 				mTable.put("num", "20");
+				mTable.put("search", search);
 				switch (toIndex) {
 				case 0:
 					getCurrenrOrder(context,mTable);

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class ApiAbAccountBindsAddByTable extends HttpApiBase {
+public class ApiAbAccountBindsAddByTable extends HttpApiBase4Login {
     public ApiAbAccountBindsAddByTable(Context context, ApiAbAccountBindsAddByTableParams params) {
         super(context);
         mHttpRequest = new HttpRequest("http://www.poster-service.example/AccountBindsAPI/Add", 2,

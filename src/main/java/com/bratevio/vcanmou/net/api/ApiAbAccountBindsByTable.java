@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class ApiAbAccountBindsByTable extends HttpApiBase {
+public class ApiAbAccountBindsByTable extends HttpApiBase4Login {
 	public ApiAbAccountBindsByTable(Context context, ApiAbAccountBindsByTableParams params) {
 		super(context);
 		mHttpRequest = new HttpRequest("http://www.poster-service.example/AccountBindsAPI/Bind", 2, 0, params);

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class ApiAbAccountUptBindsByTable extends HttpApiBase {
+public class ApiAbAccountUptBindsByTable extends HttpApiBase4Login {
 	public ApiAbAccountUptBindsByTable(Context context, ApiAbAccountUptBindsByTableParams params) {
 		super(context);
 		mHttpRequest = new HttpRequest("http://www.poster-service.example/AccountBindsAPI/Upt", 2, 0, params);

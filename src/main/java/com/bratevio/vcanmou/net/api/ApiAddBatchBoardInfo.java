@@ -12,7 +12,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 
 import java.util.List;
 
-public class ApiAddBatchBoardInfo extends HttpApiBase {
+public class ApiAddBatchBoardInfo extends HttpApiBase4Login {
     public ApiAddBatchBoardInfo(Context context, ApiAddBatchBoardInfoParams params) {
         super(context);
         mHttpRequest = new HttpRequest("http://www.poster-service.example/PosterPageElementsAPI/AddBatch", 2, 0, params);

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiAddEnshrines extends HttpApiBase {
+public class ApiAddEnshrines extends HttpApiBase4Login {
     public ApiAddEnshrines(Context context, ApiAddEnshrinesParams params) {
         super(context);
         mHttpRequest = new HttpRequest("http://www.poster-service.example/EnshrinesAPI/Add", 2, 0, params);

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiAddMerchants extends HttpApiBase {
+public class ApiAddMerchants extends HttpApiBase4Login {
     public ApiAddMerchants(Context context, ApiAddMerchantsParams params) {
         super(context);
         mHttpRequest = new HttpRequest("http://www.poster-service.example/MerchantsAPI/Add", 2, 0, params);

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiAddUser extends HttpApiBase {
+public class ApiAddUser extends HttpApiBase4Login {
     public ApiAddUser(Context context, ApiAddUserParams params) {
         super(context);
         mHttpRequest = new HttpRequest("http://www.poster-service.example/UsersAPI/Add", 2, 0, params);

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterGetValidateCode extends HttpApiBase {
+public class ApiCenterGetValidateCode extends HttpApiBase4Login {
     private static final String TAG = "ApiCenterGetValidateCode";
 
     public ApiCenterGetValidateCode(Context context, ApiCenterGetValidateCodeParams params) {

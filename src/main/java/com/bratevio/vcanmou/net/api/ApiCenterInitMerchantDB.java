@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterInitMerchantDB extends HttpApiBase {
+public class ApiCenterInitMerchantDB extends HttpApiBase4Login {
     private static final String TAG = "ApiCenterInitMerchantDB";
 
     public ApiCenterInitMerchantDB(Context context, ApiCenterInitMerchantDBParams params) {

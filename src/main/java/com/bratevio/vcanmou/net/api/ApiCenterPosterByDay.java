@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterPosterByDay extends HttpApiBase {
+public class ApiCenterPosterByDay extends HttpApiBase4Login {
     private static final String TAG = "ApiCenterPosterByDay";
 
     public ApiCenterPosterByDay(Context context, ApiCenterPosterByDayParams params) {

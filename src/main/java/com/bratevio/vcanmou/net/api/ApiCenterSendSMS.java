@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterSendSMS extends HttpApiBase {
+public class ApiCenterSendSMS extends HttpApiBase4Login {
     private static final String TAG = "ApiCenterSendSMS";
 
     public ApiCenterSendSMS(Context context, ApiCenterSendSMSParams params) {

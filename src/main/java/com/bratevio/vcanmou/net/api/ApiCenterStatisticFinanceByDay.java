@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterStatisticFinanceByDay extends HttpApiBase{
+public class ApiCenterStatisticFinanceByDay extends HttpApiBase4Login{
     private static final String TAG = "ApiCenterStatisticFinanceByDay";
 
     public ApiCenterStatisticFinanceByDay(Context context, ApiCenterStatisticFinanceByDayParams params) {

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterThirdPartiesBind extends HttpApiBase{
+public class ApiCenterThirdPartiesBind extends HttpApiBase4Login{
     private static final String TAG = "ApiCenterThirdPartiesBind";
 
     public ApiCenterThirdPartiesBind(Context context, ApiCenterThirdPartiesBindParams params) {

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterThirdPartiesUnbind extends HttpApiBase{
+public class ApiCenterThirdPartiesUnbind extends HttpApiBase4Login{
     private static final String TAG = "ApiCenterThirdPartiesUnbind";
 
     public ApiCenterThirdPartiesUnbind(Context context, ApiCenterThirdPartiesUnbindParams params) {

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterUnAuthorizeRestaurant extends HttpApiBase{
+public class ApiCenterUnAuthorizeRestaurant extends HttpApiBase4Login{
     private static final String TAG = "ApiCenterUnAuthorizeRestaurant";
 
     public ApiCenterUnAuthorizeRestaurant(Context context, ApiCenterUnAuthorizeRestaurantParams params) {

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterUptChildUser extends HttpApiBase {
+public class ApiCenterUptChildUser extends HttpApiBase4Login {
     private static final String TAG = "ApiCenterUptChildUser";
 
     public ApiCenterUptChildUser(Context context, ApiCenterUptChildUserParams params) {

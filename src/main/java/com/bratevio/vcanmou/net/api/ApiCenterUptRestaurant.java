@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ApiCenterUptRestaurant extends HttpApiBase {
+public class ApiCenterUptRestaurant extends HttpApiBase4Login {
     private static final String TAG = "ApiCenterUptRestaurant";
 
     public ApiCenterUptRestaurant(Context context, ApiCenterUptRestaurantParams params) {

@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * 餐馆须要更新其所在的地址
  */
-public class ApiCenterUptRestaurantAddress extends HttpApiBase
+public class ApiCenterUptRestaurantAddress extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterUptRestaurantAddress";

@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * 更新餐馆的LOGO
  */
-public class ApiCenterUptRestaurantLogo extends HttpApiBase {
+public class ApiCenterUptRestaurantLogo extends HttpApiBase4Login {
 
 	private static final String TAG = "ApiCenterUptRestaurantLogo";
 

@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * 修改用户密码
  */
-public class ApiCenterUptUserPassword extends HttpApiBase
+public class ApiCenterUptUserPassword extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterUptUserPassword";

@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  * 新增子用户
  */
-public class ApiCenterYDEAddChildUser extends HttpApiBase
+public class ApiCenterYDEAddChildUser extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterYDEAddChildUser";

@@ -9,7 +9,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class ApiCenterYDECheckSMS extends HttpApiBase
+public class ApiCenterYDECheckSMS extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterYDECheckSMS";

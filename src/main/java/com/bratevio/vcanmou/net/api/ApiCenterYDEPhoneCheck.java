@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class ApiCenterYDEPhoneCheck extends HttpApiBase
+public class ApiCenterYDEPhoneCheck extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterYDEPhoneCheck";

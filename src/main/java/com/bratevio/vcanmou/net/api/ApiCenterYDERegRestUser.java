@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 注册餐馆用户
  */
-public class ApiCenterYDERegRestUser extends HttpApiBase
+public class ApiCenterYDERegRestUser extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterYDERegRestUser";

@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  * 更新子用户
  */
-public class ApiCenterYDEUptChildUser extends HttpApiBase
+public class ApiCenterYDEUptChildUser extends HttpApiBase4Login
 {
 
 	private static final String TAG = "ApiCenterYDEUptChildUser";

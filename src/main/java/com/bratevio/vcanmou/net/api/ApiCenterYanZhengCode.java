@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * 校验验证码
  */
-public class ApiCenterYanZhengCode extends HttpApiBase
+public class ApiCenterYanZhengCode extends HttpApiBase4Login
 {
 	private static final String TAG = "ApiCenterYanZhengCode";
 

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 /**
  * 验证码、手机、GUID是否匹配
  */
-public class ApiCheckAuthCode extends HttpApiBase {
+public class ApiCheckAuthCode extends HttpApiBase4Login {
 	public static class ApiCheckAuthCodeParams extends BaseRequestParams {
 		private String guid;
 		private String code;

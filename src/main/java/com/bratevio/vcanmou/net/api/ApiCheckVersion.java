@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 /**
  * 检查版本升级
  */
-public class ApiCheckVersion extends HttpApiBase {
+public class ApiCheckVersion extends HttpApiBase4Login {
 	public static class ApiCheckVersionParams extends BaseRequestParams {
 		private String currentVersion;
 		

@@ -11,7 +11,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
  * 照片合成到模板上
  * */
 
-public class ApiComposeImage extends HttpApiBase {
+public class ApiComposeImage extends HttpApiBase4Login {
 	public static class ApiComposeImageParams extends BaseRequestParams {
 		private String mc_id;
 		private String imagePath;

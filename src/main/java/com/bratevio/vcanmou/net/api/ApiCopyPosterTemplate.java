@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 /**
  * 复制海报模板
  * */  
-public class ApiCopyPosterTemplate extends HttpApiBase {
+public class ApiCopyPosterTemplate extends HttpApiBase4Login {
 	public static class ApiCopyPosterTemplateParams extends BaseRequestParams {
 		private String p_id;
 		private String mc_id;

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 /**
  * 根据主键删除一条数据
  * */
-public class ApiDeleteEnshrinesById extends HttpApiBase {
+public class ApiDeleteEnshrinesById extends HttpApiBase4Login {
 	public static class ApiDeleteEnshrinesByIdParams extends BaseRequestParams {
 		private String e_id;
 

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 /**
  * 根据主键删除一条数据
  * */
-public class ApiDeletePoster extends HttpApiBase {
+public class ApiDeletePoster extends HttpApiBase4Login {
 	public static class ApiDeletePosterParams extends BaseRequestParams {
 		private String P_ID;
 

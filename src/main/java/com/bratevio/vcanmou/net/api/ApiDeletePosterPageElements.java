@@ -12,7 +12,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
  * 删除页面中的元素，根据页和元素主键
  * 
  */
-public class ApiDeletePosterPageElements extends HttpApiBase {
+public class ApiDeletePosterPageElements extends HttpApiBase4Login {
 	public static class ApiDeletePosterPageElementsParams extends BaseRequestParams {
 		private String PP_Id;
 		private String PPE_Id;

@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 /**
  * 根据主键删除一条数据
  * */
-public class ApiDeleteUser extends HttpApiBase {
+public class ApiDeleteUser extends HttpApiBase4Login {
 	public static class ApiDeleteUserParams extends BaseRequestParams {
 		private String u_id;
 

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class ApiGetAbLoginInfoByTable extends HttpApiBase {
+public class ApiGetAbLoginInfoByTable extends HttpApiBase4Login {
 	public static class ApiGetAbLoginInfoByTableParams extends
 			BaseRequestParams {
 		private Hashtable<String, String> mTable;

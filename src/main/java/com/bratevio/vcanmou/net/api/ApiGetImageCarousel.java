@@ -9,7 +9,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 
 import java.util.Hashtable;
 
-public class ApiGetImageCarousel extends HttpApiBase {
+public class ApiGetImageCarousel extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetImageCarousel";
 	
 	

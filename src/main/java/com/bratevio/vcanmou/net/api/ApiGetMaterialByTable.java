@@ -9,7 +9,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 
 import java.util.Hashtable;
 
-public class ApiGetMaterialByTable extends HttpApiBase {
+public class ApiGetMaterialByTable extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetMaterialByTable";
 	
 	

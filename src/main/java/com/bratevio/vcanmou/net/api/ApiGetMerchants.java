@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiGetMerchants extends HttpApiBase {
+public class ApiGetMerchants extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetMerchants";
 	
 	

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiGetPhoneCode extends HttpApiBase {
+public class ApiGetPhoneCode extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetPosterType";
 	
 	public static class ApiGetPhoneCodeParams extends BaseRequestParams {

@@ -9,7 +9,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 
 import java.util.Hashtable;
 
-public class ApiGetPosterByMap extends HttpApiBase {
+public class ApiGetPosterByMap extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetPosterByMap";
 	
 	

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiGetPosterInfoById extends HttpApiBase {
+public class ApiGetPosterInfoById extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetPosterInfoById";
 	
 	

@@ -8,7 +8,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiGetPosterInfoByTime extends HttpApiBase {
+public class ApiGetPosterInfoByTime extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetPosterInfoByTime";
 	
 	

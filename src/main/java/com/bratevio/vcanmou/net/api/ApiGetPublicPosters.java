@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiGetPublicPosters extends HttpApiBase {
+public class ApiGetPublicPosters extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetPublicPosters";
 	
 	

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiGetSharesDo extends HttpApiBase {
+public class ApiGetSharesDo extends HttpApiBase4Login {
 	private static final String TAG = "ApiGetSharesDo";
 
 	public ApiGetSharesDo(Context context, ApiGetSharesDoParams aptGetSharesDoParams) {

@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 
-public class ApiGetUser extends HttpApiBase{
+public class ApiGetUser extends HttpApiBase4Login{
 	private static final String TAG = "ApiGetUser";
 	public ApiGetUser(Context context, ApiGetUserParams aptGetUserParams){
 		super(context);

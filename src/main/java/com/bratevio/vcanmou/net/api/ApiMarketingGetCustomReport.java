@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiMarketingGetCustomReport extends HttpApiBase{
+public class ApiMarketingGetCustomReport extends HttpApiBase4Login{
 	private static final String TAG = "ApiMarketingGetCustomReport";
 	public ApiMarketingGetCustomReport(Context context,ApiMarketingGetCustomReportParams aptMarketingGetCustomReportParams){
 		super(context);

@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiMarketingGetDayReport extends HttpApiBase{
+public class ApiMarketingGetDayReport extends HttpApiBase4Login{
 	private static final String TAG = "ApiMarketingGetDayReport";
 	public ApiMarketingGetDayReport(Context context,ApiMarketingGetDayReportParams aptMarketingGetDayReportParams){
 		super(context);

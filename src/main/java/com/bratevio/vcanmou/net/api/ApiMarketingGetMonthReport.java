@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiMarketingGetMonthReport extends HttpApiBase{
+public class ApiMarketingGetMonthReport extends HttpApiBase4Login{
 	private static final String TAG = "ApiMarketingGetMonthReport";
 	public ApiMarketingGetMonthReport(Context context,ApiMarketingGetMonthReportParams aptMarketingGetMonthReportParams){
 		super(context);

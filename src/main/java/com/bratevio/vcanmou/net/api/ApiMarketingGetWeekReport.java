@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiMarketingGetWeekReport extends HttpApiBase{
+public class ApiMarketingGetWeekReport extends HttpApiBase4Login{
 	private static final String TAG = "ApiMarketingGetWeekReport";
 	public ApiMarketingGetWeekReport(Context context,ApiMarketingGetWeekReportParams aptMarketingGetWeekReportParams){
 		super(context);

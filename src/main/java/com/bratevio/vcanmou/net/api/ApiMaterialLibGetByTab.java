@@ -9,7 +9,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 
 import java.util.Hashtable;
 
-public class ApiMaterialLibGetByTab extends HttpApiBase{
+public class ApiMaterialLibGetByTab extends HttpApiBase4Login{
 	private static final String TAG = "ApiMaterialLibGetByTab";
 	public ApiMaterialLibGetByTab(Context context,ApiMaterialLibGetByTabParams aptMaterialLibGetByTabParams){
 		super(context);

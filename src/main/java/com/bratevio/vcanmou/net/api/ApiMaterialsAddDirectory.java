@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class ApiMaterialsAddDirectory extends HttpApiBase {
+public class ApiMaterialsAddDirectory extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsAddDirectory";
 
 	public ApiMaterialsAddDirectory(Context context,ApiMaterialsAddDirectoryParams aptMaterialsAddDirectoryParams) {

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsCopyImage extends HttpApiBase {
+public class ApiMaterialsCopyImage extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsCopyImage";
 
 	public ApiMaterialsCopyImage(Context context,ApiMaterialsCopyImageParams aptMaterialsCopyImageParams) {

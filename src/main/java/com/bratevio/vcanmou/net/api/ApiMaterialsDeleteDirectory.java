@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsDeleteDirectory extends HttpApiBase {
+public class ApiMaterialsDeleteDirectory extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsDeleteMaterials";
 
 	public ApiMaterialsDeleteDirectory(Context context, ApiMaterialsDeleteDirectoryParams param) {

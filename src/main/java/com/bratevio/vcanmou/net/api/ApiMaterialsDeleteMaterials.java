@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsDeleteMaterials extends HttpApiBase {
+public class ApiMaterialsDeleteMaterials extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsDeleteMaterials";
 
 	public ApiMaterialsDeleteMaterials(Context context, ApiMaterialsDeleteMaterialsParams param) {

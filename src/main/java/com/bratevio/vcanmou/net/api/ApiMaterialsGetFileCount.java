@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsGetFileCount extends HttpApiBase {
+public class ApiMaterialsGetFileCount extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsGetFileCount";
 
 	public ApiMaterialsGetFileCount(Context context, ApiMaterialsGetFileCountParams param) {

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsGetMaterials extends HttpApiBase {
+public class ApiMaterialsGetMaterials extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsGetMaterials";
 
 	public ApiMaterialsGetMaterials(Context context, ApiMaterialsGetMaterialsParams param) {

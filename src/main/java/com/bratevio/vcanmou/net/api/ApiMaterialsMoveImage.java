@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsMoveImage extends HttpApiBase {
+public class ApiMaterialsMoveImage extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsMoveImage";
 
 	public ApiMaterialsMoveImage(Context context, ApiMaterialsMoveImageParams param) {

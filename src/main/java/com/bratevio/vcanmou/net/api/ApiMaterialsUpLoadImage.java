@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiMaterialsUpLoadImage extends HttpApiBase {
+public class ApiMaterialsUpLoadImage extends HttpApiBase4Login {
 	private static final String TAG = "ApiMaterialsUpLoadImage";
 
 	public ApiMaterialsUpLoadImage(Context context, ApiMaterialsUpLoadImageParams param) {

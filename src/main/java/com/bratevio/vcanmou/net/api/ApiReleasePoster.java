@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiReleasePoster extends HttpApiBase {
+public class ApiReleasePoster extends HttpApiBase4Login {
 
 	private static final String TAG = "ApiReleasePoster";
 

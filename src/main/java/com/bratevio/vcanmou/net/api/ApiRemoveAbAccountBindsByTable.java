@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
 
-public class ApiRemoveAbAccountBindsByTable extends HttpApiBase {
+public class ApiRemoveAbAccountBindsByTable extends HttpApiBase4Login {
 	private static final String TAG = "ApiRemoveAbAccountBindsByTable";
 
 	public ApiRemoveAbAccountBindsByTable(Context context, ApiRemoveAbAccountBindsByTableParams param) {

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiThirdPartiesBind extends HttpApiBase {
+public class ApiThirdPartiesBind extends HttpApiBase4Login {
 	private static final String TAG = "ApiThirdPartiesBind";
 
 	public ApiThirdPartiesBind(Context context, ApiThirdPartiesBindParams param) {

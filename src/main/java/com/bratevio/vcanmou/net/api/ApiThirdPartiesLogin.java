@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiThirdPartiesLogin extends HttpApiBase {
+public class ApiThirdPartiesLogin extends HttpApiBase4Login {
 	private static final String TAG = "ApiThirdPartiesLogin";
 
 	public ApiThirdPartiesLogin(Context context, ApiThirdPartiesLoginParams param) {

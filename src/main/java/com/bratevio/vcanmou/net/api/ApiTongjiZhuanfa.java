@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
 
-public class ApiTongjiZhuanfa extends HttpApiBase {
+public class ApiTongjiZhuanfa extends HttpApiBase4Login {
 	private static final String TAG = "ApiTongjiZhuanfa";
 
 	public ApiTongjiZhuanfa(Context context, ApiTongjiZhuanfaParams param) {

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiUpdateMerchants extends HttpApiBase {
+public class ApiUpdateMerchants extends HttpApiBase4Login {
 	private static final String TAG = "ApiUpdateMerchants";
 	
 	public ApiUpdateMerchants(Context context, ApiUpdateMerchantsParams params) {

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiUpdateMerchantsLogo extends HttpApiBase {
+public class ApiUpdateMerchantsLogo extends HttpApiBase4Login {
 	private static final String TAG = "ApiUpdateMerchantsLogo";
 	
 	public ApiUpdateMerchantsLogo(Context context, ApiUpdateMerchantsLogoParams params) {

@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiUpdatePassword extends HttpApiBase {
+public class ApiUpdatePassword extends HttpApiBase4Login {
 	private static final String TAG = "ApiUpdatePassword";
 	
 	public ApiUpdatePassword(Context context, ApiUpdatePasswordParams params) {

@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * 保存海报
  */
-public class ApiUpdatePoster extends HttpApiBase {
+public class ApiUpdatePoster extends HttpApiBase4Login {
 	
 	private static final String TAG = "ApiUpdatePoster";
 	

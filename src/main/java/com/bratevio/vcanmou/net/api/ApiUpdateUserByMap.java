@@ -10,7 +10,7 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class ApiUpdateUserByMap extends HttpApiBase {
+public class ApiUpdateUserByMap extends HttpApiBase4Login {
 	private static final String TAG = "ApiUpdateUserByMap";
 	
 	public ApiUpdateUserByMap(Context context, ApiUpdateUserByMapParams params) {

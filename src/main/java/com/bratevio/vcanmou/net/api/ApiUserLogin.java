@@ -7,7 +7,7 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-public class ApiUserLogin extends HttpApiBase {
+public class ApiUserLogin extends HttpApiBase4Login {
 	
 	private static final String TAG = "ApiUserLogin";
 	

@@ -65,6 +65,8 @@ public abstract class HttpApiBase4Login {
         mContext = context;
     }
 
+    public abstract BaseResponse getHttpResponse();
+
     private HttpResponse requestHttp() {
         HttpResponse httpResponse = null;
         if (mHttpRequest == null) {

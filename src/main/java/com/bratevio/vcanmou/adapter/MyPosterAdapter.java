@@ -1,0 +1,55 @@
+package com.bratevio.vcanmou.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bratevio.vcanmou.adapter.entity.PosterListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 我的海报：按日期分组，每组一个海报网格 */
+public class MyPosterAdapter extends ArrayAdapter<PosterListItem> {
+
+	public MyPosterAdapter(Context context, List<PosterListItem> list) {
+		super(context, 0, new ArrayList<PosterListItem>(list));
+	}
+
+	public void setData(List<PosterListItem> list) {
+		clear();
+		addAll(list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final PosterListItem item = getItem(position);
+		LinearLayout row = new LinearLayout(getContext());
+		row.setOrientation(LinearLayout.VERTICAL);
+		TextView date = new TextView(getContext());
+		date.setText(item.getTitleDate());
+		// 网格展开显示全部海报
+		GridView grid = new GridView(getContext()) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+			}
+		};
+		grid.setNumColumns(3);
+		PosterGridAdapter adapter = new PosterGridAdapter(getContext(), item.getPosterGridItemList());
+		adapter.setRemoveAllPosterByTimeCallBack(new PosterGridAdapter.RemoveAllPosterByTimeCallBack() {
+			@Override
+			public void result() {
+				remove(item);
+			}
+		});
+		grid.setAdapter(adapter);
+		row.addView(date);
+		row.addView(grid);
+		return row;
+	}
+}

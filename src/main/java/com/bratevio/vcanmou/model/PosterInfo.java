@@ -1,0 +1,6 @@
+package com.bratevio.vcanmou.model;
+
+// 海报信息返回类
+public class PosterInfo {
+
+}
