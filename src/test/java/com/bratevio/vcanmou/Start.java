@@ -10,8 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 /**
- * The start command (see README): launches the manifest's launcher as Android does, runs the main looper until the
+ * The start command (see README): starts the backend stand-in, then launches the manifest's launcher as Android does, runs the main looper until the
  * app settles, follows the screens it opens, and prints the one it lands on. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +21,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        Backend.run();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

@@ -1,0 +1,246 @@
+// Stand-in for the app's servers: every *.example host (pointed here by stubs/hosts) is answered by this one
+// in-memory server on port 80 of the address the hosts file gives them (127.0.0.1), keyed by path. Each area keeps its state and routes in its own class.
+package backend;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Backend extends NanoHTTPD {
+
+    /** Thrown by a route to refuse a request with a code and a message. */
+    public static final class Refused extends RuntimeException {
+        final int code;
+
+        public Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** Answers one path: a JSONObject is sent as JSON, a Response as it is, a String as an HTML page. */
+    public interface Route {
+        Object serve(Req req) throws Exception;
+    }
+
+    /** A request: its path, headers and parameters (query and body, read raw: only %XX is decoded, '+' stays). */
+    public static final class Req {
+        public final String method, path, body;
+        public final Map<String, String> headers, params = new HashMap<>();
+
+        Req(String method, String path, Map<String, String> headers, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+            parse(query);
+            parse(body);
+        }
+
+        private void parse(String s) {
+            if (s == null || s.isEmpty()) {
+                return;
+            }
+            for (String pair : s.replaceFirst("^\\?", "").split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        /** The value, or "" when it was not sent. */
+        public String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public boolean has(String key) {
+            return params.containsKey(key);
+        }
+
+        public int getInt(String key) {
+            return Integer.parseInt(get(key).trim());
+        }
+
+        /** The session token: header token or al_token, or parameter al_token. */
+        public String token() {
+            String t = headers.get("token");
+            if (t == null || t.isEmpty()) {
+                t = headers.get("al_token");
+            }
+            return t == null || t.isEmpty() ? get("al_token") : t;
+        }
+    }
+
+    private static Backend running;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+
+    private Backend() {
+        super(address(), 80);
+    }
+
+    /** The address the hosts file (-Djdk.net.hosts.file) gives the app's hosts; 127.0.0.1 without one. */
+    private static String address() {
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("jdk.net.hosts.file")))) {
+                line = line.replaceAll("#.*", "").trim();
+                if (!line.isEmpty()) {
+                    return line.split("\\s+")[0];
+                }
+            }
+        } catch (Exception e) {
+            // no hosts file: this machine
+        }
+        return "127.0.0.1";
+    }
+
+    /** Starts the server once per JVM (later calls return it), with every area's routes. */
+    public static synchronized Backend run() {
+        if (running == null) {
+            Backend b = new Backend();
+            Files.install(b);
+            Accounts.install(b);
+            Home.install(b);
+            Staff.install(b);
+            Menu.install(b);
+            Orders.install(b);
+            Posters.install(b);
+            Materials.install(b);
+            Reports.install(b);
+            try {
+                b.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+            } catch (IOException e) {
+                throw new IllegalStateException("the backend stand-in can't listen on " + address() + ":80", e);
+            }
+            running = b;
+        }
+        return running;
+    }
+
+    public void on(String path, Route route) {
+        routes.put(normalize(path), route);
+    }
+
+    static String normalize(String path) {
+        return path.replaceAll("/{2,}", "/").toLowerCase();
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        String path = normalize(session.getUri());
+        Route route = routes.get(path);
+        if (route == null) {
+            for (Map.Entry<String, Route> e : routes.entrySet()) {
+                if (e.getKey().endsWith("/") && path.startsWith(e.getKey())) {
+                    route = e.getValue();
+                }
+            }
+        }
+        if (route == null) {
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such path: " + path);
+        }
+        try {
+            Req req = new Req(session.getMethod().name(), path, session.getHeaders(), session.getQueryParameterString(),
+                    readBody(session));
+            Object out;
+            synchronized (Backend.class) {
+                out = route.serve(req);
+            }
+            if (out instanceof Response) {
+                return (Response) out;
+            }
+            if (out instanceof JSONObject) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", out.toString());
+            }
+            return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", String.valueOf(out));
+        } catch (Refused r) {
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                    refuse(r.code, r.getMessage()).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8",
+                    refuse(500, "服务器异常：" + e).toString());
+        }
+    }
+
+    private static String readBody(IHTTPSession session) throws IOException {
+        String length = session.getHeaders().get("content-length");
+        if (length == null) {
+            return "";
+        }
+        int n = Integer.parseInt(length.trim());
+        byte[] buf = new byte[n];
+        InputStream in = session.getInputStream();
+        int off = 0;
+        while (off < n) {
+            int r = in.read(buf, off, n - off);
+            if (r < 0) {
+                break;
+            }
+            off += r;
+        }
+        return new String(buf, 0, off, StandardCharsets.UTF_8);
+    }
+
+    /** Decodes %XX escapes (UTF-8) and leaves '+' as it is. */
+    public static String decode(String s) {
+        if (s.indexOf('%') < 0) {
+            return s;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '%' && i + 2 < s.length() && isHex(s, i + 1)) {
+                out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
+                i += 2;
+            } else {
+                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+                out.write(b, 0, b.length);
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static boolean isHex(String s, int i) {
+        return Character.digit(s.charAt(i), 16) >= 0 && Character.digit(s.charAt(i + 1), 16) >= 0;
+    }
+
+    /** An accepted reply: result 0, error "". */
+    public static JSONObject ok() {
+        JSONObject o = new JSONObject();
+        try {
+            o.put("result", 0).put("error", "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
+    }
+
+    /** An accepted reply carrying one value under key. */
+    public static JSONObject ok(String key, Object value) throws Exception {
+        return ok().put(key, value);
+    }
+
+    /** A refusal: a non-zero result and the message in error (455: the token expired). */
+    public static JSONObject refuse(int code, String message) {
+        try {
+            return new JSONObject().put("result", code).put("error", message);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Response raw(String mime, byte[] data) {
+        return newFixedLengthResponse(Response.Status.OK, mime, new ByteArrayInputStream(data), data.length);
+    }
+}
