@@ -32,6 +32,10 @@ public final class Accounts {
 
     private Accounts() {}
 
+    /** The account fields the app reads and edits (besides id and code). */
+    static final String[] ACCOUNT_FIELDS = {"name", "phone", "avatar", "email", "birthday", "regAddress", "address",
+        "contact", "contactPhone", "identity", "entry", "duty", "department", "state"};
+
     static void install(Backend b) {
         b.on("/CommonAPI/CheckVersionAndorid", req -> {
             String current = req.get("currentVersion");
@@ -42,6 +46,30 @@ public final class Accounts {
                     .put("UptType", type));
         });
         b.on("/1.2/account/login.json", Accounts::login);
+        b.on("/1.2/account/get.json", req -> {
+            JSONObject a = req.has("a_id") ? accounts.get(req.getInt("a_id")) : authed(req);
+            JSONObject out = new JSONObject().put("id", a.getInt("id")).put("code", a.getString("code"));
+            for (String k : ACCOUNT_FIELDS) {
+                out.put(k, a.has(k) ? a.get(k) : JSONObject.NULL);
+            }
+            JSONArray rs = new JSONArray();
+            for (JSONObject m : members) {
+                if (m.getInt("a_id") == a.getInt("id")) {
+                    rs.put(new JSONObject().put("id", m.getLong("r_id")).put("role", m.getInt("role"))
+                            .put("name", restaurants.get(m.getInt("r_id")).getString("name")).put("power", m.getJSONArray("power")));
+                }
+            }
+            return Backend.ok().put("account", out).put("restaurants", rs);
+        });
+        b.on("/1.2/account/update.json", req -> {
+            JSONObject a = req.has("a_id") ? accounts.get(req.getInt("a_id")) : authed(req);
+            for (String k : ACCOUNT_FIELDS) {
+                if (req.has(k)) {
+                    a.put(k, req.get(k));
+                }
+            }
+            return Backend.ok();
+        });
         b.on("/MerchantConfiguresAPI/InitMerchantDB", req -> {
             JSONObject a = authed(req);
             member(a.getInt("id"), req.getInt("mc_id"));
