@@ -12,6 +12,10 @@ public final class Files {
     private Files() {}
 
     static void install(Backend b) {
+        b.on("/1/image/upload.json", req -> {
+            Accounts.authed(req);
+            return Backend.ok("url", storeBase64(req.get("base64")));
+        });
         b.on("/files/", req -> {
             int n = Integer.parseInt(req.path.substring("/files/".length()).replaceAll("\\..*", ""));
             return Backend.raw("image/png", files.get(n));
