@@ -63,6 +63,7 @@ public final class Accounts {
         });
         b.on("/1.2/account/update.json", req -> {
             JSONObject a = req.has("a_id") ? accounts.get(req.getInt("a_id")) : authed(req);
+            Staff.mayEdit(req, a);
             for (String k : ACCOUNT_FIELDS) {
                 if (req.has(k)) {
                     a.put(k, req.get(k));
@@ -95,6 +96,9 @@ public final class Accounts {
             if (a == null || !a.getString("password").equals(req.get("password"))) {
                 throw new Backend.Refused(1, "账号或密码错误");
             }
+        }
+        if ("1".equals(a.optString("state"))) {
+            throw new Backend.Refused(1, "该账号已被冻结");
         }
         JSONArray rs = new JSONArray();
         for (JSONObject m : members) {

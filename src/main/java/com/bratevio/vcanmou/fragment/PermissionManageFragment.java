@@ -64,6 +64,7 @@ public class PermissionManageFragment extends Fragment {
         LinearLayout add_staff_lly = (LinearLayout) mHeader.findViewById(R.id.add_staff_lly);
         add_staff_lly.setVisibility(View.GONE);
         staffListView.addHeaderView(mHeader);
+        staffAccountAdapter = new StaffAccountAdapter(context, allSubAccountList, "permissionManage", staffListView);
         staffListView.setAdapter(staffAccountAdapter);
         mPullRefreshScrollView = (PullToRefreshScrollView) root.findViewById(R.id.pull_refresh_scrollview);
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {

@@ -61,7 +61,8 @@ public class RestaurantPermissionObtainLocalService extends Service{
      * @param map
      */
     public static void getRestaurantPermissions(final Context context,Map<String, Object> map){
-        ((BaseActivity)context).showCustomDialog(R.string.loading);
+        if (context instanceof BaseActivity)
+            ((BaseActivity)context).showCustomDialog(R.string.loading);
         HttpController.getRestaurantPermissions(context, map, new ResponseListener<BaseResponse>() {
             @Override
             public void onResult(BaseResponse response) {
@@ -88,7 +89,8 @@ public class RestaurantPermissionObtainLocalService extends Service{
                 } else {
                     Utils.toast(context, "" + response.getRetInfo());
                 }
-                ((BaseActivity)context).dismissCustomDialog();
+                if (context instanceof BaseActivity)
+                    ((BaseActivity)context).dismissCustomDialog();
             }
         });
     }
