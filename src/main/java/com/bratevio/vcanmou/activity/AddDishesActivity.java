@@ -148,7 +148,6 @@ public class AddDishesActivity extends BaseActivity implements View.OnClickListe
 				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
 				userInfoMap.put(entry.getKey(), entry.getValue());
 			}
-			paramsMap.clear();
 
 			if (TextUtils.isEmpty(user_info_name_tv.getText())) {
 				ToastUtil.showToast(context,"菜品名称为空" );//菜品名称
@@ -435,6 +434,7 @@ public class AddDishesActivity extends BaseActivity implements View.OnClickListe
 				if (result.getRetCode() == 0) {// 没有错误码
 					Utils.toast(context, "添加成功");
 					MenuSettingActivity.isAddDishes = true;
+					paramsMap.clear();
 					finish();
 				} else {
 					Utils.toast(context, result.getRetInfo() + "");

@@ -63,7 +63,7 @@ public class MenuSettingActivity2 extends BaseActivity implements OnClickListene
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_menu_setting);
+        setContentView(R.layout.activity_menu_setting_list);
         mContext = this;
         initView();
         initData();
@@ -190,7 +190,7 @@ public class MenuSettingActivity2 extends BaseActivity implements OnClickListene
 				setAllDownLineGone();
 				menu_setting_tab4_tv.setTextColor(Color.parseColor("#ff0000"));
 				menu_setting_tab4_downline.setVisibility(View.VISIBLE); 
-				if(dishesEntityList != null && dishesEntityList.size()>1) {
+				if(dishesEntityList != null && dishesEntityList.size()>2) {
 					menuSettingListViewAdapter.setOneEntity(true);
 					menuSettingListViewAdapter.setDishesEntityList(dishesEntityList, 2);
 					menuSettingListViewAdapter.notifyDataSetChanged();

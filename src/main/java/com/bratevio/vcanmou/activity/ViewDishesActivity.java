@@ -520,6 +520,7 @@ public class ViewDishesActivity extends BaseActivity implements View.OnClickList
 						}
 						 userInfoMap.put("price", enstity.getPrice());
 						 userInfoMap.put("dt_id", enstity.getDt_id());
+						paramsMap.clear();
 						if (!TextUtils.isEmpty(enstity.getSpec())) {
 							paramsMap.put("spec", enstity.getSpec());
 						}
