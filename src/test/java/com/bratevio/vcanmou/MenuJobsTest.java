@@ -144,8 +144,7 @@ public class MenuJobsTest {
 
     @Test
     public void batchSoldOutOnSaleAndMove() throws Exception {
-        Menu.addShowType(r, "肉");
-        int drinks = Menu.addShowType(r, "饮料").getInt("id");
+        int meat = Menu.addShowType(r, "肉").getInt("id"), drinks = Menu.addShowType(r, "饮料").getInt("id");
         int cola = Menu.addDish(r, "可乐", 5, hot).getInt("id"), sprite = Menu.addDish(r, "雪碧", 5, hot).getInt("id");
         YDEHomeActivity home = openTile(2);
         batch(home);
@@ -156,6 +155,10 @@ public class MenuJobsTest {
         assertTrue(Menu.dish(cola).getBoolean("stockoun") && !Menu.dish(sprite).getBoolean("stockoun"));
         assertNotNull(find(dishRow(home, "可乐"), "沽清"));
         batch(home);
+        Menu.addDish(r, "牛肉干", 8, hot, meat);
+        ((PullToRefreshExpandableListView) home.findViewById(R.id.menu_setting_listview)).pull(false);
+        Screens.settle();
+        assertNotNull(find(dishRow(home, "牛肉干"), "销售中"));
         press(home.findViewById(R.id.all_checkbox));
         batchAction(home, R.id.dishes_state_onsale_btn);
         assertTrue(!Menu.dish(cola).getBoolean("stockoun"));
@@ -165,7 +168,7 @@ public class MenuJobsTest {
         pick(home, R.id.classification_state_group, 1);
         assertEquals(String.valueOf(drinks), Menu.dish(sprite).getString("dst_id"));
         assertEquals("[肉, 饮料, 未分类]", groups(home).toString());
-        assertEquals(2, list(home).getExpandableListAdapter().getChildrenCount(1));
+        assertEquals(3, list(home).getExpandableListAdapter().getChildrenCount(1));
     }
 
     @Test

@@ -231,7 +231,7 @@ public class MenuSettingExpandableListViewAdapter extends BaseExpandableListAdap
 		});
 		if(isShowCheckBox){
 			viewHolder.state_checkbox_lly.setVisibility(View.VISIBLE);
-			boolean boo = checkBoxMap.get(subAccount.getId());
+			boolean boo = Boolean.TRUE.equals(checkBoxMap.get(subAccount.getId()));
 			viewHolder.state_checkbox.setChecked(boo);
 			viewHolder.state_checkbox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				
