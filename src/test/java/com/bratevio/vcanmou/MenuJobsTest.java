@@ -272,6 +272,7 @@ public class MenuJobsTest {
         Screens.settle();
         Screens.click(old, R.id.menu_setting_tab4_lly);
         Screens.click(old, R.id.menu_setting_tab3_lly);
+        Screens.click(old, R.id.menu_setting_listview_adapter_load_tv);
         dishRow(old.getWindow().getDecorView(), "拍黄瓜").findViewById(R.id.delete_tv).performClick();
         Screens.settle();
         assertNull(Menu.dish(cucumber));
