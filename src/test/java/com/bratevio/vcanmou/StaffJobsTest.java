@@ -336,6 +336,9 @@ public class StaffJobsTest {
         assertEquals(10, ((ListView) home.findViewById(R.id.yde_employee_account_list)).getAdapter().getCount() - 1);
         Robolectric.buildService(RestaurantPermissionObtainLocalService.class).create().startCommand(0, 1);
         Screens.settle();
+        java.lang.reflect.Field stored = RestaurantPermissionObtainLocalService.class.getDeclaredField("permissionMap");
+        stored.setAccessible(true);
+        assertEquals(Integer.valueOf(1), ((java.util.Map<?, ?>) stored.get(null)).get(1000));
     }
 
     /** A staff account made by the owner, in no restaurant yet. */

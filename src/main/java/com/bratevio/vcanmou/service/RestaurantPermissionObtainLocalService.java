@@ -30,7 +30,7 @@ import org.json.JSONObject;
 @Deprecated
 public class RestaurantPermissionObtainLocalService extends Service{
 
-    private Map<Integer, Integer> permissionMap = new HashMap<>();
+    private static Map<Integer, Integer> permissionMap = new HashMap<>();
 
     @Override
     public void onCreate() {
@@ -77,6 +77,7 @@ public class RestaurantPermissionObtainLocalService extends Service{
                                 Power power = gson.fromJson(jsonArray.get(i).toString(), Power.class);
                                 List<Power> powerList = power.getChildren();
                                 for (int j = 0; j < powerList.size(); j++) {
+                                    permissionMap.put(powerList.get(j).getId(), power.getId());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
