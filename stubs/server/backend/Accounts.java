@@ -23,6 +23,11 @@ public final class Accounts {
     static final Map<String, Integer> sessions = new LinkedHashMap<>();
     /** The last SMS code sent to each phone number. */
     static final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Password-reset requests (1.1 flow) and registration codes: id or guid → phone. */
+    static final Map<String, String> resets = new LinkedHashMap<>();
+    static final Map<String, String> abAccounts = new LinkedHashMap<>();
+    static final Map<String, JSONObject> abBinds = new LinkedHashMap<>();
+    static String captcha;
     private static int nextId = 1000;
 
     /** The newest app version, and the oldest that may still run without updating. */
@@ -47,7 +52,7 @@ public final class Accounts {
         });
         b.on("/1.2/account/login.json", Accounts::login);
         b.on("/1.2/account/get.json", req -> {
-            JSONObject a = req.has("a_id") ? accounts.get(req.getInt("a_id")) : authed(req);
+            JSONObject me = authed(req), a = req.has("a_id") ? known(accounts.get(req.getInt("a_id"))) : me;
             JSONObject out = new JSONObject().put("id", a.getInt("id")).put("code", a.getString("code"));
             for (String k : ACCOUNT_FIELDS) {
                 out.put(k, a.has(k) ? a.get(k) : JSONObject.NULL);
@@ -62,7 +67,7 @@ public final class Accounts {
             return Backend.ok().put("account", out).put("restaurants", rs);
         });
         b.on("/1.2/account/update.json", req -> {
-            JSONObject a = req.has("a_id") ? accounts.get(req.getInt("a_id")) : authed(req);
+            JSONObject me = authed(req), a = req.has("a_id") ? known(accounts.get(req.getInt("a_id"))) : me;
             for (String k : ACCOUNT_FIELDS) {
                 if (req.has(k)) {
                     a.put(k, req.get(k));
@@ -75,6 +80,162 @@ public final class Accounts {
             member(a.getInt("id"), req.getInt("mc_id"));
             return Backend.ok();
         });
+        b.on("/1.2/account/password.json", req -> {
+            JSONObject a = authed(req);
+            if (!a.getString("password").equals(req.get("old_password"))) {
+                throw new Backend.Refused(1, "原密码错误");
+            }
+            a.put("password", password(req.get("new_password")));
+            expireSessions(a.getInt("id"));
+            return Backend.ok();
+        });
+        b.on("/UsersAPI/CheckInfoExist", req -> {
+            String k = req.has("code") ? "code" : "phone";
+            return Backend.ok("Data", new JSONObject().put(k, byKey(k, req.get(k)) != null));
+        });
+        b.on("/UsersAPI/PhoneCheck_C", req -> {
+            if (req.has("code")) {
+                checkSms(req.get("phone"), req.get("code"));
+            } else {
+                sendSms(mobile(req.get("phone")));
+            }
+            return Backend.ok();
+        });
+        b.on("/UsersAPI/GetAccount", req -> {
+            JSONObject a = known(byKey("code", req.get("code"))), admin = a;
+            for (JSONObject m : members) {
+                if (m.getInt("a_id") == a.getInt("id")) {
+                    admin = "0".equals(m.getString("role")) ? a : owner(m.getInt("r_id"));
+                    break;
+                }
+            }
+            return Backend.ok("Data", new JSONObject().put("phone", admin.getString("phone"))
+                    .put("name", admin.getString("name")).put("admin", admin == a));
+        });
+        b.on("/UsersAPI/CheckSMS", req -> {
+            String phone = req.has("id") ? resets.getOrDefault(req.get("id"), "") : req.get("phone");
+            checkSms(phone, req.get("smscode"));
+            if (req.has("password")) {
+                String pwd = password(req.get("password"));
+                known(byKey("phone", phone));
+                for (JSONObject a : accounts.values()) {
+                    if (phone.equals(a.getString("phone"))) {
+                        a.put("password", pwd);
+                    }
+                }
+                smsCodes.remove(phone);
+            }
+            return Backend.ok();
+        });
+        b.on("/UsersAPI/Upt_C", req -> {
+            JSONObject a = authed(req);
+            if (req.has("phone")) {
+                JSONObject other = byKey("phone", mobile(req.get("phone")));
+                if (other != null && other != a) {
+                    throw new Backend.Refused(1, "该手机号已被注册");
+                }
+            }
+            for (String k : new String[] {"phone", "name", "email", "avatar"}) {
+                if (req.has(k)) {
+                    a.put(k, req.get(k));
+                }
+            }
+            return Backend.ok();
+        });
+        b.on("/UsersAPI/Add1_3_C", req -> {
+            checkSms(req.get("phone"), req.get("code"));
+            JSONObject a = newAccount(req.get("account"), req.get("password"),
+                    req.get("contact").isEmpty() ? req.get("name") : req.get("contact"), req.get("phone"), "");
+            createRestaurant(req.get("name"), a.getInt("id")).put("address", req.get("address"));
+            JSONObject out = publicAccount(a).put("al_token", newToken(a.getInt("id")));
+            return Backend.ok("Data", out.put("cities", new JSONArray().put(new JSONObject().put("id", 0)
+                    .put("name", "").put("restaurants", restaurantsOf(a)))));
+        });
+        b.on("/UsersAPI/ThirdPartiesBind_C", req -> {
+            JSONObject a = authed(req);
+            String unionid = req.get("data").replaceAll("\u001D.*", "");
+            JSONObject other = byKey("wechat", unionid);
+            if (!"wechat".equals(req.get("type")) || unionid.isEmpty() || other != null && other != a) {
+                throw new Backend.Refused(1, "该微信已绑定其他账号");
+            }
+            a.put("wechat", unionid);
+            return Backend.ok();
+        });
+        // the 1.1 flow: captcha, reset by request id, registration of user then restaurant
+        b.on("/tool/image/random.ashx", req -> Backend.raw("image/png", captchaImage()));
+        b.on("/UsersAPI/CheckRandom", req -> {
+            if (captcha == null || !captcha.equalsIgnoreCase(req.get("random"))) {
+                throw new Backend.Refused(1, "图片验证码错误");
+            }
+            captcha = null;
+            known(byKey("phone", req.get("phone")));
+            String id = String.valueOf(++nextId);
+            resets.put(id, req.get("phone"));
+            return Backend.ok("Data", new JSONObject().put("id", id));
+        });
+        b.on("/UsersAPI/SendSMS", req -> {
+            String phone = resets.get(req.get("id"));
+            if (phone == null) {
+                throw new Backend.Refused(1, "请求已失效");
+            }
+            sendSms(phone);
+            return Backend.ok();
+        });
+        b.on("/UsersAPI/GetAuthCode", req -> {
+            String guid = UUID.randomUUID().toString();
+            resets.put(guid, req.get("phone"));
+            sendSms(mobile(req.get("phone")));
+            return Backend.ok("Data", guid);
+        });
+        b.on("/UsersAPI/CheckAuthCode", req -> {
+            checkSms(req.get("phone").equals(resets.get(req.get("guid"))) ? req.get("phone") : "", req.get("code"));
+            return Backend.ok();
+        });
+        b.on("/UsersAPI/Add_C", req -> {
+            JSONObject a = newAccount(req.get("code"), req.get("password"), req.get("name"), req.get("phone"),
+                    req.get("avatar")).put("email", req.get("email"));
+            return Backend.ok("Data", publicAccount(a).put("al_token", newToken(a.getInt("id"))));
+        });
+        b.on("/RestaurantAPI/Add", req -> {
+            JSONObject a = authed(req);
+            if (req.get("name").isEmpty()) {
+                throw new Backend.Refused(1, "餐厅名称不能为空");
+            }
+            JSONObject r = createRestaurant(req.get("name"), a.getInt("id")).put("phone", req.get("phone"))
+                    .put("address", req.get("address"));
+            return Backend.ok("Data", new JSONObject().put("restaurant", r));
+        });
+        b.on("/RestaurantAPI/UpLoadAvatar", req -> {
+            JSONObject r = restaurants.get(member(authed(req).getInt("id"), req.getInt("r_id")).getInt("r_id"));
+            r.put("logo", Files.storeBase64(req.get("base64")));
+            return Backend.ok("Data", r.getString("logo"));
+        });
+        b.on("/ImagesManager/UpLoadImg", req -> Backend.ok("Data", Files.storeBase64(req.get("imgBase64"))));
+        // statistics (易报宝) accounts and their bindings to an account
+        b.on("/AccountBindsAPI/Add", req -> {
+            if (req.get("username").isEmpty() || abAccounts.containsKey(req.get("username"))) {
+                throw new Backend.Refused(1, "该统计账号已存在");
+            }
+            abAccounts.put(req.get("username"), password(req.get("password")));
+            return Backend.ok();
+        });
+        b.on("/AccountBindsAPI/Bind", req -> {
+            JSONObject a = authed(req);
+            if (!req.get("ab_password").equals(abAccounts.get(req.get("ab_username")))) {
+                throw new Backend.Refused(1, "统计账号或密码错误");
+            }
+            String id = String.valueOf(++nextId);
+            abBinds.put(id, new JSONObject().put("a_id", a.getInt("id")).put("ab_username", req.get("ab_username")));
+            return Backend.ok("Data", id);
+        });
+        b.on("/AccountBindsAPI/Delete", req -> {
+            JSONObject bind = abBinds.get(req.get("ab_id"));
+            if (bind == null || !bind.getString("ab_username").equals(req.get("ab_username"))) {
+                throw new Backend.Refused(1, "未绑定该统计账号");
+            }
+            abBinds.remove(req.get("ab_id"));
+            return Backend.ok();
+        });
     }
 
     private static JSONObject login(Backend.Req req) throws Exception {
@@ -82,8 +243,10 @@ public final class Accounts {
         if (req.has("other")) {
             String data = req.get("other_data");
             int sep = data.indexOf('\u001D');
-            a = byKey("wechat", sep < 0 ? data : data.substring(0, sep));
-            if (a == null) {
+            String unionid = sep < 0 ? data : data.substring(0, sep), sign = data.substring(sep + 1);
+            a = byKey("wechat", unionid);
+            if (a == null || sign.length() < 12 || !sign.startsWith(md5(unionid + sign.substring(sign.length() - 12)
+                    + "YOUR_WX_LOGIN_SALT"))) {
                 throw new Backend.Refused(1, "该微信尚未绑定微餐谋账号");
             }
         } else {
@@ -96,6 +259,12 @@ public final class Accounts {
                 throw new Backend.Refused(1, "账号或密码错误");
             }
         }
+        return Backend.ok().put("al_token", newToken(a.getInt("id"))).put("account", publicAccount(a))
+                .put("restaurants", restaurantsOf(a));
+    }
+
+    /** The account's restaurants as login.json lists them. */
+    static JSONArray restaurantsOf(JSONObject a) throws Exception {
         JSONArray rs = new JSONArray();
         for (JSONObject m : members) {
             if (m.getInt("a_id") == a.getInt("id")) {
@@ -109,7 +278,87 @@ public final class Accounts {
                         .put("power", m.getJSONArray("power")));
             }
         }
-        return Backend.ok().put("al_token", newToken(a.getInt("id"))).put("account", publicAccount(a)).put("restaurants", rs);
+        return rs;
+    }
+
+    /** A new account from a registration: the login name and phone must be valid and free, the password 6-18. */
+    static JSONObject newAccount(String code, String pwd, String name, String phone, String avatar) throws Exception {
+        if (!code.matches("(?=.*[a-zA-Z])[a-zA-Z0-9]{6,18}") || byKey("code", code) != null) {
+            throw new Backend.Refused(1, "该账号已存在或格式有误");
+        }
+        if (byKey("phone", mobile(phone)) != null) {
+            throw new Backend.Refused(1, "该手机号已被注册");
+        }
+        return createAccount(code, password(pwd), name, phone).put("avatar", avatar);
+    }
+
+    static String password(String pwd) {
+        if (!pwd.matches("\\S{6,18}")) {
+            throw new Backend.Refused(1, "请输入6-18位的密码");
+        }
+        return pwd;
+    }
+
+    static String mobile(String phone) {
+        if (!phone.matches("1[3-9]\\d{9}")) {
+            throw new Backend.Refused(1, "该号码不是手机号");
+        }
+        return phone;
+    }
+
+    static JSONObject known(JSONObject a) {
+        if (a == null) {
+            throw new Backend.Refused(1, "该账号不存在");
+        }
+        return a;
+    }
+
+    /** The owner of the restaurant. */
+    static JSONObject owner(int restaurantId) throws Exception {
+        for (JSONObject m : members(restaurantId)) {
+            if ("0".equals(m.getString("role"))) {
+                return accounts.get(m.getInt("a_id"));
+            }
+        }
+        throw new Backend.Refused(1, "餐厅没有店主");
+    }
+
+    static String md5(String s) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                .digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+    }
+
+    /** A new captcha code, kept until CheckRandom, drawn as a PNG (digits of a 3x5 font). */
+    static byte[] captchaImage() throws Exception {
+        captcha = String.valueOf(1000 + (int) (Math.random() * 9000));
+        String[] font = {"75557", "26227", "71747", "71717", "55711", "74717", "74757", "71111", "75757", "75717"};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 42, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 42; y++) {
+                int d = (x - 6) / 24, col = (x - 6) % 24 / 6, row = (y - 6) / 6;
+                boolean ink = x >= 6 && d < 4 && col < 3 && y >= 6 && row < 5
+                        && ((font[captcha.charAt(d) - '0'].charAt(row) - '0') & (4 >> col)) != 0;
+                img.setRGB(x, y, ink ? 0x202020 : 0xF0F0F0);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The code the last captcha image shows (what a user reads off it), or null once used. */
+    public static synchronized String captcha() {
+        return captcha;
+    }
+
+    /** The statistics account bound to the account, or null. */
+    public static synchronized String abBound(int accountId) {
+        for (JSONObject b : abBinds.values()) {
+            if (b.optInt("a_id") == accountId) {
+                return b.optString("ab_username");
+            }
+        }
+        return null;
     }
 
     /** The account as the app reads it (no password). */

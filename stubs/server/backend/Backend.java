@@ -137,6 +137,13 @@ public final class Backend extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
+        Response r = answer(session);
+        // no keep-alive: the app's pooled connection could otherwise be reused just as the server times it out
+        r.closeConnection(true);
+        return r;
+    }
+
+    private Response answer(IHTTPSession session) {
         String path = normalize(session.getUri());
         Route route = routes.get(path);
         if (route == null) {

@@ -58,11 +58,9 @@ public final class App {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         Screens.settle();
-        for (Activity next = Screens.follow(screen); next != null; next = Screens.follow(screen)) {
-            screen = next;
-        }
+        screen = Screens.followAll(screen);
         if (!(screen instanceof YDEHomeActivity)) {
-            throw new AssertionError("login ended on " + Screens.describe(screen));
+            throw new AssertionError("login ended on " + Screens.describe(screen) + Screens.toast());
         }
         return (YDEHomeActivity) screen;
     }

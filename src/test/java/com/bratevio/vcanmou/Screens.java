@@ -85,6 +85,14 @@ public final class Screens {
         }
     }
 
+    /** Follows, one after the other, the activities the app asks for from `from` on; returns the last one. */
+    public static Activity followAll(Activity from) {
+        for (Activity next = follow(from); next != null; next = follow(from)) {
+            from = next;
+        }
+        return from;
+    }
+
     /** The activity's name and the texts it shows, one per line. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');

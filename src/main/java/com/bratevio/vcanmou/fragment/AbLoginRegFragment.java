@@ -171,7 +171,7 @@ public class AbLoginRegFragment extends Fragment implements View.OnClickListener
 								if ( TextUtils.isEmpty(ab_accout)) {
 									ab_accout = "";
 								}
-								LoginInfo.setAb_username(ab_accout,context);
+								LoginInfo.setAb_username(kTable.get("ab_username"),context);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
