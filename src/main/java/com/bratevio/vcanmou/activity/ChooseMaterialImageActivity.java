@@ -325,7 +325,9 @@ public class ChooseMaterialImageActivity extends BaseActivity implements View.On
                             }
                         }
                         ((BaseActivity) context).dismissCustomDialog();
-                        Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+                        if (response.getRetCode() != 0) {
+                            Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

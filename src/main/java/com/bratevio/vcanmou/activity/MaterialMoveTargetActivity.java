@@ -203,7 +203,9 @@ public class MaterialMoveTargetActivity extends BaseActivity implements View.OnC
 					}
 				}
 				((BaseActivity)context).dismissCustomDialog();
-				Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+				if (response.getRetCode() != 0) {
+					Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
     }

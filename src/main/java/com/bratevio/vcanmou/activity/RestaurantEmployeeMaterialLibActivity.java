@@ -164,7 +164,9 @@ public class RestaurantEmployeeMaterialLibActivity extends BaseActivity implemen
 
                 }
                 ((BaseActivity) context).dismissCustomDialog();
-                Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+                if (response.getRetCode() != 0) {
+                    Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

@@ -234,6 +234,7 @@ public class RestaurantMaterialLibImageListActivity extends BaseActivity impleme
 		mGridView.setAdapter(mGridAdapter);
 
 		mList = new ArrayList<RestaurantMaterialFileGridItem>();
+		pageIndex = 1;
 		if(!TextUtils.isEmpty(titleName)){
 			if(isEmployeeM){
 				RestaurantMaterialsGetMaterials(context, LoginInfo.getMc_id(context), MaterialsInfo.getMaterials_currentUrl(context)+"员工的素材库/"+titleName, "", String.valueOf(1), String.valueOf(pageSize));
@@ -485,7 +486,9 @@ public class RestaurantMaterialLibImageListActivity extends BaseActivity impleme
 
 				mPullRefreshGridView.onRefreshComplete();
 				((BaseActivity)context).dismissCustomDialog();
-				Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+				if (response.getRetCode() != 0) {
+					Toast.makeText(context, response.getRetInfo(), Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

@@ -224,6 +224,7 @@ public class MyMaterialLibFragment extends Fragment implements View.OnClickListe
 		mGridAdapter = new MyMaterialFileGridAdapter(context, new ArrayList());
 		mGridView.setAdapter(mGridAdapter);
 		mList = new ArrayList<>();
+		pageIndex = 1;
 		// 获取员工素材库的第一页图片
 		if (MaterialsInfo.getMaterials_currentUrl(context).lastIndexOf("/") == -1) {
 			RestaurantMaterialsGetMaterials(
