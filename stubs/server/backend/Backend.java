@@ -146,12 +146,12 @@ public final class Backend extends NanoHTTPD {
                 }
             }
         }
-        if (route == null) {
-            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such path: " + path);
-        }
         try {
-            Req req = new Req(session.getMethod().name(), path, session.getHeaders(), session.getQueryParameterString(),
-                    readBody(session));
+            String body = readBody(session); // read even when refused, or it spoils the next request on the connection
+            if (route == null) {
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such path: " + path);
+            }
+            Req req = new Req(session.getMethod().name(), path, session.getHeaders(), session.getQueryParameterString(), body);
             Object out;
             synchronized (Backend.class) {
                 out = route.serve(req);
