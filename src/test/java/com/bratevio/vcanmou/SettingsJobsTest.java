@@ -7,6 +7,7 @@ import static com.bratevio.vcanmou.HomeJobsTest.popup;
 import static com.bratevio.vcanmou.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bratevio.vcanmou.activity.BaseSettingActivity;
@@ -36,8 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Base64;
 
 import backend.Accounts;
+import backend.Files;
 import backend.Home;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +80,28 @@ public class SettingsJobsTest {
         return (BaseSettingActivity) Screens.follow(home);
     }
 
+    /** The micro-restaurant's base settings, through the app's test menu. */
+    static Activity microRestaurantInfo() {
+        Activity menu = Robolectric.buildActivity(YiDianErMainActivity.class).setup().get();
+        Screens.click(menu, R.id.v_rest_btn);
+        Activity set = Screens.follow(menu);
+        Screens.click(set, R.id.base_set_rlly);
+        Activity info = Screens.follow(set);
+        assertTrue(info instanceof VRestBaseInfoSetActivity);
+        return info;
+    }
+
     @Test
     public void settingsCentreShowsTheRestaurantAndSavesSwitches() throws Exception {
         JSONObject[] owner = App.newOwner();
-        restaurant(owner).put("phone", "02112345678").put("address", "南京路1号");
+        restaurant(owner).put("phone", "02112345678").put("address", "南京路1号").put("logo", Files.store(Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")));
         YDEHomeActivity home = home(owner[0]);
         open(home, 1);
         assertEquals(owner[1].getString("name"), text(home, R.id.user_information_company_name));
         assertEquals("电话:02112345678", text(home, R.id.tv_phone));
         assertEquals("地址:南京路1号", text(home, R.id.tv_address));
+        assertNotNull(((ImageView) home.findViewById(R.id.photo_circle_view)).getDrawable());
         for (int id : new int[] {R.id.switch_to_go, R.id.switch_reserve, R.id.switch_pack}) {
             flip((CompoundButton) home.findViewById(id));
             assertTrue(((CompoundButton) home.findViewById(id)).isChecked());
@@ -95,10 +112,10 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void switchFlipsBackWhenRefused() throws Exception {
+    public void restaurantChangesAreRefusedWithoutPermission() throws Exception {
         JSONObject[] owner = App.newOwner();
         JSONObject manager = App.newMember(owner[1], "1");
-        Accounts.member(manager.getInt("id"), owner[1].getInt("id")).getJSONArray("power").put(1001);
+        Accounts.member(manager.getInt("id"), owner[1].getInt("id")).getJSONArray("power").put(1001).put(1002);
         YDEHomeActivity home = home(manager);
         open(home, 1);
         CompoundButton takeout = (CompoundButton) home.findViewById(R.id.switch_to_go);
@@ -106,6 +123,14 @@ public class SettingsJobsTest {
         assertEquals("对不起，您没有此权限", Screens.toast());
         assertFalse(takeout.isChecked());
         assertFalse(restaurant(owner).getJSONObject("takeout").getBoolean("enabled"));
+        Screens.click(home, R.id.base_setting_lly);
+        assertEquals("对不起，您没有此权限", Screens.toast());
+        Activity info = microRestaurantInfo();
+        Screens.type(info, R.id.r_name_edt, "小馆");
+        Screens.click(info, R.id.edit_text);
+        assertEquals("对不起，您没有此权限", Screens.toast());
+        assertEquals(owner[1].getString("name"), restaurant(owner).getString("name"));
+        assertEquals(owner[1].getString("name"), ApiRestaurantDb.getRestaurant(info, owner[1].getInt("id")).name);
     }
 
     @Test
@@ -173,6 +198,12 @@ public class SettingsJobsTest {
         assertEquals("/Content/images/vcm_bg/3.jpg", restaurant(owner).getJSONObject("wap").getString("background"));
         String page = fetch(url);
         assertTrue(page, page.contains("background-color:#85ab54") && page.contains("vcm_bg/3.jpg"));
+        tiles.getChildAt(0).performClick();
+        popup().findViewById(R.id.choose_camera_tv).performClick();
+        Intent camera = shadowOf(style).getNextStartedActivityForResult().intent;
+        shadowOf(style).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("url", photo()));
+        Screens.settle();
+        assertTrue(restaurant(owner).getJSONObject("wap").getString("background").startsWith("http://storage.example/files/"));
     }
 
     @Test
@@ -198,12 +229,7 @@ public class SettingsJobsTest {
     public void microRestaurantSettingsSaveNameSummaryAndAddress() throws Exception {
         JSONObject[] owner = App.newOwner();
         home(owner[0]);
-        Activity menu = Robolectric.buildActivity(YiDianErMainActivity.class).setup().get();
-        Screens.click(menu, R.id.v_rest_btn);
-        Activity set = Screens.follow(menu);
-        Screens.click(set, R.id.base_set_rlly);
-        Activity info = Screens.follow(set);
-        assertTrue(info instanceof VRestBaseInfoSetActivity);
+        Activity info = microRestaurantInfo();
         assertEquals(owner[1].getString("name"), text(info, R.id.r_name_edt));
         Screens.type(info, R.id.r_name_edt, "小馆");
         Screens.click(info, R.id.edit_text);

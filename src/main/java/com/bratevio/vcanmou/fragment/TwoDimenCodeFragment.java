@@ -98,7 +98,7 @@ public class TwoDimenCodeFragment extends Fragment{
         save_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bmp = FileUtil.getBitmapleByResId(getResources(), R.drawable.erweima);
+                Bitmap bmp = twoBitmap != null ? twoBitmap : FileUtil.getBitmapleByResId(getResources(), R.drawable.erweima);
                 MediaStore.Images.Media.insertImage(context.getContentResolver(),bmp,"title","二维码图片");
                 DialogUtil.cancelDialog(context,"提示","图片已存入手机相册", "确认", null);
             }
