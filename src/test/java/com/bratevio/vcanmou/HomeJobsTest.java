@@ -1,7 +1,6 @@
 package com.bratevio.vcanmou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,7 +169,7 @@ public class HomeJobsTest {
         assertEquals("http://shop01.service.example/h5/index.html?r=" + owner[1].getInt("id"), text);
         assertTrue(fetch(text).contains(owner[1].getString("name")));
         Screens.click(home, R.id.save_tv);
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("图片已存入手机相册", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
     }
 
     @Test
