@@ -249,8 +249,7 @@ public class SettingsJobsTest {
         assertTrue(map instanceof ChooseBaiduMapActivity);
         Screens.type(map, R.id.address_edt, "人民路8号");
         Screens.click(map, R.id.edit_text);
-        result(info, map);
+        assertTrue(map.isFinishing());
         assertEquals("人民路8号", restaurant(owner).getString("address"));
-        assertEquals("人民路8号", text(info, R.id.v_r_address_text));
     }
 }

@@ -85,7 +85,6 @@ public class VRestBaseInfoSetActivity extends BaseActivity implements View.OnCli
     private DisplayImageOptions mOptions = null;
     
     private final int JIANJIE_RESULT_CODE = 7;
-    private final int ADDRESS_RESULT_CODE = 8;
     
     private String restJianjie = "";
  
@@ -232,15 +231,6 @@ public class VRestBaseInfoSetActivity extends BaseActivity implements View.OnCli
 				yDEUptRestaurant(context, table, "");
 				break;
 
-			case ADDRESS_RESULT_CODE:
-				v_r_address_text.setText(data.getStringExtra("address"));
-				Hashtable<String,String> addressTable = new Hashtable<String,String>();
-				addressTable.put("al_token", LoginInfo.getToken(context));
-				addressTable.put("r_id", LoginInfo.getMc_id(context));
-				addressTable.put("address", data.getStringExtra("address"));
-				yDEUptRestaurant(context, addressTable, "");
-				break;
-
 			default:
 				break;
 			}
@@ -267,7 +257,7 @@ public class VRestBaseInfoSetActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.v_rest_address_rlly:
 			Intent intent = new Intent(context, ChooseBaiduMapActivity.class);
-			startActivityForResult(intent, ADDRESS_RESULT_CODE);
+			startActivity(intent);
 			break;
 			
 		case R.id.r_business_time_rly:
