@@ -152,6 +152,7 @@ public class PageSetActivity extends BaseActivity implements CompoundButton.OnCh
                 mTable.clear();
                 mTable.put("P_ID", edit_p_id);
                 mTable.put("P_Title", title);
+                mTable.put("P_Phone", phone);
                 if (p_IsPublic) {
                     mTable.put("P_IsPublic", "true");
                 } else {

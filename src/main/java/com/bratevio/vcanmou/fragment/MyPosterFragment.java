@@ -151,6 +151,12 @@ public class MyPosterFragment extends Fragment {
                 String dateTime = dateTimeList.get(j);
                 List<PosterGridItem> posterGridItemList = new ArrayList<>();
                 PosterListItem posterListItem = new PosterListItem();
+                for (PosterListItem shown : posterListItemList) {// 前一页已有该日期：接在同一组
+                    if (dateTime.equals(shown.getTitleDate())) {
+                        posterListItem = shown;
+                        posterGridItemList = shown.getPosterGridItemList();
+                    }
+                }
                 posterListItem.setTitleDate(dateTime);
                 for (int i = 0; i < jsonListArray.length(); i++) {
                     JSONObject json = jsonListArray.getJSONObject(i);
@@ -181,7 +187,9 @@ public class MyPosterFragment extends Fragment {
                     }
                 }
                 posterListItem.setPosterGridItemList(posterGridItemList);
-                posterListItemList.add(posterListItem);
+                if (!posterListItemList.contains(posterListItem)) {
+                    posterListItemList.add(posterListItem);
+                }
             }
             if (jsonListArray.length() > 0) {
                 pageIndex++;

@@ -5,6 +5,7 @@ import com.bratevio.vcanmou.model.AddBatchBoardInfo;
 import com.bratevio.vcanmou.net.api.ApiDeletePosterPageElements;
 import com.bratevio.vcanmou.net.api.ApiAddBatchBoardInfo;
 import com.bratevio.vcanmou.net.api.ApiGetPosterInfoById;
+import com.bratevio.vcanmou.net.api.ApiGetSharesDo;
 import com.bratevio.vcanmou.net.api.ApiCenterYDERegRestUser;
 import android.content.Context;
 import android.os.Handler;
@@ -1490,6 +1491,24 @@ public class HttpRequestController {
                     public void run() {
                         listener.onResult(response);
                         Log.i(TAG, "" + response.getRetCode());
+                    }
+                });
+            }
+        });
+    }
+
+    //分享计数
+    public static void getSharesDo(final Context context, final String mc_id, final String u_id, final String e_type, final String fk_id,
+                                 final String guid, final HttpResponseListener<ApiGetSharesDo.ApiGetSharesDoResponse> listener){
+        checkHandler();
+        mThreadPoolExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ApiGetSharesDo httpApi = new ApiGetSharesDo(context, new ApiGetSharesDo.ApiGetSharesDoParams(mc_id, u_id, e_type, fk_id, guid));
+                final ApiGetSharesDo.ApiGetSharesDoResponse response = httpApi.getHttpResponse();
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        listener.onResult(response);
                     }
                 });
             }
