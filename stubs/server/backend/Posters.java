@@ -161,14 +161,10 @@ public final class Posters {
         b.on("/EnshrinesAPI/Add", req -> {
             JSONObject a = Accounts.authed(req);
             JSONObject p = poster(req.getInt("fk_id"));
-            for (JSONObject e : enshrines) {
-                if (e.getInt("U_ID") == req.getInt("u_id") && e.getInt("FK_ID") == p.getInt("P_ID")) {
-                    throw new Backend.Refused(1, "您已收藏过该海报");
-                }
+            if (favourites(req.getInt("u_id")).contains(p.getInt("P_ID"))) {
+                throw new Backend.Refused(1, "您已收藏过该海报");
             }
-            enshrines.add(new JSONObject().put("E_ID", nextId++).put("U_ID", req.getInt("u_id")).put("MC_ID", req.getInt("mc_id"))
-                    .put("E_Type", req.getInt("e_type")).put("FK_ID", p.getInt("P_ID")).put("by", a.getInt("id")));
-            record(p, "favourite");
+            addFavourite(req.getInt("u_id"), req.getInt("mc_id"), p.getInt("P_ID"));
             return Backend.ok();
         });
         b.on("/EnshrinesAPI/GetEnshrinesGroupByTime", req -> {
@@ -190,7 +186,7 @@ public final class Posters {
         b.on("/EnshrinesAPI/Delete", req -> {
             JSONObject a = Accounts.authed(req);
             int eId = req.getInt("e_id"), by = a.getInt("id");
-            if (!enshrines.removeIf(e -> e.optInt("E_ID") == eId && e.optInt("by") == by)) {
+            if (!enshrines.removeIf(e -> e.optInt("E_ID") == eId && e.optInt("U_ID") == by)) {
                 throw new Backend.Refused(1, "收藏不存在");
             }
             return Backend.ok();
@@ -227,8 +223,8 @@ public final class Posters {
         });
         b.on("/ImagesManager/ComposeImage", req -> {
             Accounts.authed(req);
-            byte[] photo = Files.get(req.get("imagePath"));
-            if (photo == null || Files.get(req.get("floatIamge")) == null) {
+            byte[] photo = Files.get("/" + req.get("imagePath"));
+            if (photo == null || Files.get("/" + req.get("floatIamge")) == null) {
                 throw new Backend.Refused(1, "图片不存在");
             }
             return Backend.ok("Data", relative(Files.store(photo)));
@@ -333,15 +329,17 @@ public final class Posters {
         }
     }
 
-    /** A draft poster of the restaurant made by the account, with a background and one image element; returns it. */
+    /** A draft poster of the restaurant made by the account, with a background, an image and a framed photo; returns it. */
     public static synchronized JSONObject addPoster(int mcId, int uId, String title) {
         try {
             JSONObject p = create(mcId, uId).put("P_Title", title).put("P_Description", title + "的介绍");
             String bg = relative(Files.store(png(64, 100, 0xcc3333)));
             JSONObject page = p.getJSONArray("pages").getJSONObject(0).put("PP_BackImage", bg);
-            page.getJSONArray("Elements").put(new JSONObject().put("PPE_ID", nextId++).put("PP_ID", page.getInt("PP_ID"))
-                    .put("PPE_Type", 0).put("PPE_Image", relative(Files.store(png(20, 20, 0x3333cc)))).put("PPE_Width", "50%")
-                    .put("PPE_Height", "30%").put("PPE_PointLeftUp", "25%,20%"));
+            for (String frame : new String[] {"", relative(Files.store(png(24, 24, 0xeeeeee)))}) {// an image, and a photo in a frame
+                page.getJSONArray("Elements").put(new JSONObject().put("PPE_ID", nextId++).put("PP_ID", page.getInt("PP_ID"))
+                        .put("PPE_Type", 0).put("PPE_Image", relative(Files.store(png(20, 20, 0x3333cc)))).put("PPE_FloatImage", frame)
+                        .put("PPE_Width", "40%").put("PPE_Height", "30%").put("PPE_PointLeftUp", frame.isEmpty() ? "10%,10%" : "50%,50%"));
+            }
             return p.put("P_Image", bg).put("P_ThumbnailImage", bg);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -387,6 +385,26 @@ public final class Posters {
     /** The posters of a restaurant, newest first. */
     public static synchronized List<JSONObject> postersOf(int mcId) {
         return select(p -> p.optInt("MC_ID") == mcId, "SetTime", true);
+    }
+
+    /** The account (of the restaurant) keeps the poster among its favourites. */
+    public static synchronized void addFavourite(int uId, int mcId, int pId) {
+        try {
+            enshrines.add(new JSONObject().put("E_ID", nextId++).put("U_ID", uId).put("MC_ID", mcId).put("E_Type", 1).put("FK_ID", pId));
+            record(poster(pId), "favourite");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The parent theme of the (first) poster with this title, 0 when its type has none. */
+    public static synchronized int parentOf(String title) {
+        for (JSONObject p : posters.values()) {
+            if (p.optString("P_Title").equals(title)) {
+                return parentType(p.optInt("PT_ID"));
+            }
+        }
+        return 0;
     }
 
     /** The favourites of an account: the poster ids. */

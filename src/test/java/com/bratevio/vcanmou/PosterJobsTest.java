@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,12 +26,18 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bratevio.vcanmou.activity.ChooseMaterialImageActivity;
 import com.bratevio.vcanmou.activity.EditPosterActivity;
+import com.bratevio.vcanmou.activity.NotificationTestActivity;
 import com.bratevio.vcanmou.activity.PageSetActivity;
+import com.bratevio.vcanmou.activity.PosterHomeActivity;
+import com.bratevio.vcanmou.activity.PosterTongJiDataActivity;
+import com.bratevio.vcanmou.fragment.ImageEditFragment;
 import com.bratevio.vcanmou.activity.ShareAndSpreadPreviewActivity;
 import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +45,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
+import backend.Accounts;
 import backend.Posters;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,10 +147,91 @@ public class PosterJobsTest {
     static File pickFromAlbum(Activity from) throws Exception {
         Intent ask = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
-        File picture = File.createTempFile("album", ".png");
-        ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = pickFromAlbumFile();
         shadowOf(from).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Screens.settle();
+        return picture;
+    }
+
+    /** Picks the item at the position of a grid in the popup shown last, as a tap on it does. */
+    static void pickInPopup(int gridId, int position) {
+        AdapterView<?> grid = (AdapterView<?>) popup().findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, (ViewGroup) grid), position, position);
+        Screens.settle();
+    }
+
+    /** Types into the text dialog shown last and confirms it. */
+    static void enterText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.dialog_message_et)).setText(text);
+        d.findViewById(R.id.ok).performClick();
+        Screens.settle();
+    }
+
+    /** A finger taps (moves = 0) or drags the view by (dx, dy) pixels. */
+    static void touch(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + 5, y = at[1] + 5;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        Screens.settle();
+    }
+
+    /** The elements (children after the background) of the editor's page. */
+    static List<View> elements(Activity editor) {
+        ViewGroup page = (ViewGroup) editor.findViewById(R.id.poster_page_fl);
+        List<View> out = new ArrayList<>();
+        for (int i = 1; i < page.getChildCount(); i++) {
+            out.add(page.getChildAt(i));
+        }
+        return out;
+    }
+
+    /** The texts the view shows, joined by spaces. */
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(' ').append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString().trim().replaceAll("\\s+", " ");
+    }
+
+    /** The adapter view with the id (the list inside a pull-to-refresh view). */
+    static AdapterView<?> grid(Object root, int id) {
+        View v = (root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root).findViewById(id);
+        return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** What each item of the grid shows: the texts its adapter draws, one string per item. */
+    static List<String> items(Object root, int id) {
+        AdapterView<?> g = grid(root, id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            out.add(texts(g.getAdapter().getView(i, null, (ViewGroup) g)));
+        }
+        return out;
+    }
+
+    /** Taps the item of the grid that shows this text. */
+    static void tapItem(Object root, int id, String text) {
+        AdapterView<?> g = grid(root, id);
+        int i = items(root, id).indexOf(text);
+        g.performItemClick(g.getAdapter().getView(i, null, (ViewGroup) g), i, i);
+        Screens.settle();
+    }
+
+    /** A picture file, as the album or the camera keeps it. */
+    static File pickFromAlbumFile() throws Exception {
+        File picture = File.createTempFile("album", ".png");
+        ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
         return picture;
     }
 
@@ -214,7 +308,7 @@ public class PosterJobsTest {
         tapInPopup(R.id.edit_poster);
         Activity editor = Screens.follow(home);
         assertTrue(editor instanceof EditPosterActivity);
-        assertEquals(2, ((ViewGroup) editor.findViewById(R.id.poster_page_fl)).getChildCount());
+        assertEquals(3, ((ViewGroup) editor.findViewById(R.id.poster_page_fl)).getChildCount());
 
         tapPoster(home, "春季新品");
         tapInPopup(R.id.collection_poster);
@@ -329,5 +423,280 @@ public class PosterJobsTest {
         String[] a = csv.split(",");
         java.util.Arrays.sort(a);
         return String.join(",", a);
+    }
+
+    @Test
+    public void editorMakesAndReopensAPoster() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        int mc = owner[1].getInt("id");
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 10);
+        tapInPopup(R.id.image_album_lly);
+        pickFromAlbum(home);
+        Activity editor = Screens.follow(home);
+
+        Screens.click(editor, R.id.add_image_text);
+        Object[] image = next(editor);
+        Activity ie = (Activity) image[0];
+        Screens.click(ie, R.id.edit_image_frame_text);
+        pickInPopup(R.id.image_edit_image_grid, 2);
+        pickInPopup(R.id.image_edit_text_grid, 1);
+        Screens.click(ie, R.id.edit_image_material_lly);
+        pickFromAlbum(ie);
+        Screens.click(ie, R.id.finish);
+        back(image, editor);
+        Screens.click(editor, R.id.font_size_text);
+        pickInPopup(R.id.font_edit_bg_text_grid, 3);
+        Screens.click(editor, R.id.add_text_text);
+        enterText("今日特价");
+        assertEquals(2, elements(editor).size());
+        touch(elements(editor).get(0), 30, 40);
+        Screens.click(editor, R.id.finish);
+        assertEquals("保存成功", Screens.toast());
+        assertTrue(editor.isFinishing());
+        assertTrue(Screens.follow(editor) instanceof PageSetActivity);
+
+        JSONObject made = Posters.postersOf(mc).get(0);
+        JSONObject page = made.getJSONArray("pages").getJSONObject(0);
+        assertTrue(page.getString("PP_BackImage").startsWith("files/"));
+        JSONObject pic = page.getJSONArray("Elements").getJSONObject(0), words = page.getJSONArray("Elements").getJSONObject(1);
+        assertEquals("2", pic.getString("PPE_ImageBorderColor"));
+        assertEquals("1", pic.getString("PPE_ImageBorder"));
+        assertFalse(pic.getString("PPE_PointLeftUp").equals("20%,20%"));
+        assertEquals("今日特价", words.getString("PPE_FontText"));
+        assertEquals(28, words.getInt("PPE_FontSize"));
+
+        pull(home, R.id.fine_poster_list, false);
+        tapPoster(home, "新建海报");
+        tapInPopup(R.id.edit_poster);
+        editor = Screens.follow(home);
+        assertEquals(2, elements(editor).size());
+        touch(elements(editor).get(1), 0, 0);
+        enterText("明日特价");
+        touch(elements(editor).get(0), 0, 0);
+        image = next(editor);
+        Screens.click((Activity) image[0], R.id.delete_borad);
+        back(image, editor);
+        assertEquals(1, elements(editor).size());
+        Screens.click(editor, R.id.finish);
+        JSONArray saved = made.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
+        assertEquals(1, saved.length());
+        assertEquals("明日特价", saved.getJSONObject(0).getString("PPE_FontText"));
+    }
+
+    @Test
+    public void templatesCarouselOrderAndThemes() throws Exception {
+        int sub = 1000 + Integer.parseInt(App.unique().substring(4));
+        Posters.addType(1, 1, "菜品主题");
+        Posters.addType(sub, 1, "川菜" + sub);
+        Posters.addType(sub + 1, 2, "海鲜" + sub);
+        Posters.addCarousel(3, "http://www.example.com/a");
+        Posters.addCarousel(3, "http://www.example.com/b");
+        String old = "老模板" + sub, fresh = "新模板" + sub, other = "海鲜模板" + sub;
+        Posters.addTemplate(old, sub, 100000000 + sub);
+        Posters.addTemplate(other, sub + 1, 1);
+        Posters.addTemplate(fresh, sub, 1);
+        YDEHomeActivity home = App.login(App.newOwner()[0]);
+        tile(home, 7);
+        assertEquals("2", ((TextView) home.findViewById(R.id.all_item)).getText().toString());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.lib_vpage)).getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList(fresh, other, old), items(home, R.id.pull_refresh_grid).subList(0, 3));
+        Screens.click(home, R.id.hot_theme_text);
+        assertEquals(old, items(home, R.id.pull_refresh_grid).get(0));
+
+        Screens.click(home, R.id.choose_theme_tv);
+        assertTrue(items(popup(), R.id.caiping_theme_grid).contains("川菜" + sub));
+        assertTrue(items(popup(), R.id.shicai_theme_grid).contains("海鲜" + sub));
+        assertFalse(items(popup(), R.id.caiping_theme_grid).contains("菜品主题"));
+        tapItem(popup(), R.id.caiping_theme_grid, "川菜" + sub);
+        assertEquals(java.util.Arrays.asList(old, fresh), items(home, R.id.pull_refresh_grid));
+        Screens.click(home, R.id.choose_theme_tv);
+        popup().findViewById(R.id.shicai_theme_iv).performClick();
+        Screens.settle();
+        assertTrue(items(home, R.id.pull_refresh_grid).contains(other));
+        assertFalse(items(home, R.id.pull_refresh_grid).contains(old));
+    }
+
+    @Test
+    public void useCollectOrPreviewATemplate() throws Exception {
+        String title = "招牌模板" + App.unique();
+        JSONObject template = Posters.addTemplate(title, 0, 0);
+        JSONObject[] owner = App.newOwner();
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 7);
+        tapItem(home, R.id.pull_refresh_grid, title);
+        tapInPopup(R.id.collection_poster);
+        assertEquals("收藏成功，点击下方收藏按钮并下拉刷新查看", Screens.toast());
+        assertTrue(Posters.favourites(owner[0].getInt("id")).contains(template.getInt("P_ID")));
+        tapItem(home, R.id.pull_refresh_grid, title);
+        tapInPopup(R.id.see_poster);
+        assertTrue(shadowOf((WebView) Screens.follow(home).findViewById(R.id.web_view)).getLastLoadedUrl()
+                .endsWith(template.getString("P_Guid")));
+
+        tapItem(home, R.id.pull_refresh_grid, title);
+        tapInPopup(R.id.create_poster);
+        Activity editor = Screens.follow(home);
+        JSONObject copy = Posters.postersOf(owner[1].getInt("id")).get(0);
+        assertEquals(title, copy.getString("P_Title"));
+        assertEquals(2, elements(editor).size());
+        touch(elements(editor).get(1), 0, 0);
+        Object[] frame = next(editor);
+        Screens.click((Activity) frame[0], R.id.edit_image_material_lly);
+        pickFromAlbum((Activity) frame[0]);
+        Screens.click((Activity) frame[0], R.id.finish);
+        back(frame, editor);
+        Screens.click(editor, R.id.finish);
+        assertEquals("保存成功", Screens.toast());
+        JSONArray saved = copy.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
+        assertEquals(2, saved.length());
+        String framed = saved.getJSONObject(1).getString("PPE_Image");
+        assertFalse(framed.equals(template.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements").getJSONObject(1).getString("PPE_Image")));
+        assertEquals(template.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements").length(), 2);
+    }
+
+    @Test
+    public void posterShowHotMerchantsAndTheirPosters() throws Exception {
+        JSONObject[] other = App.newOwner();
+        int mc = other[1].getInt("id"), u = other[0].getInt("id");
+        JSONObject first = Posters.addPublicPoster(mc, u, "秀场一" + mc, 100000000 + mc);
+        Posters.addPublicPoster(mc, u, "秀场二" + mc, 1);
+        Posters.addPoster(mc, u, "未发布" + mc);
+        YDEHomeActivity home = App.login(App.newOwner()[0]);
+        tile(home, 8);
+        assertEquals(other[1].getString("name"), items(home, R.id.active_user_grid).get(0));
+        assertEquals(java.util.Arrays.asList("秀场二" + mc, "秀场一" + mc), items(home, R.id.active_user_poster_grid).subList(0, 2));
+        tapItem(home, R.id.active_user_poster_grid, "秀场一" + mc);
+        assertTrue(shadowOf((WebView) Screens.follow(home).findViewById(R.id.web_view)).getLastLoadedUrl().endsWith(first.getString("P_Guid")));
+
+        tapItem(home, R.id.active_user_grid, other[1].getString("name"));
+        Activity merchant = Screens.follow(home);
+        assertEquals(other[1].getString("name"), ((TextView) merchant.findViewById(R.id.title_name)).getText().toString());
+        assertEquals(java.util.Arrays.asList("秀场二" + mc, "秀场一" + mc), items(merchant, R.id.active_user_poster_grid));
+    }
+
+    @Test
+    public void publishedPostersUnpublishOrPreview() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        int mc = owner[1].getInt("id"), u = owner[0].getInt("id");
+        JSONObject out = Posters.addPoster(mc, u, "已发布一").put("P_State", 2);
+        Posters.addPoster(mc, u, "已发布二").put("P_State", 2);
+        Posters.addPoster(mc, u, "草稿");
+        JSONObject clerk = App.newMember(owner[1], "2");
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 11);
+        assertEquals(java.util.Arrays.asList("已发布二", "已发布一"), items(home, R.id.pull_refresh_grid));
+        tapItem(home, R.id.pull_refresh_grid, "已发布一");
+        tapInPopup(R.id.see_text);
+        assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
+        tapItem(home, R.id.pull_refresh_grid, "已发布一");
+        tapInPopup(R.id.quxiao_fabu_text);
+        assertEquals("取消成功", Screens.toast());
+        assertEquals(0, out.getInt("P_State"));
+        assertEquals(java.util.Arrays.asList("已发布二"), items(home, R.id.pull_refresh_grid));
+
+        Accounts.member(clerk.getInt("id"), mc).getJSONArray("power").put("2011");
+        home = App.login(clerk);
+        tile(home, 11);
+        tapItem(home, R.id.pull_refresh_grid, "已发布二");
+        assertNull(popup());
+        assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
+    }
+
+    @Test
+    public void collectionsEditCancelPublish() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        int mc = owner[1].getInt("id"), u = owner[0].getInt("id");
+        JSONObject mine = Posters.addPoster(mc, u, "我的收藏");
+        JSONObject template = Posters.addTemplate("收藏的模板" + mc, 0, 0);
+        Posters.addFavourite(u, mc, template.getInt("P_ID"));
+        Posters.addFavourite(u, mc, mine.getInt("P_ID"));
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 11);
+        Screens.click(home, R.id.shou_cang_text);
+        assertEquals(java.util.Arrays.asList("我的收藏", "收藏的模板" + mc), items(home, R.id.my_collection_grid));
+
+        tapItem(home, R.id.my_collection_grid, "我的收藏");
+        tapInPopup(R.id.edit_and_create_poster);
+        Activity editor = Screens.follow(home);
+        assertEquals(mine.getString("P_ID"), editor.getIntent().getStringExtra("p_id"));
+        tapItem(home, R.id.my_collection_grid, "收藏的模板" + mc);
+        tapInPopup(R.id.edit_and_create_poster);
+        editor = Screens.follow(home);
+        JSONObject copy = Posters.postersOf(mc).get(0);
+        assertEquals(copy.getString("P_ID"), editor.getIntent().getStringExtra("p_id"));
+        assertEquals("收藏的模板" + mc, copy.getString("P_Title"));
+
+        tapItem(home, R.id.my_collection_grid, "我的收藏");
+        tapInPopup(R.id.release_collection_poster);
+        assertEquals("发布成功", Screens.toast());
+        assertEquals(2, mine.getInt("P_State"));
+        tapItem(home, R.id.my_collection_grid, "我的收藏");
+        tapInPopup(R.id.cancel_poster);
+        assertEquals("取消收藏成功", Screens.toast());
+        assertEquals(java.util.Arrays.asList("收藏的模板" + mc), items(home, R.id.my_collection_grid));
+        assertEquals(java.util.Arrays.asList(template.getInt("P_ID")), Posters.favourites(u));
+    }
+
+    @Test
+    public void makeANewPosterFromCameraMaterialsOrTheme() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        int theme = 1000 + Integer.parseInt(App.unique().substring(4));
+        Posters.addType(theme, 3, "白领" + theme);
+        Posters.addTemplate("人群模板" + theme, theme, 0);
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 10);
+        tapInPopup(R.id.image_camera_lly);
+        takePhoto(home);
+        Activity editor = Screens.follow(home);
+        assertEquals("camera", editor.getIntent().getStringExtra("source"));
+        assertTrue(new File(editor.getIntent().getStringExtra("url")).isFile());
+
+        tile(home, 10);
+        tapInPopup(R.id.my_meterial_lly);
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChooseMaterialImageActivity.class.getName(), picker.getComponent().getClassName());
+        File local = pickFromAlbumFile();
+        String material = "files/material" + theme + ".png";
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("url", local.getPath()).putExtra("materialNetWorkUrl", material));
+        Screens.settle();
+        editor = Screens.follow(home);
+        Screens.click(editor, R.id.finish);
+        assertEquals("保存成功", Screens.toast());
+        assertEquals(material, Posters.postersOf(owner[1].getInt("id")).get(0).getJSONArray("pages").getJSONObject(0).getString("PP_BackImage"));
+
+        tile(home, 10);
+        tapInPopup(R.id.crowd_theme_lly);
+        Screens.settle(500);
+        assertTrue(home.findViewById(R.id.cursor2).isShown());
+        List<String> shown = items(home, R.id.pull_refresh_grid);
+        assertTrue(shown.contains("人群模板" + theme));
+        for (String t : shown) {
+            assertTrue(t, Posters.parentOf(t) == 3);
+        }
+    }
+
+    @Test
+    public void screensNothingStarts() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 6);
+        Screens.click(home, R.id.open_notif_activity_btn);
+        assertTrue(shows(Screens.follow(home)).contains("通知测试"));
+
+        Activity posters = Robolectric.buildActivity(PosterHomeActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        Screens.settle(500);
+        assertTrue(posters.findViewById(R.id.cursor2).isShown() && posters.findViewById(R.id.choose_theme_tv).isShown());
+        Activity data = Robolectric.buildActivity(PosterTongJiDataActivity.class).setup().get();
+        Screens.settle();
+        assertEquals(owner[1].getString("name"), ((TextView) data.findViewById(R.id.restaurant_name)).getText().toString());
+
+        NotificationTestActivity host = Robolectric.buildActivity(NotificationTestActivity.class).setup().get();
+        ImageEditFragment words = new ImageEditFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, words).commit();
+        Screens.settle();
+        words.createTextImg("早餐", "0", "24", "255", "0", "0");
+        ImageView preview = (ImageView) host.findViewById(R.id.preview_iv);
+        Screens.waitFor(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() == 48);
     }
 }

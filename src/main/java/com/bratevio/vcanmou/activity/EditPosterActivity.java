@@ -118,18 +118,7 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(new Intent(context, ImageEditActivity.class), IMAGE_EDIT);
 			break;
 		case R.id.add_text_text:
-			DialogUtil.confirmDialog4EditText(context, "输入文字", new DialogUtil.DialogCallBack() {
-				@Override
-				public void ok(Dialog mDialog, View mEtc) {
-					mDialog.dismiss();
-					createTextImg(((EditText) mEtc).getText().toString());
-				}
-
-				@Override
-				public void cancel(Dialog mDialog, View mEtc) {
-					mDialog.dismiss();
-				}
-			});
+			editText(null, "");
 			break;
 		case R.id.font_style_text:
 			new FontStylePopupWindow(context, inflate(R.layout.popupwindow_font_bg)).showAtLocation(mPage, Gravity.BOTTOM, 0, 0);
@@ -237,6 +226,10 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 	private void editElement(View v) {
 		mSelected = v;
 		AddBatchBoardInfo info = (AddBatchBoardInfo) v.getTag();
+		if (info.getPPE_Type() == 1) {// 文字：修改文字
+			editText(v, info.getPPE_FontText());
+			return;
+		}
 		if (!TextUtils.isEmpty(info.getPPE_FloatImage())) {// 浮动图片：替换框里的照片
 			FloatImageEditActivity.actionStartResult(context, info.getPPE_Image(), info.getPPE_FloatImage());
 			return;
@@ -252,8 +245,24 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 		startActivityForResult(intent, IMAGE_EDIT);
 	}
 
-	/** 按所选字体、字号、颜色把文字生成图片，作为文字元素加入 */
-	private void createTextImg(final String text) {
+	/** 输入文字：target 为空时添加文字元素，否则修改该文字元素 */
+	private void editText(final View target, String text) {
+		DialogUtil.confirmDialog4EditText(context, "输入文字", text, new DialogUtil.DialogCallBack() {
+			@Override
+			public void ok(Dialog mDialog, View mEtc) {
+				mDialog.dismiss();
+				createTextImg(((EditText) mEtc).getText().toString(), target);
+			}
+
+			@Override
+			public void cancel(Dialog mDialog, View mEtc) {
+				mDialog.dismiss();
+			}
+		});
+	}
+
+	/** 按所选字体、字号、颜色把文字生成图片，作为文字元素加入（或替换 target 的文字） */
+	private void createTextImg(final String text, final View target) {
 		final int size = FONT_SIZE[FontAndImageParamesUtil.fontSizeIndex];
 		final int color = FontAndImageParamesUtil.fontColorIndex == 0 ? Color.WHITE
 				: ImageEditActivity.frameColor[FontAndImageParamesUtil.fontColorIndex];
@@ -269,7 +278,7 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 							Utils.toast(context, "" + response.getRetInfo());
 							return;
 						}
-						AddBatchBoardInfo info = new AddBatchBoardInfo();
+						AddBatchBoardInfo info = target == null ? new AddBatchBoardInfo() : (AddBatchBoardInfo) target.getTag();
 						info.setPPE_Type(1);
 						info.setPPE_Image(response.createTextImg.Data);
 						info.setPPE_FontText(text);
@@ -277,7 +286,11 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 						info.setPPE_FontFamily(FontAndImageParamesUtil.fontStyleIndex);
 						info.setPPE_FontColor(color);
 						info.setPPE_InWay(FontAndImageParamesUtil.fontAnimationIndex);
-						addElement(info);
+						if (target == null) {
+							addElement(info);
+						} else {
+							mImageLoader.displayImage(IMAGE_HOST + info.getPPE_Image(), (ImageView) target);
+						}
 					}
 				});
 	}
@@ -350,6 +363,13 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 				dismissCustomDialog();
 				if (response.getRetCode() == 0) {
 					Utils.toast(context, "保存成功");
+					try {
+						if (TextUtils.isEmpty(p_id)) {// 新海报：接着设置标题、封面等
+							PageSetActivity.actionStart(context, new JSONObject(response.getContent()).getString("P_ID"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					finish();
 				} else {
 					Utils.toast(context, "" + response.getRetInfo());
