@@ -120,9 +120,6 @@ public final class Posters {
         });
         b.on("/PostersAPI/Update", req -> {
             JSONObject p = own(Accounts.authed(req), poster(req.getInt("P_ID")));
-            if (req.has("P_Show") && req.get("P_Show").split(",").length > 4) {
-                throw new Backend.Refused(1, "最多只能添加4个模块");
-            }
             if (req.has("P_Title") && req.get("P_Title").trim().isEmpty()) {
                 throw new Backend.Refused(1, "海报标题不能为空");
             }

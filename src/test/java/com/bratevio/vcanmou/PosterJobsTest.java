@@ -12,10 +12,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -447,10 +447,15 @@ public class PosterJobsTest {
         back(image, editor);
         Screens.click(editor, R.id.font_size_text);
         pickInPopup(R.id.font_edit_bg_text_grid, 3);
+        Screens.click(editor, R.id.font_color_text);
+        pickInPopup(R.id.font_bg_image_grid, 2);
         Screens.click(editor, R.id.add_text_text);
         enterText("今日特价");
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(0), 30, 40);
+        Screens.click(editor, R.id.help_text);
+        tapInPopup(R.id.close_iv);
+        assertNull(popup());
         Screens.click(editor, R.id.finish);
         assertEquals("保存成功", Screens.toast());
         assertTrue(editor.isFinishing());
@@ -465,6 +470,7 @@ public class PosterJobsTest {
         assertFalse(pic.getString("PPE_PointLeftUp").equals("20%,20%"));
         assertEquals("今日特价", words.getString("PPE_FontText"));
         assertEquals(28, words.getInt("PPE_FontSize"));
+        assertEquals(Color.RED, words.getInt("PPE_FontColor"));
 
         pull(home, R.id.fine_poster_list, false);
         tapPoster(home, "新建海报");

@@ -280,6 +280,7 @@ public class PosterLibFragment extends Fragment implements View.OnClickListener 
 				popupWindow.setThemeItemClickCallBck(new ChoosePosterTemplatePopupWindow.ThemeItemClickCallBck() {
 					@Override
 					public void result(PosterTypeThemeItem posterTypeThemeItem) {
+						pageIndex = 1;
 						Hashtable<String, String> mTable = new Hashtable<String, String>();
 						mTable.put("MC_ID", "0");
 						if (!TextUtils.isEmpty(posterTypeThemeItem.getPt_id())) {
