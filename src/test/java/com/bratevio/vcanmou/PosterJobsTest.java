@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
+import static java.util.stream.Collectors.toList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +56,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -101,28 +104,16 @@ public class PosterJobsTest {
         return null;
     }
 
-    /** Taps the thumbnail of the poster with this title (a grid item of fineposter_gridview_item). */
+    /** Taps the thumbnail of my poster with this title. */
     static void tapPoster(Activity screen, String title) {
-        View item = (View) text(screen.getWindow().getDecorView(), title).getParent();
-        View image = item.findViewById(R.id.poster_image_view);
-        if (!image.performClick()) {
-            AdapterView<?> grid = (AdapterView<?>) item.getParent();
-            grid.performItemClick(item, grid.getPositionForView(item), 0);
-        }
+        ((View) text(screen.getWindow().getDecorView(), title).getParent()).findViewById(R.id.poster_image_view).performClick();
         Screens.settle();
     }
 
-    /** Starts the activity `from` asked for, as Android does, and returns it with the intent that asked. */
+    /** Starts the activity `from` asked for, and returns it with the intent that asked. */
     static Object[] next(Activity from) {
-        Intent ask = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> cls = Class.forName(ask.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(cls, ask).setup().get();
-            Screens.settle();
-            return new Object[] {started, ask};
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Intent ask = shadowOf(from).peekNextStartedActivity();
+        return new Object[] {Screens.follow(from), ask};
     }
 
     /** Hands the result the child set back to the activity that started it for a result, as Android does. */
@@ -144,13 +135,11 @@ public class PosterJobsTest {
     }
 
     /** The album `from` opened (ACTION_GET_CONTENT) hands back a picture file. */
-    static File pickFromAlbum(Activity from) throws Exception {
+    static void pickFromAlbum(Activity from) throws Exception {
         Intent ask = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
-        File picture = pickFromAlbumFile();
-        shadowOf(from).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(from).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Screens.settle();
-        return picture;
     }
 
     /** Picks the item at the position of a grid in the popup shown last, as a tap on it does. */
@@ -229,7 +218,7 @@ public class PosterJobsTest {
     }
 
     /** A picture file, as the album or the camera keeps it. */
-    static File pickFromAlbumFile() throws Exception {
+    static File picture() throws Exception {
         File picture = File.createTempFile("album", ".png");
         ImageIO.write(new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
         return picture;
@@ -247,10 +236,6 @@ public class PosterJobsTest {
         }
     }
 
-    static String shows(Activity screen) {
-        return Screens.describe(screen);
-    }
-
     @Test
     public void posterCentreTabsSwitch() throws Exception {
         YDEHomeActivity home = App.login(App.newOwner()[0]);
@@ -260,8 +245,7 @@ public class PosterJobsTest {
             {R.id.my_poster_rll, R.id.my_poster, R.id.cursor1, R.id.fine_poster_list}};
         for (int[] tab : tabs) {
             Screens.click(home, tab[0]);
-            int red = home.getResources().getColor(R.color.red_1);
-            assertEquals(red, ((TextView) home.findViewById(tab[1])).getCurrentTextColor());
+            assertEquals(home.getResources().getColor(R.color.red_1), ((TextView) home.findViewById(tab[1])).getCurrentTextColor());
             for (int cursor : new int[] {R.id.cursor1, R.id.cursor2, R.id.cursor3, R.id.cursor4}) {
                 assertEquals(cursor == tab[2], home.findViewById(cursor).getVisibility() == View.VISIBLE);
             }
@@ -278,14 +262,14 @@ public class PosterJobsTest {
         String today = Posters.postersOf(owner[1].getInt("id")).get(0).getString("SetTime");
         YDEHomeActivity home = App.login(owner[0]);
         tile(home, 6);
-        assertTrue(shows(home).contains(today + "\n  海报4\n  海报3\n  海报2\n"));
-        assertFalse(shows(home).contains("海报1"));
+        assertTrue(Screens.describe(home).contains(today + "\n  海报4\n  海报3\n  海报2\n"));
+        assertFalse(Screens.describe(home).contains("海报1"));
         pull(home, R.id.fine_poster_list, true);
-        assertTrue(shows(home).contains(today + "\n  海报4\n  海报3\n  海报2\n  海报1\n"));
+        assertTrue(Screens.describe(home).contains(today + "\n  海报4\n  海报3\n  海报2\n  海报1\n"));
         pull(home, R.id.fine_poster_list, true);
         assertEquals("已无更多数据", Screens.toast());
         pull(home, R.id.fine_poster_list, false);
-        assertTrue(shows(home).contains(today + "\n  海报4\n  海报3\n  海报2\n  首页"));
+        assertTrue(Screens.describe(home).contains(today + "\n  海报4\n  海报3\n  海报2\n  首页"));
     }
 
     @Test
@@ -339,7 +323,7 @@ public class PosterJobsTest {
     }
 
     @Test
-    public void pageSettingsAreSavedAndReadBack() throws Exception {
+    public void pageSettingsAndBackCoverAreSavedAndReadBack() throws Exception {
         JSONObject[] owner = App.newOwner();
         JSONObject p = Posters.addPoster(owner[1].getInt("id"), owner[0].getInt("id"), "草稿");
         YDEHomeActivity home = App.login(owner[0]);
@@ -375,19 +359,10 @@ public class PosterJobsTest {
         tapPoster(home, "夏日特饮");
         tapInPopup(R.id.collection_poster);
         set = Screens.follow(home);
-        String shown = shows(set);
+        String shown = Screens.describe(set);
         assertTrue(shown, shown.contains("夏日特饮\n  新品八折\n  02088886666\n  横向翻阅"));
         assertTrue(((CompoundButton) set.findViewById(R.id.set_notice_switch)).isChecked());
-    }
 
-    @Test
-    public void backCoverButtonsUpToFour() throws Exception {
-        JSONObject[] owner = App.newOwner();
-        JSONObject p = Posters.addPoster(owner[1].getInt("id"), owner[0].getInt("id"), "封底");
-        App.login(owner[0]);
-        Activity set = Robolectric.buildActivity(PageSetActivity.class,
-                new Intent().putExtra("p_id", p.getString("P_ID"))).setup().get();
-        Screens.settle();
         Screens.click(set, R.id.fengdi_gongneng_rly);
         Activity back = Screens.follow(set);
         for (int id : new int[] {R.id.phone_select_iv, R.id.rest_daohang_select_iv, R.id.custom_btn_select_iv, R.id.caipu_select_iv}) {
@@ -409,20 +384,14 @@ public class PosterJobsTest {
         }
         Screens.click(back, R.id.edit_text);
         assertTrue(back.isFinishing());
-        assertEquals("1,2,3,8", sorted(p.getString("P_Show")));
+        assertEquals(asList("1", "2", "3", "8"), new TreeSet<>(asList(p.getString("P_Show").split(","))).stream().collect(toList()));
 
         Screens.click(set, R.id.fengdi_gongneng_rly);
         back = Screens.follow(set);
-        assertTrue(shows(back).contains("13912345678\n  人民路1号\n  官网"));
+        assertTrue(Screens.describe(back).contains("13912345678\n  人民路1号\n  官网"));
         assertEquals(R.drawable.fengdi_yes_select_icon, shadowOf(((ImageView) back.findViewById(R.id.caipu_select_iv)).getDrawable()).getCreatedFromResId());
         String page = fetch(ShareAndSpreadPreviewActivity.POSTER_URL + p.getString("P_Guid"));
         assertTrue(page.contains("电话 13912345678") && page.contains("导航 人民路1号") && page.contains(">官网</a>"));
-    }
-
-    static String sorted(String csv) {
-        String[] a = csv.split(",");
-        java.util.Arrays.sort(a);
-        return String.join(",", a);
     }
 
     @Test
@@ -506,7 +475,7 @@ public class PosterJobsTest {
         tile(home, 7);
         assertEquals("2", ((TextView) home.findViewById(R.id.all_item)).getText().toString());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.lib_vpage)).getAdapter().getCount());
-        assertEquals(java.util.Arrays.asList(fresh, other, old), items(home, R.id.pull_refresh_grid).subList(0, 3));
+        assertEquals(asList(fresh, other, old), items(home, R.id.pull_refresh_grid).subList(0, 3));
         Screens.click(home, R.id.hot_theme_text);
         assertEquals(old, items(home, R.id.pull_refresh_grid).get(0));
 
@@ -515,7 +484,7 @@ public class PosterJobsTest {
         assertTrue(items(popup(), R.id.shicai_theme_grid).contains("海鲜" + sub));
         assertFalse(items(popup(), R.id.caiping_theme_grid).contains("菜品主题"));
         tapItem(popup(), R.id.caiping_theme_grid, "川菜" + sub);
-        assertEquals(java.util.Arrays.asList(old, fresh), items(home, R.id.pull_refresh_grid));
+        assertEquals(asList(old, fresh), items(home, R.id.pull_refresh_grid));
         Screens.click(home, R.id.choose_theme_tv);
         popup().findViewById(R.id.shicai_theme_iv).performClick();
         Screens.settle();
@@ -570,14 +539,14 @@ public class PosterJobsTest {
         YDEHomeActivity home = App.login(App.newOwner()[0]);
         tile(home, 8);
         assertEquals(other[1].getString("name"), items(home, R.id.active_user_grid).get(0));
-        assertEquals(java.util.Arrays.asList("秀场二" + mc, "秀场一" + mc), items(home, R.id.active_user_poster_grid).subList(0, 2));
+        assertEquals(asList("秀场二" + mc, "秀场一" + mc), items(home, R.id.active_user_poster_grid).subList(0, 2));
         tapItem(home, R.id.active_user_poster_grid, "秀场一" + mc);
         assertTrue(shadowOf((WebView) Screens.follow(home).findViewById(R.id.web_view)).getLastLoadedUrl().endsWith(first.getString("P_Guid")));
 
         tapItem(home, R.id.active_user_grid, other[1].getString("name"));
         Activity merchant = Screens.follow(home);
         assertEquals(other[1].getString("name"), ((TextView) merchant.findViewById(R.id.title_name)).getText().toString());
-        assertEquals(java.util.Arrays.asList("秀场二" + mc, "秀场一" + mc), items(merchant, R.id.active_user_poster_grid));
+        assertEquals(asList("秀场二" + mc, "秀场一" + mc), items(merchant, R.id.active_user_poster_grid));
     }
 
     @Test
@@ -590,7 +559,7 @@ public class PosterJobsTest {
         JSONObject clerk = App.newMember(owner[1], "2");
         YDEHomeActivity home = App.login(owner[0]);
         tile(home, 11);
-        assertEquals(java.util.Arrays.asList("已发布二", "已发布一"), items(home, R.id.pull_refresh_grid));
+        assertEquals(asList("已发布二", "已发布一"), items(home, R.id.pull_refresh_grid));
         tapItem(home, R.id.pull_refresh_grid, "已发布一");
         tapInPopup(R.id.see_text);
         assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
@@ -598,7 +567,7 @@ public class PosterJobsTest {
         tapInPopup(R.id.quxiao_fabu_text);
         assertEquals("取消成功", Screens.toast());
         assertEquals(0, out.getInt("P_State"));
-        assertEquals(java.util.Arrays.asList("已发布二"), items(home, R.id.pull_refresh_grid));
+        assertEquals(asList("已发布二"), items(home, R.id.pull_refresh_grid));
 
         Accounts.member(clerk.getInt("id"), mc).getJSONArray("power").put("2011");
         home = App.login(clerk);
@@ -619,7 +588,7 @@ public class PosterJobsTest {
         YDEHomeActivity home = App.login(owner[0]);
         tile(home, 11);
         Screens.click(home, R.id.shou_cang_text);
-        assertEquals(java.util.Arrays.asList("我的收藏", "收藏的模板" + mc), items(home, R.id.my_collection_grid));
+        assertEquals(asList("我的收藏", "收藏的模板" + mc), items(home, R.id.my_collection_grid));
 
         tapItem(home, R.id.my_collection_grid, "我的收藏");
         tapInPopup(R.id.edit_and_create_poster);
@@ -639,8 +608,8 @@ public class PosterJobsTest {
         tapItem(home, R.id.my_collection_grid, "我的收藏");
         tapInPopup(R.id.cancel_poster);
         assertEquals("取消收藏成功", Screens.toast());
-        assertEquals(java.util.Arrays.asList("收藏的模板" + mc), items(home, R.id.my_collection_grid));
-        assertEquals(java.util.Arrays.asList(template.getInt("P_ID")), Posters.favourites(u));
+        assertEquals(asList("收藏的模板" + mc), items(home, R.id.my_collection_grid));
+        assertEquals(asList(template.getInt("P_ID")), Posters.favourites(u));
     }
 
     @Test
@@ -661,7 +630,7 @@ public class PosterJobsTest {
         tapInPopup(R.id.my_meterial_lly);
         Intent picker = shadowOf(home).getNextStartedActivity();
         assertEquals(ChooseMaterialImageActivity.class.getName(), picker.getComponent().getClassName());
-        File local = pickFromAlbumFile();
+        File local = picture();
         String material = "files/material" + theme + ".png";
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("url", local.getPath()).putExtra("materialNetWorkUrl", material));
@@ -688,7 +657,7 @@ public class PosterJobsTest {
         YDEHomeActivity home = App.login(owner[0]);
         tile(home, 6);
         Screens.click(home, R.id.open_notif_activity_btn);
-        assertTrue(shows(Screens.follow(home)).contains("通知测试"));
+        assertTrue(Screens.describe(Screens.follow(home)).contains("通知测试"));
 
         Activity posters = Robolectric.buildActivity(PosterHomeActivity.class, new Intent().putExtra("index", 2)).setup().get();
         Screens.settle(500);
