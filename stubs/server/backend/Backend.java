@@ -135,8 +135,15 @@ public final class Backend extends NanoHTTPD {
         return path.replaceAll("/{2,}", "/").toLowerCase();
     }
 
+    /** Each answer closes its connection: no kept-alive socket that the server may time out just as the app reuses it. */
     @Override
     public Response serve(IHTTPSession session) {
+        Response r = answer(session);
+        r.closeConnection(true);
+        return r;
+    }
+
+    private Response answer(IHTTPSession session) {
         String path = normalize(session.getUri());
         Route route = routes.get(path);
         if (route == null) {

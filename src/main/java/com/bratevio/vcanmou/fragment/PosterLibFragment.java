@@ -97,7 +97,7 @@ public class PosterLibFragment extends Fragment implements View.OnClickListener 
 
 	public void setCurrentPt_parentId(String currentPt_parentId) {
 		this.currentPt_parentId = currentPt_parentId;
-		if(!TextUtils.isEmpty(currentPt_parentId)){
+		if(!TextUtils.isEmpty(currentPt_parentId) && context != null){// 页面未创建时由 initData 按该主题加载
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
