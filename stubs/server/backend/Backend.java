@@ -135,10 +135,10 @@ public final class Backend extends NanoHTTPD {
         return path.replaceAll("/{2,}", "/").toLowerCase();
     }
 
+    /** Each answer closes its connection: no kept-alive socket that the server may time out just as the app reuses it. */
     @Override
     public Response serve(IHTTPSession session) {
         Response r = answer(session);
-        // no keep-alive: the app's pooled connection could otherwise be reused just as the server times it out
         r.closeConnection(true);
         return r;
     }

@@ -97,7 +97,7 @@ public class PosterLibFragment extends Fragment implements View.OnClickListener 
 
 	public void setCurrentPt_parentId(String currentPt_parentId) {
 		this.currentPt_parentId = currentPt_parentId;
-		if(!TextUtils.isEmpty(currentPt_parentId)){
+		if(!TextUtils.isEmpty(currentPt_parentId) && context != null){// 页面未创建时由 initData 按该主题加载
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -280,6 +280,7 @@ public class PosterLibFragment extends Fragment implements View.OnClickListener 
 				popupWindow.setThemeItemClickCallBck(new ChoosePosterTemplatePopupWindow.ThemeItemClickCallBck() {
 					@Override
 					public void result(PosterTypeThemeItem posterTypeThemeItem) {
+						pageIndex = 1;
 						Hashtable<String, String> mTable = new Hashtable<String, String>();
 						mTable.put("MC_ID", "0");
 						if (!TextUtils.isEmpty(posterTypeThemeItem.getPt_id())) {
