@@ -211,7 +211,6 @@ public final class Accounts {
             r.put("logo", Files.storeBase64(req.get("base64")));
             return Backend.ok("Data", r.getString("logo"));
         });
-        b.on("/ImagesManager/UpLoadImg", req -> Backend.ok("Data", Files.storeBase64(req.get("imgBase64"))));
         // statistics (易报宝) accounts and their bindings to an account
         b.on("/AccountBindsAPI/Add", req -> {
             if (req.get("username").isEmpty() || abAccounts.containsKey(req.get("username"))) {

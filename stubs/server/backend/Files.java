@@ -35,7 +35,7 @@ public final class Files {
 
     /** The bytes behind a URL that store() returned, or null. */
     public static synchronized byte[] get(String url) {
-        int i = url.lastIndexOf("/files/");
-        return i < 0 ? null : files.get(Integer.parseInt(url.substring(i + 7).replaceAll("\\..*", "")));
+        int i = url.lastIndexOf("files/");
+        return i < 0 ? null : files.get(Integer.parseInt(url.substring(i + 6).replaceAll("\\..*", "")));
     }
 }

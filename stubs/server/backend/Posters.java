@@ -208,10 +208,7 @@ public final class Posters {
             }
             return Backend.ok("Data", new JSONObject().put("list", list));
         });
-        b.on("/ImagesManager/UpLoadImg", req -> {
-            Accounts.authed(req);
-            return Backend.ok("Data", relative(Files.storeBase64(req.get("imgBase64"))));
-        });
+        b.on("/ImagesManager/UpLoadImg", req -> Backend.ok("Data", relative(Files.storeBase64(req.get("imgBase64")))));
         b.on("/ImagesManager/CreateTextImg", req -> {
             Accounts.authed(req);
             int size = Integer.parseInt(req.get("fontSize"));
