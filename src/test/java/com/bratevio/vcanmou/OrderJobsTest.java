@@ -1,0 +1,223 @@
+package com.bratevio.vcanmou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratevio.vcanmou.activity.YDEHomeActivity;
+import com.bratevio.vcanmou.fragment.DianCanBaoCurrentOrderFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Menu;
+import backend.Orders;
+
+/** DianCanBao ordering (issue 7): one test per job, then the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private final JSONObject[] owner = App.newOwner();
+    private final int r = owner[1].optInt("id"), hot = Menu.addType(r, "热菜").optInt("id");
+    private final int pork = Menu.addDish(r, "红烧肉", 38, hot).optInt("id"), rice = Menu.addDish(r, "米饭", 2, hot).optInt("id");
+    private final int hall = Orders.addTableType(r, "大厅").optInt("id"), a1 = Orders.addTable(r, hall, "A1").optInt("id");
+
+    @Test
+    public void currentOrders() throws Exception {
+        int old = Orders.addTakeout(r, 4, "李四", "13900000001", "长安街1号", true, pork, 1).put("created", days(-1)).getInt("id");
+        int book = Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", false, pork, 2).getInt("id");
+        int pack = Orders.addTakeout(r, 3, "王五", "13900000002", days(0), false, rice, 3).getInt("id");
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        assertEquals("[D" + pack + "/自助/自助/6.00, Y" + book + "/包间/4人/76.00, W" + old + "/自助/自助/38.00]", rows(home).toString());
+        Screens.click(home, R.id.search_tv);
+        popup().findViewById(R.id.today_tv).performClick();
+        Screens.settle();
+        assertEquals("今天", text(home, R.id.search_tv));
+        assertEquals(2, rows(home).size());
+        Screens.click(home, R.id.menu_setting_tab3_lly);
+        assertEquals("[Y" + book + "/包间/4人/76.00]", rows(home).toString());
+        Screens.click(home, R.id.menu_setting_all_lly);
+        Orders.addTakeout(r, 3, "赵六", "13900000003", days(0), true, rice, 1);
+        resume(home);
+        assertEquals(3, rows(home).size());
+        int late = Orders.addTakeout(r, 4, "钱七", "13900000004", "西单2号", true, rice, 1).getInt("id");
+        Field countdown = DianCanBaoCurrentOrderFragment.class.getDeclaredField("sendTime");
+        countdown.setAccessible(true);
+        countdown.setInt(home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.order_vpage + ":0"), 1);
+        Screens.waitFor(() -> rows(home).size() == 4);
+        assertTrue(rows(home).get(0).startsWith("W" + late));
+    }
+
+    @Test
+    public void searchOrders() throws Exception {
+        JSONObject clerk = App.newMember(owner[1], "2");
+        int book = Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", false, pork, 1).getInt("id");
+        int mine = decided(Orders.addTakeout(r, 4, "张三", "13900000001", "长安街1号", true, pork, 1), 2, clerk);
+        int other = decided(Orders.addTakeout(r, 3, "李四", "13900000002", days(0), true, rice, 1), 1, owner[0]);
+        YDEHomeActivity home = board(clerk);
+        assertEquals("[Y" + book + "/包间/4人/38.00]", search(current(home), "张三").toString());
+        Screens.click(home, R.id.my_menu_tv);
+        assertEquals("[W" + mine + "/自助/自助/38.00]", search(top(home), "张三").toString());
+        assertEquals("[]", search(top(home), "D" + other).toString());
+        assertEquals("未搜索到相关订单", Screens.toast());
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.ll_background).getVisibility());
+        YDEHomeActivity boss = App.login(owner[0]);
+        tile(boss, 3);
+        assertEquals("[D" + other + "/自助/自助/2.00]", search(top(boss), "D" + other).toString());
+    }
+
+    @Test
+    public void ordersOfOneType() throws Exception {
+        int book = Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", false, pork, 1).getInt("id");
+        Orders.addTakeout(r, 4, "李四", "13900000001", "长安街1号", true, pork, 1);
+        int book2 = Orders.addBooking(r, "王五", "13900000002", days(2), 2, "大厅", true, rice, 2).getInt("id");
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        View list = current(home);
+        ListView lv = (ListView) list.findViewById(R.id.order_list_view);
+        find(lv.getAdapter().getView(2, null, lv), "预订").performClick();
+        Activity typed = Screens.follow(home);
+        assertEquals("预订", text(typed, R.id.title_name));
+        assertEquals("[Y" + book2 + "/大厅/2人/4.00, Y" + book + "/包间/4人/38.00]", rows(typed).toString());
+    }
+
+    @Test
+    public void myOrdersAndHistory() throws Exception {
+        JSONObject clerk = App.newMember(owner[1], "2");
+        int today = decided(Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", true, pork, 1), 2, clerk);
+        int earlier = decided(Orders.addTakeout(r, 4, "李四", "13900000001", "长安街1号", true, rice, 1), 1, clerk);
+        Orders.orders(r).get(1).put("created", days(-1));
+        int others = decided(Orders.addTakeout(r, 3, "王五", "13900000002", days(0), true, rice, 2), 2, owner[0]);
+        Orders.addTakeout(r, 3, "赵六", "13900000003", days(0), true, rice, 1);
+        YDEHomeActivity home = board(clerk);
+        Screens.click(home, R.id.my_menu_tv);
+        View mine = top(home);
+        assertEquals("今天", text(mine, R.id.search_tv));
+        assertEquals("[Y" + today + "/包间/4人/38.00]", rows(mine).toString());
+        mine.findViewById(R.id.menu_setting_tab5_lly).performClick();
+        Screens.settle();
+        assertEquals("[Y" + today + "/包间/4人/38.00, W" + earlier + "/自助/自助/2.00]", rows(mine).toString());
+        YDEHomeActivity boss = App.login(owner[0]);
+        tile(boss, 3);
+        View history = top(boss);
+        assertEquals(3, rows(history).size());
+        history.findViewById(R.id.search_tv).performClick();
+        popup().findViewById(R.id.yesterday_tv).performClick();
+        Screens.settle();
+        assertEquals("[W" + earlier + "/自助/自助/2.00]", rows(history).toString());
+        assertTrue(others > 0);
+    }
+
+    /** Logs the account in and opens the home tab (a clerk's ordering board). */
+    private static YDEHomeActivity board(JSONObject account) throws Exception {
+        YDEHomeActivity home = App.login(account);
+        Screens.click(home, R.id.nav_home);
+        return home;
+    }
+
+    /** Opens the tile at pos of the centre button's popup (0 ordering, 3 income). */
+    private static void tile(YDEHomeActivity home, int pos) {
+        Screens.click(home, R.id.nav_all_tool);
+        ((AdapterView<?>) popup().findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, pos, pos);
+        Screens.settle();
+    }
+
+    /** The screen of the current-order board. */
+    private static View current(YDEHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.order_vpage + ":0").getView();
+    }
+
+    /** The screen of the fragment shown last over the home's content. */
+    private static View top(YDEHomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+    }
+
+    /** Searches the list on screen for text; the rows found. */
+    private static List<String> search(View screen, String text) {
+        screen.findViewById(R.id.edit_iv).performClick();
+        View p = popup();
+        ((TextView) p.findViewById(R.id.search_edt)).setText(text);
+        p.findViewById(R.id.search_iv).performClick();
+        Screens.settle();
+        return rows(p);
+    }
+
+    /** Marks a customer's order agreed (2) or refused (1) by the account, as if done in the app. */
+    private static int decided(JSONObject order, int state, JSONObject by) throws Exception {
+        return order.put("state", state).put("handler", by.getInt("id")).getInt("id");
+    }
+
+    /** Brings a screen back to the front, as when the user returns to it. */
+    static void resume(Activity a) {
+        new Instrumentation().callActivityOnPause(a);
+        new Instrumentation().callActivityOnResume(a);
+        Screens.settle();
+    }
+
+    static String days(int d) {
+        return LocalDateTime.now().plusDays(d).withNano(0).toString();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The rows the order list under root shows: number/table/persons/sum. */
+    static List<String> rows(View root) {
+        ListView list = (ListView) root.findViewById(R.id.order_list_view);
+        Adapter a = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            out.add(text(row, R.id.order_num) + "/" + shown(row, R.id.table_type) + shown(row, R.id.table_num) + "/"
+                    + text(row, R.id.people_num) + "/" + text(row, R.id.price_num));
+        }
+        return out;
+    }
+
+    static List<String> rows(Activity a) {
+        return rows(a.getWindow().getDecorView());
+    }
+
+    private static String shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE ? text(root, id) : "";
+    }
+
+    /** The TextView under root that shows text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+}
