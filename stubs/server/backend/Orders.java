@@ -396,6 +396,21 @@ public final class Orders {
         }
     }
 
+    /** A dine-in order the clerk took at the table (e.g. on another device), with dish id, qty pairs. */
+    public static synchronized JSONObject addEating(int restaurantId, int tableId, int peoples, int clerkId, int... dishIdQty) {
+        try {
+            JSONObject clerk = Accounts.account(clerkId), list = new JSONObject().put("list", lines(restaurantId, dishIdQty));
+            JSONObject o = order(restaurantId, 1).put("creatorId", clerkId).put("clerk", clerk.optString("name"))
+                    .put("table_id", tableId).put("peoples", peoples).put("remark", "").put("state", 1)
+                    .put("handler", clerkId).put("batches", new JSONArray().put(list.put("created", now())
+                    .put("creator", clerk.optString("name")).put("sum", sum(new JSONObject().put("dishes", list.getJSONArray("list"))))));
+            orders.add(o);
+            return o;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A customer's booking for time (ISO) in a seat type, paid ahead or not, with dish id, qty pairs. */
     public static synchronized JSONObject addBooking(int restaurantId, String contact, String phone, String time,
             int peoples, String ttName, boolean paid, int... dishIdQty) {

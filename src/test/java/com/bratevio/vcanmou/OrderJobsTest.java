@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,6 +17,11 @@ import android.widget.TextView;
 
 import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.bratevio.vcanmou.fragment.DianCanBaoCurrentOrderFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -124,6 +133,46 @@ public class OrderJobsTest {
         assertTrue(others > 0);
     }
 
+    @Test
+    public void dineInOrder() throws Exception {
+        JSONObject clerk = App.newMember(owner[1], "2");
+        JSONObject t = Orders.addEating(r, a1, 2, clerk.getInt("id"), pork, 1);
+        int ahead = Orders.addAhead(r, 77, rice, 2).getInt("id");
+        YDEHomeActivity home = board(clerk);
+        Activity order = open(home, current(home), 0);
+        assertEquals("T" + t.getInt("id") + " 大厅 A1 2 38.00", text(order, R.id.title_name) + " " + text(order, R.id.zhuotai_num)
+                + " " + text(order, R.id.person_num) + " " + text(order, R.id.sum_price));
+        Screens.click(order, R.id.edit_text);
+        popup().findViewById(R.id.dish_menu_add).performClick();
+        Activity pick = Screens.follow(order);
+        cell(pick, R.id.dish_list_view, 1, 2).performClick();
+        Screens.click(pick, R.id.ok_tv);
+        Activity confirm = Screens.follow(pick);
+        Screens.click(confirm, R.id.queren_tv);
+        returnTo(pick, confirm);
+        returnTo(order, pick);
+        Screens.click(order, R.id.edit_text);
+        popup().findViewById(R.id.saoma_dish_add).performClick();
+        scan(order, "ahead:" + ahead);
+        confirm = Screens.follow(order);
+        Screens.click(confirm, R.id.queren_tv);
+        returnTo(order, confirm);
+        assertEquals("[38.00 红烧肉x1, 2.00 米饭x1, 4.00 米饭x2] 44.00", batches(order) + " " + text(order, R.id.sum_price));
+        Screens.click(order, R.id.online_pay_tv);
+        scan(order, "134567890123456789");
+        assertTrue(order.isFinishing());
+        JSONObject paid = Orders.payments(r).get(0);
+        assertEquals("wechat 44.0 " + t.getInt("id"), paid.get("way") + " " + paid.get("sum") + " " + paid.get("order_id"));
+        int cash = Orders.addEating(r, a1, 1, clerk.getInt("id"), rice, 1).getInt("id");
+        resume(home);
+        order = open(home, current(home), 0);
+        Screens.click(order, R.id.cash_card_tv);
+        assertTrue(order.isFinishing());
+        assertEquals("cash " + cash, Orders.payments(r).get(1).get("way") + " " + Orders.payments(r).get(1).get("order_id"));
+        resume(home);
+        assertEquals(0, rows(current(home)).size());
+    }
+
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
     private static YDEHomeActivity board(JSONObject account) throws Exception {
         YDEHomeActivity home = App.login(account);
@@ -156,6 +205,59 @@ public class OrderJobsTest {
         p.findViewById(R.id.search_iv).performClick();
         Screens.settle();
         return rows(p);
+    }
+
+    /** Taps the row at pos of the order list on screen; the order screen it opens. */
+    private static Activity open(Activity from, View screen, int pos) {
+        ListView lv = (ListView) screen.findViewById(R.id.order_list_view);
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+        return Screens.follow(from);
+    }
+
+    /** The child-th view of row of the (pull-to-refresh) list with the id. */
+    static View cell(Activity a, int listId, int row, int child) {
+        View v = a.findViewById(listId);
+        ListView lv = v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
+        return ((ViewGroup) lv.getAdapter().getView(row, null, lv)).getChildAt(child);
+    }
+
+    /** The batches of a dine-in order: sum and dishes. */
+    private static String batches(Activity order) {
+        ListView lv = (ListView) order.findViewById(R.id.order_list_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View b = lv.getAdapter().getView(i, null, lv);
+            StringBuilder dishes = new StringBuilder(text(b, R.id.sum_price));
+            ListView ds = (ListView) b.findViewById(R.id.order_list_view);
+            for (int j = 0; j < ds.getAdapter().getCount(); j++) {
+                View d = ds.getAdapter().getView(j, null, ds);
+                dishes.append(" ").append(text(d, R.id.dish_name)).append(text(d, R.id.disn_num));
+            }
+            out.add(dishes.toString());
+        }
+        return out.toString();
+    }
+
+    /** Puts a QR code of text before the scanner that from opened, and hands its result back. */
+    static void scan(Activity from, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(from.getExternalFilesDir(null), CaptureActivity.PICTURE))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        returnTo(from, Screens.follow(from));
+    }
+
+    /** Delivers the result of child, which has finished, to parent, as Android does. */
+    static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Screens.settle();
     }
 
     /** Marks a customer's order agreed (2) or refused (1) by the account, as if done in the app. */
@@ -217,7 +319,21 @@ public class OrderJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the screen's own view with the id (not one in a list's rows). */
     static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return ((TextView) own(a.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    private static View own(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = own(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
