@@ -1,22 +1,26 @@
 package com.bratevio.vcanmou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.bratevio.vcanmou.fragment.DianCanBaoCurrentOrderFragment;
+import com.bratevio.vcanmou.wheelview.WheelView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +178,56 @@ public class OrderJobsTest {
         assertEquals(0, rows(current(home)).size());
     }
 
+    @Test
+    public void takeOrderByHand() throws Exception {
+        int soup = Menu.addShowType(r, "汤").getInt("id");
+        Menu.addDish(r, "鱼汤", 18, hot, soup);
+        Menu.addDish(r, "鸡汤", 28, hot, soup).put("stockoun", true);
+        int a2 = Orders.addTable(r, hall, "A2").getInt("id");
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Screens.click(home, R.id.diancan_iv);
+        Activity info = Screens.follow(home);
+        Screens.type(info, R.id.persion_num, "3");
+        Screens.click(info, R.id.edit_text);
+        assertEquals("请选择桌台", Screens.toast());
+        Screens.click(info, R.id.choose_zhuotai_lly);
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.wheel_2)).setCurrentItem(1);
+        wheels.findViewById(R.id.ok).performClick();
+        assertEquals("大厅 A2", text(info, R.id.zhuotai_iv));
+        Screens.click(info, R.id.edit_text);
+        Activity pick = Screens.follow(info);
+        assertFalse(cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鸡汤"), 2).isEnabled());
+        Screens.click(pick, R.id.select_type);
+        ((GridView) pick.findViewById(R.id.dish_stock_state_grid)).performItemClick(null, 1, 1);
+        Screens.settle();
+        assertEquals(2, ((PullToRefreshListView) pick.findViewById(R.id.dish_list_view)).getRefreshableView().getCount());
+        cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鱼汤"), 2).performClick();
+        Screens.type(pick, R.id.search_edt, "米");
+        Screens.click(pick, R.id.search_iv);
+        cell(pick, R.id.dish_list_view, 0, 2).performClick();
+        assertEquals("2 20.0", text(pick, R.id.dian_can_count) + " " + text(pick, R.id.all_price));
+        Screens.click(pick, R.id.ok_tv);
+        Activity confirm = Screens.follow(pick);
+        int fish = index(confirm, R.id.confirm_order_list_view, "鱼汤");
+        cell(confirm, R.id.confirm_order_list_view, fish, 6).performClick();
+        cell(confirm, R.id.confirm_order_list_view, fish, 7).performClick();
+        Activity remark = Screens.follow(confirm);
+        Screens.type(remark, R.id.remarks_text, "少盐");
+        Screens.click(remark, R.id.edit_text);
+        returnTo(confirm, remark);
+        assertEquals("3 38.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
+        Screens.type(confirm, R.id.remark_edt, "靠窗");
+        Screens.click(confirm, R.id.queren_tv);
+        YDEHomeActivity back = (YDEHomeActivity) Screens.follow(confirm);
+        back.onWindowFocusChanged(true);
+        Screens.settle();
+        JSONObject o = Orders.orders(r).get(0);
+        assertEquals("[T" + o.getInt("id") + "/大厅A2/3人/38.00]", rows(current(back)).toString());
+        assertEquals(a2 + " 靠窗 少盐", o.get("table_id") + " " + o.get("remark") + " "
+                + o.getJSONArray("batches").getJSONObject(0).getJSONArray("list").getJSONObject(fish).get("remark"));
+    }
+
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
     private static YDEHomeActivity board(JSONObject account) throws Exception {
         YDEHomeActivity home = App.login(account);
@@ -219,6 +274,18 @@ public class OrderJobsTest {
         View v = a.findViewById(listId);
         ListView lv = v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
         return ((ViewGroup) lv.getAdapter().getView(row, null, lv)).getChildAt(child);
+    }
+
+    /** The row of the (pull-to-refresh) list with the id that shows text. */
+    static int index(Activity a, int listId, String text) {
+        View v = a.findViewById(listId);
+        ListView lv = v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (find(lv.getAdapter().getView(i, null, lv), text) != null) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The batches of a dine-in order: sum and dishes. */
