@@ -27,6 +27,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +229,36 @@ public class OrderJobsTest {
                 + o.getJSONArray("batches").getJSONObject(0).getJSONArray("list").getJSONObject(fish).get("remark"));
     }
 
+    @Test
+    public void preOrderToDineIn() throws Exception {
+        int first = Orders.addAhead(r, 77, pork, 1, rice, 2).getInt("id"), second = Orders.addAhead(r, 78, rice, 1).getInt("id");
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Screens.click(home, R.id.saoma_iv);
+        scan(home, "ahead:" + first);
+        Activity confirm = Screens.follow(home);
+        assertEquals("3 42.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
+        Screens.click(confirm, R.id.edit_text);
+        popup().findViewById(R.id.saoma_dish_add).performClick();
+        scan(confirm, "ahead:" + second);
+        Screens.click(confirm, R.id.edit_text);
+        popup().findViewById(R.id.dish_menu_add).performClick();
+        Activity pick = Screens.follow(confirm);
+        cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "红烧肉"), 2).performClick();
+        Screens.click(pick, R.id.ok_tv);
+        returnTo(confirm, pick);
+        assertEquals("5 82.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
+        Screens.click(confirm, R.id.queren_tv);
+        Activity info = Screens.follow(confirm);
+        assertEquals("提交", text(info, R.id.edit_text));
+        Screens.type(info, R.id.persion_num, "2");
+        Screens.click(info, R.id.choose_zhuotai_lly);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.click(info, R.id.edit_text);
+        assertTrue(Screens.follow(info) instanceof YDEHomeActivity);
+        JSONObject o = Orders.orders(r).get(0);
+        assertEquals(first + " 82.0 [红烧肉x2, 米饭x3]", o.get("ahead_id") + " " + Orders.sum(o) + " " + lines(o));
+    }
+
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
     private static YDEHomeActivity board(JSONObject account) throws Exception {
         YDEHomeActivity home = App.login(account);
@@ -325,6 +356,18 @@ public class OrderJobsTest {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Screens.settle();
+    }
+
+    /** The dish lines of a dine-in order's batches in the stand-in. */
+    private static List<String> lines(JSONObject order) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (int b = 0; b < order.getJSONArray("batches").length(); b++) {
+            JSONArray list = order.getJSONArray("batches").getJSONObject(b).getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                out.add(list.getJSONObject(i).getString("name") + "x" + list.getJSONObject(i).getInt("qty"));
+            }
+        }
+        return out;
     }
 
     /** Marks a customer's order agreed (2) or refused (1) by the account, as if done in the app. */
