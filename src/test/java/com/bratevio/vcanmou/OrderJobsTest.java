@@ -259,6 +259,54 @@ public class OrderJobsTest {
         assertEquals(first + " 82.0 [红烧肉x2, 米饭x3]", o.get("ahead_id") + " " + Orders.sum(o) + " " + lines(o));
     }
 
+    @Test
+    public void booking() throws Exception {
+        JSONObject yes = Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", true, pork, 2);
+        JSONObject no = Orders.addBooking(r, "李四", "13900000001", days(2), 2, "大厅", false, rice, 1);
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Activity book = open(home, current(home), 1);
+        assertEquals("Y" + yes.getInt("id") + " 张三 13900000000 包间 4 76 已支付", text(book, R.id.title_name) + " "
+                + text(book, R.id.lianxi_person) + " " + text(book, R.id.lianxi_phone) + " " + text(book, R.id.xiwei_type)
+                + " " + text(book, R.id.person_num) + " " + text(book, R.id.sum_price) + " " + text(book, R.id.edit_text));
+        Screens.click(book, R.id.agree_tv);
+        returnTo(home, book);
+        book = open(home, current(home), 0);
+        Screens.click(book, R.id.refuse_tv);
+        popup().findViewById(R.id.refuse_reason_1).performClick();
+        Screens.settle();
+        returnTo(home, book);
+        resume(home);
+        assertEquals("[]", rows(current(home)).toString());
+        assertEquals("2 1 座位已满", yes.get("state") + " " + no.get("state") + " " + no.get("cause"));
+        Screens.click(home, R.id.my_menu_tv);
+        top(home).findViewById(R.id.menu_setting_tab5_lly).performClick();
+        Screens.settle();
+        book = open(home, top(home), 0);
+        assertEquals("已拒绝", text(book, R.id.edit_text));
+    }
+
+    @Test
+    public void packUpAndTakeout() throws Exception {
+        JSONObject pack = Orders.addTakeout(r, 3, "王五", "13900000002", "2026-12-01T18:30:00", true, rice, 3);
+        JSONObject out = Orders.addTakeout(r, 4, "赵六", "13900000003", "长安街1号", false, pork, 1);
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Activity a = open(home, current(home), 1);
+        assertEquals("D" + pack.getInt("id") + " 王五 2026年12月01日 18:30 6.0", text(a, R.id.title_name) + " "
+                + text(a, R.id.lianxi_person) + " " + text(a, R.id.ziqu_time) + " " + text(a, R.id.sum_price));
+        Screens.click(a, R.id.agree_tv);
+        returnTo(home, a);
+        a = open(home, current(home), 0);
+        assertEquals("W" + out.getInt("id") + " 长安街1号 38 餐到付款", text(a, R.id.title_name) + " "
+                + text(a, R.id.order_address) + " " + text(a, R.id.sum_prcie) + " " + text(a, R.id.edit_text));
+        Screens.click(a, R.id.refuse_tv);
+        popup().findViewById(R.id.refuse_reason_3).performClick();
+        Screens.settle();
+        returnTo(home, a);
+        resume(home);
+        assertEquals("[]", rows(current(home)).toString());
+        assertEquals("2 1 超出配送范围", pack.get("state") + " " + out.get("state") + " " + out.get("cause"));
+    }
+
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
     private static YDEHomeActivity board(JSONObject account) throws Exception {
         YDEHomeActivity home = App.login(account);
