@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -305,6 +306,31 @@ public class OrderJobsTest {
         resume(home);
         assertEquals("[]", rows(current(home)).toString());
         assertEquals("2 1 超出配送范围", pack.get("state") + " " + out.get("state") + " " + out.get("cause"));
+    }
+
+    @Test
+    public void collectPayment() throws Exception {
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Screens.click(home, R.id.shoukuan_iv);
+        Activity pay = Screens.follow(home);
+        Screens.click(pay, R.id.edit_text);
+        assertEquals("请输入金额", Screens.toast());
+        Screens.type(pay, R.id.sum_edt, "58.5");
+        Screens.click(pay, R.id.edit_text);
+        assertEquals("您当前选择的是堂食，必须要设置桌台信息", Screens.toast());
+        Screens.click(pay, R.id.tangshi_lly);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("大厅A1", text(pay, R.id.table_1) + text(pay, R.id.table_2));
+        Screens.click(pay, R.id.edit_text);
+        scan(pay, "134567890123456789");
+        assertEquals("收款成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        Screens.click(pay, R.id.dabao_lly);
+        Screens.click(pay, R.id.edit_text);
+        scan(pay, "104567890123456789");
+        List<JSONObject> paid = Orders.payments(r);
+        assertEquals("charge 58.5 1 " + a1 + ", charge 58.5 3 null", paid.get(0).get("source") + " " + paid.get(0).get("sum") + " "
+                + paid.get(0).get("type") + " " + paid.get(0).get("table_id") + ", " + paid.get(1).get("source") + " "
+                + paid.get(1).get("sum") + " " + paid.get(1).get("type") + " " + paid.get(1).opt("table_id"));
     }
 
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
