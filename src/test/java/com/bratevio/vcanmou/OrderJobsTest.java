@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,7 +19,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratevio.vcanmou.activity.DCBDianCanSetPayActivity;
+import com.bratevio.vcanmou.activity.DianCanBaoHomeActivity;
 import com.bratevio.vcanmou.activity.YDEHomeActivity;
+import com.bratevio.vcanmou.fragment.DianCanBaoHomeFragment2;
 import com.bratevio.vcanmou.fragment.DianCanBaoCurrentOrderFragment;
 import com.bratevio.vcanmou.wheelview.WheelView;
 import com.google.zxing.BarcodeFormat;
@@ -31,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -331,6 +336,33 @@ public class OrderJobsTest {
         assertEquals("charge 58.5 1 " + a1 + ", charge 58.5 3 null", paid.get(0).get("source") + " " + paid.get(0).get("sum") + " "
                 + paid.get(0).get("type") + " " + paid.get(0).get("table_id") + ", " + paid.get(1).get("source") + " "
                 + paid.get(1).get("sum") + " " + paid.get(1).get("type") + " " + paid.get(1).opt("table_id"));
+    }
+
+    @Test
+    public void approvals() throws Exception {
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Screens.click(home, R.id.shengpi_rly);
+        Activity approvals = Screens.follow(home);
+        ListView list = (ListView) approvals.findViewById(R.id.shenpi_list_view);
+        assertEquals("授权 3", text(approvals, R.id.title_name) + " " + list.getCount());
+        assertTrue(find(list.getAdapter().getView(2, null, list), "退单2") != null);
+        list.performItemClick(null, 2, 2);
+        Activity refunds = Screens.follow(approvals);
+        assertEquals(0, ((ListView) refunds.findViewById(R.id.order_list_view)).getCount());
+    }
+
+    @Test
+    public void screensNothingStarts() throws Exception {
+        Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", false, pork, 1);
+        App.login(owner[0]);
+        DianCanBaoHomeActivity shell = Robolectric.buildActivity(DianCanBaoHomeActivity.class).setup().get();
+        shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DianCanBaoHomeFragment2()).commit();
+        Screens.settle();
+        ViewPager pages = (ViewPager) shell.findViewById(R.id.order_vpage);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(1, rows(shell).size());
+        Screens.click(shell, R.id.shoukuan_iv);
+        assertTrue(Screens.follow(shell) instanceof DCBDianCanSetPayActivity);
     }
 
     /** Logs the account in and opens the home tab (a clerk's ordering board). */

@@ -113,7 +113,9 @@ public class DianCanBaoHomeFragment2 extends BaseFragment implements View.OnClic
         shoukuan_iv.setOnClickListener(this);
         shengpi_rly = (RelativeLayout) root.findViewById(R.id.shengpi_rly);
         shengpi_rly.setOnClickListener(this);
-
+        circle_1 = (ImageView) root.findViewById(R.id.circle_1);
+        circle_2 = (ImageView) root.findViewById(R.id.circle_2);
+        circle_3 = (ImageView) root.findViewById(R.id.circle_3);
     }
 
     private void switchPage(int index, int size) {
