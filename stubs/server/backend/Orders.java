@@ -76,7 +76,11 @@ public final class Orders {
             return eating(o);
         });
         b.on("/1.2/ahead/get.json", req -> {
-            JSONObject a = ahead(restaurant(req), req.getInt("id"));
+            int r = restaurant(req);
+            if (!req.get("id").matches("\\d+")) {
+                throw new Backend.Refused(1, "该预订单无效");
+            }
+            JSONObject a = ahead(r, req.getInt("id"));
             return Backend.ok("ahead", new JSONObject().put("id", a.getInt("id")).put("creatorId", a.getInt("creatorId"))
                     .put("created", a.getString("created")).put("updated", a.getString("updated"))
                     .put("dishes", a.getJSONArray("dishes")));

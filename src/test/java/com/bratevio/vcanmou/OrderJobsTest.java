@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevio.vcanmou.activity.DCBDianCanSetPayActivity;
+import com.bratevio.vcanmou.activity.DCBTangShiOrderActivity;
 import com.bratevio.vcanmou.activity.DianCanBaoHomeActivity;
 import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.bratevio.vcanmou.fragment.DianCanBaoHomeFragment2;
@@ -30,6 +31,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +50,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Accounts;
 import backend.Menu;
 import backend.Orders;
 
@@ -363,6 +366,99 @@ public class OrderJobsTest {
         assertEquals(1, rows(shell).size());
         Screens.click(shell, R.id.shoukuan_iv);
         assertTrue(Screens.follow(shell) instanceof DCBDianCanSetPayActivity);
+    }
+
+    @Test
+    public void currentOrdersPage() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            Orders.addTakeout(r, 4, "客" + i, "1390000000" + i, "长安街" + i + "号", true, rice, 1);
+        }
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) current(home).findViewById(R.id.pull_refresh_scrollview);
+        assertEquals(20, rows(current(home)).size());
+        pull.pull(true);
+        Screens.settle();
+        assertEquals(22, rows(current(home)).size());
+        pull.pull(true);
+        Screens.settle();
+        assertEquals("已无更多数据", Screens.toast());
+        pull.pull(false);
+        Screens.settle();
+        assertEquals(20, rows(current(home)).size());
+    }
+
+    @Test
+    public void paymentRules() throws Exception {
+        JSONObject clerk = App.newMember(owner[1], "2");
+        Accounts.member(clerk.getInt("id"), r).put("power", new JSONArray().put(1101));
+        int t = Orders.addEating(r, a1, 2, clerk.getInt("id"), pork, 1).getInt("id");
+        YDEHomeActivity home = board(clerk);
+        Activity order = open(home, current(home), 0);
+        Screens.click(order, R.id.cash_card_tv);
+        assertEquals("对不起，您没有此权限", Screens.toast());
+        Accounts.member(clerk.getInt("id"), r).put("power", new JSONArray());
+        home = board(clerk);
+        order = open(home, current(home), 0);
+        Screens.click(order, R.id.online_pay_tv);
+        scan(order, "ahead:1");
+        assertEquals("付款码无效，请重新扫描", Screens.toast());
+        assertFalse(order.isFinishing());
+        Screens.click(order, R.id.cash_card_tv);
+        assertTrue(order.isFinishing());
+        DCBTangShiOrderActivity.actionStart(home, t);
+        order = Screens.follow(home);
+        assertEquals("已结单 8", text(order, R.id.edit_text) + " " + order.findViewById(R.id.order_edit_lly).getVisibility());
+        assertEquals(1, Orders.payments(r).size());
+    }
+
+    @Test
+    public void orderTakingRules() throws Exception {
+        int ahead = Orders.addAhead(r, 77, rice, 1).getInt("id");
+        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Screens.click(home, R.id.saoma_iv);
+        scan(home, "http://menu.example/ahead");
+        assertEquals("该预订单无效", Screens.toast());
+        Screens.click(home, R.id.saoma_iv);
+        scan(home, "ahead:" + ahead);
+        Activity confirm = Screens.follow(home);
+        Screens.click(confirm, R.id.queren_tv);
+        Activity info = Screens.follow(confirm);
+        Screens.click(info, R.id.edit_text);
+        assertEquals("人数不能为空", Screens.toast());
+        Screens.type(info, R.id.persion_num, "2");
+        Screens.click(info, R.id.choose_zhuotai_lly);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Menu.dish(rice).put("stockoun", true);
+        Screens.click(info, R.id.edit_text);
+        assertEquals("米饭已售完", Screens.toast());
+        assertEquals(0, Orders.orders(r).size());
+        Menu.dish(rice).put("stockoun", false);
+        Screens.click(info, R.id.edit_text);
+        assertEquals(1, Orders.orders(r).size());
+        Screens.click(home, R.id.saoma_iv);
+        scan(home, "ahead:" + ahead);
+        assertEquals("该预订单已使用", Screens.toast());
+    }
+
+    @Test
+    public void decisionRules() throws Exception {
+        JSONObject clerk = App.newMember(owner[1], "2");
+        Accounts.member(clerk.getInt("id"), r).put("power", new JSONArray().put(1121).put(1112));
+        JSONObject book = Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", false, pork, 1);
+        Orders.addTakeout(r, 3, "王五", "13900000002", days(0), true, rice, 1);
+        JSONObject out = Orders.addTakeout(r, 4, "赵六", "13900000003", "长安街1号", false, pork, 1);
+        YDEHomeActivity home = board(clerk);
+        for (int i = 1; i <= 2; i++) {
+            Activity a = open(home, current(home), i);
+            Screens.click(a, R.id.agree_tv);
+            assertEquals("对不起，您没有此权限", Screens.toast());
+        }
+        Activity a = open(home, current(home), 0);
+        out.put("state", 1).put("cause", "餐厅太忙");
+        Screens.click(a, R.id.agree_tv);
+        assertEquals("该订单已处理", Screens.toast());
+        assertFalse(a.isFinishing());
+        assertEquals("0 1", book.get("state") + " " + out.get("state"));
     }
 
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
