@@ -158,7 +158,7 @@ public class DCBDianCanConfirmOrderActivity extends BaseActivity implements OnCl
 					if(jumpToIndex==SAOMA_MA_HOME_TO){
 						DCBDianCanHomeActivity.qCodeActionStart(context, SAOMA_MA_HOME_TO);
 					}else if(jumpToIndex==TS_SAO_MA_TO){
-						CaptureActivity.actionStartActivity(context, QCODE_RESULT, 2, "");
+						DCBDianCanHomeActivity.qCodeActionStart(context, ADD_DISH);
 					}
 					break;
 				}case 2:{
