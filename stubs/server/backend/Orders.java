@@ -15,11 +15,11 @@ import java.util.List;
  * unpaid / 2 paid), 2 预订, 3 打包, 4 外卖 (dish lines, state 0 waiting / 1 refused / 2 agreed); customers' pre-orders
  * (aheads); payments (an order paid in cash or by WeChat, or a charge taken at the till). A dish line is
  * {id (Menu dish), name, price, qty, spec, remark}. Customers' orders come in through {@link #addAhead},
- * {@link #addBooking} and {@link #addTakeout}; reports read {@link #orders}, {@link #sum} and {@link #payments}.
+ * {@link #addBooking} and {@link #addTakeout}; reports read {@link #orders}, {@link #sum}, {@link #dishLines} and
+ * {@link #payments}.
  */
 public final class Orders {
 
-    public static final String[] TYPES = {"", "堂食", "预订", "打包", "外卖"};
     static final List<JSONObject> tableTypes = new ArrayList<>(), tables = new ArrayList<>(), orders = new ArrayList<>(),
             aheads = new ArrayList<>(), payments = new ArrayList<>();
     private static int nextId = 8000;
@@ -160,15 +160,15 @@ public final class Orders {
         }
     }
 
+    /** Whether the order's number as the list shows it (T12, Y13...), contact, phone or table holds s. */
     private static boolean matches(JSONObject o, String s) throws Exception {
-        String hay = TYPES[o.getInt("type")].charAt(0) + "" + o.getInt("id") + " T" + o.getInt("id") + " "
-                + "YDW".charAt(Math.max(0, o.getInt("type") - 2)) + o.getInt("id") + " " + o.optString("contact") + " "
+        String hay = "?TYDW".charAt(o.getInt("type")) + "" + o.getInt("id") + " " + o.optString("contact") + " "
                 + o.optString("phone");
         if (o.has("table_id")) {
             JSONObject t = byId(tables, o.getInt("table_id"));
             hay += " " + byId(tableTypes, t.getInt("tt_id")).getString("name") + t.getString("name");
         }
-        return hay.toUpperCase().contains(s.toUpperCase()) || String.valueOf(o.getInt("id")).equals(s);
+        return hay.toUpperCase().contains(s.toUpperCase());
     }
 
     private static String state(JSONObject o) throws Exception {
@@ -203,12 +203,8 @@ public final class Orders {
             }
             list.put(line(m, d.getInt("qty")).put("remark", d.optString("remark")));
         }
-        JSONObject batch = new JSONObject().put("created", now()).put("creator", account.optString("name")).put("list", list);
-        double sum = 0;
-        for (int i = 0; i < list.length(); i++) {
-            sum += list.getJSONObject(i).getDouble("price") * list.getJSONObject(i).getInt("qty");
-        }
-        return batch.put("sum", sum);
+        return new JSONObject().put("created", now()).put("creator", account.optString("name")).put("list", list)
+                .put("sum", sum(new JSONObject().put("dishes", list)));
     }
 
     private static JSONObject line(JSONObject dish, int qty) throws Exception {
@@ -447,22 +443,26 @@ public final class Orders {
         return of(orders, restaurantId);
     }
 
-    /** An order's total: its batches' (堂食) or its dish lines' prices times quantities. */
+    /** An order's total: its dish lines' prices times quantities. */
     public static synchronized double sum(JSONObject order) {
-        try {
-            double sum = 0;
-            JSONArray parts = order.has("batches") ? order.getJSONArray("batches") : new JSONArray().put(
-                    new JSONObject().put("list", order.getJSONArray("dishes")));
-            for (int b = 0; b < parts.length(); b++) {
-                JSONArray list = parts.getJSONObject(b).getJSONArray("list");
-                for (int i = 0; i < list.length(); i++) {
-                    sum += list.getJSONObject(i).getDouble("price") * list.getJSONObject(i).getInt("qty");
-                }
-            }
-            return Math.round(sum * 100) / 100.0;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        double sum = 0;
+        for (JSONObject l : dishLines(order)) {
+            sum += l.optDouble("price") * l.optInt("qty");
         }
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** An order's dish lines {id, name, price, qty, spec, remark}: all its batches' (堂食) or its own. */
+    public static synchronized List<JSONObject> dishLines(JSONObject order) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray parts = order.optJSONArray("batches");
+        for (int b = 0; b < (parts == null ? 1 : parts.length()); b++) {
+            JSONArray list = parts == null ? order.optJSONArray("dishes") : parts.optJSONObject(b).optJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                out.add(list.optJSONObject(i));
+            }
+        }
+        return out;
     }
 
     /** Payments: {id, r_id, a_id, way cash|wechat, sum, created, source eating (order_id) | charge (table_id), type}. */

@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -235,7 +236,7 @@ public class OrderJobsTest {
         assertEquals("3 38.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
         Screens.type(confirm, R.id.remark_edt, "靠窗");
         Screens.click(confirm, R.id.queren_tv);
-        YDEHomeActivity back = (YDEHomeActivity) Screens.follow(confirm);
+        YDEHomeActivity back = shown((YDEHomeActivity) Screens.follow(confirm));
         back.onWindowFocusChanged(true);
         Screens.settle();
         JSONObject o = Orders.orders(r).get(0);
@@ -364,7 +365,7 @@ public class OrderJobsTest {
     public void screensNothingStarts() throws Exception {
         Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", false, pork, 1);
         App.login(owner[0]);
-        DianCanBaoHomeActivity shell = Robolectric.buildActivity(DianCanBaoHomeActivity.class).setup().get();
+        DianCanBaoHomeActivity shell = shown(Robolectric.buildActivity(DianCanBaoHomeActivity.class).setup().get());
         shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DianCanBaoHomeFragment2()).commit();
         Screens.settle();
         ViewPager pages = (ViewPager) shell.findViewById(R.id.order_vpage);
@@ -468,10 +469,25 @@ public class OrderJobsTest {
     }
 
     /** Logs the account in and opens the home tab (a clerk's ordering board). */
-    private static YDEHomeActivity board(JSONObject account) throws Exception {
+    private YDEHomeActivity board(JSONObject account) throws Exception {
         YDEHomeActivity home = App.login(account);
         Screens.click(home, R.id.nav_home);
-        return home;
+        return shown(home);
+    }
+
+    /** Screens showing an order board, whose 30 s refresh ends when the test leaves them. */
+    private final List<Activity> boards = new ArrayList<>();
+
+    private <T extends Activity> T shown(T a) {
+        boards.add(a);
+        return a;
+    }
+
+    @After
+    public void leave() {
+        for (Activity a : boards) {
+            new Instrumentation().callActivityOnPause(a);
+        }
     }
 
     /** Opens the tile at pos of the centre button's popup (0 ordering, 3 income). */
