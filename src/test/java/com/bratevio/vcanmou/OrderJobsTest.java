@@ -395,6 +395,27 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void dishSearchPages() throws Exception {
+        for (int i = 0; i < 22; i++) {
+            Menu.addDish(r, "鸡" + i, 20, hot);
+        }
+        JSONObject clerk = App.newMember(owner[1], "2");
+        Orders.addEating(r, a1, 2, clerk.getInt("id"), pork, 1);
+        YDEHomeActivity home = board(clerk);
+        Activity order = open(home, current(home), 0);
+        Screens.click(order, R.id.edit_text);
+        popup().findViewById(R.id.dish_menu_add).performClick();
+        Activity pick = Screens.follow(order);
+        Screens.type(pick, R.id.search_edt, "鸡");
+        Screens.click(pick, R.id.search_iv);
+        PullToRefreshListView list = (PullToRefreshListView) pick.findViewById(R.id.dish_list_view);
+        list.pull(true);
+        Screens.settle();
+        assertEquals(22, list.getRefreshableView().getCount());
+        assertEquals(21, index(pick, R.id.dish_list_view, "鸡21"));
+    }
+
+    @Test
     public void paymentRules() throws Exception {
         JSONObject clerk = App.newMember(owner[1], "2");
         Accounts.member(clerk.getInt("id"), r).put("power", new JSONArray().put(1101));

@@ -204,10 +204,12 @@ public class DCBDianCanHomeActivity extends BaseActivity implements View.OnClick
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 加载更多数据
                 isAutoFresh = false;
-
+                String query = mTable.get("queryCondition");
                 mTable.clear();
                 mTable.put("r_id", LoginInfo.getMc_id(context));
-                if (!TextUtils.isEmpty(dst_id)) {
+                if (query != null) {
+                    mTable.put("queryCondition", query);
+                } else if (!TextUtils.isEmpty(dst_id)) {
                     mTable.put("dst_id", dst_id);
                 }
 
