@@ -114,8 +114,7 @@ public class OrderJobsTest {
         Orders.addTakeout(r, 4, "李四", "13900000001", "长安街1号", true, pork, 1);
         int book2 = Orders.addBooking(r, "王五", "13900000002", days(2), 2, "大厅", true, rice, 2).getInt("id");
         YDEHomeActivity home = board(App.newMember(owner[1], "2"));
-        View list = current(home);
-        ListView lv = (ListView) list.findViewById(R.id.order_list_view);
+        ListView lv = (ListView) current(home).findViewById(R.id.order_list_view);
         find(lv.getAdapter().getView(2, null, lv), "预订").performClick();
         Activity typed = Screens.follow(home);
         assertEquals("预订", text(typed, R.id.title_name));
@@ -126,9 +125,9 @@ public class OrderJobsTest {
     public void myOrdersAndHistory() throws Exception {
         JSONObject clerk = App.newMember(owner[1], "2");
         int today = decided(Orders.addBooking(r, "张三", "13900000000", days(1), 4, "包间", true, pork, 1), 2, clerk);
-        int earlier = decided(Orders.addTakeout(r, 4, "李四", "13900000001", "长安街1号", true, rice, 1), 1, clerk);
-        Orders.orders(r).get(1).put("created", days(-1));
-        int others = decided(Orders.addTakeout(r, 3, "王五", "13900000002", days(0), true, rice, 2), 2, owner[0]);
+        int earlier = decided(Orders.addTakeout(r, 4, "李四", "13900000001", "长安街1号", true, rice, 1)
+                .put("created", days(-1)), 1, clerk);
+        decided(Orders.addTakeout(r, 3, "王五", "13900000002", days(0), true, rice, 2), 2, owner[0]);
         Orders.addTakeout(r, 3, "赵六", "13900000003", days(0), true, rice, 1);
         YDEHomeActivity home = board(clerk);
         Screens.click(home, R.id.my_menu_tv);
@@ -146,7 +145,6 @@ public class OrderJobsTest {
         popup().findViewById(R.id.yesterday_tv).performClick();
         Screens.settle();
         assertEquals("[W" + earlier + "/自助/自助/2.00]", rows(history).toString());
-        assertTrue(others > 0);
     }
 
     @Test
@@ -376,32 +374,25 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void currentOrdersPage() throws Exception {
+    public void listsPage() throws Exception {
+        JSONObject clerk = App.newMember(owner[1], "2");
         for (int i = 0; i < 22; i++) {
             Orders.addTakeout(r, 4, "客" + i, "1390000000" + i, "长安街" + i + "号", true, rice, 1);
+            Menu.addDish(r, "鸡" + i, 20, hot);
         }
-        YDEHomeActivity home = board(App.newMember(owner[1], "2"));
+        Orders.addEating(r, a1, 2, clerk.getInt("id"), pork, 1);
+        YDEHomeActivity home = board(clerk);
         PullToRefreshScrollView pull = (PullToRefreshScrollView) current(home).findViewById(R.id.pull_refresh_scrollview);
         assertEquals(20, rows(current(home)).size());
         pull.pull(true);
         Screens.settle();
-        assertEquals(22, rows(current(home)).size());
+        assertEquals(23, rows(current(home)).size());
         pull.pull(true);
         Screens.settle();
         assertEquals("已无更多数据", Screens.toast());
         pull.pull(false);
         Screens.settle();
         assertEquals(20, rows(current(home)).size());
-    }
-
-    @Test
-    public void dishSearchPages() throws Exception {
-        for (int i = 0; i < 22; i++) {
-            Menu.addDish(r, "鸡" + i, 20, hot);
-        }
-        JSONObject clerk = App.newMember(owner[1], "2");
-        Orders.addEating(r, a1, 2, clerk.getInt("id"), pork, 1);
-        YDEHomeActivity home = board(clerk);
         Activity order = open(home, current(home), 0);
         Screens.click(order, R.id.edit_text);
         popup().findViewById(R.id.dish_menu_add).performClick();
