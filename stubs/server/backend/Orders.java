@@ -201,7 +201,7 @@ public final class Orders {
             if (d.optInt("qty") < 1) {
                 throw new Backend.Refused(1, "菜品数量不正确");
             }
-            list.put(line(m, d.getInt("qty")).put("remark", d.optString("remark")));
+            list.put(line(m, d.getInt("qty")).put("remark", d.optString("remark").replace('+', ' ')));
         }
         return new JSONObject().put("created", now()).put("creator", account.optString("name")).put("list", list)
                 .put("sum", sum(new JSONObject().put("dishes", list)));
