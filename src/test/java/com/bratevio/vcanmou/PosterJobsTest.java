@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -149,11 +147,10 @@ public class PosterJobsTest {
         Screens.settle();
     }
 
-    /** Types into the text dialog shown last and confirms it. */
+    /** Types into the text popup shown last and confirms it. */
     static void enterText(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.dialog_message_et)).setText(text);
-        d.findViewById(R.id.ok).performClick();
+        ((TextView) popup().findViewById(R.id.account_edt)).setText(text);
+        popup().findViewById(R.id.queding_btn).performClick();
         Screens.settle();
     }
 
@@ -419,7 +416,7 @@ public class PosterJobsTest {
         Screens.click(editor, R.id.font_color_text);
         pickInPopup(R.id.font_bg_image_grid, 2);
         Screens.click(editor, R.id.add_text_text);
-        enterText("今日特价");
+        enterText("Special1");
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(0), 30, 40);
         Screens.click(editor, R.id.help_text);
@@ -437,7 +434,7 @@ public class PosterJobsTest {
         assertEquals("2", pic.getString("PPE_ImageBorderColor"));
         assertEquals("1", pic.getString("PPE_ImageBorder"));
         assertFalse(pic.getString("PPE_PointLeftUp").equals("20%,20%"));
-        assertEquals("今日特价", words.getString("PPE_FontText"));
+        assertEquals("Special1", words.getString("PPE_FontText"));
         assertEquals(28, words.getInt("PPE_FontSize"));
         assertEquals(Color.RED, words.getInt("PPE_FontColor"));
 
@@ -447,7 +444,7 @@ public class PosterJobsTest {
         editor = Screens.follow(home);
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(1), 0, 0);
-        enterText("明日特价");
+        enterText("Special2");
         touch(elements(editor).get(0), 0, 0);
         image = next(editor);
         Screens.click((Activity) image[0], R.id.delete_borad);
@@ -456,7 +453,7 @@ public class PosterJobsTest {
         Screens.click(editor, R.id.finish);
         JSONArray saved = made.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
         assertEquals(1, saved.length());
-        assertEquals("明日特价", saved.getJSONObject(0).getString("PPE_FontText"));
+        assertEquals("Special2", saved.getJSONObject(0).getString("PPE_FontText"));
     }
 
     @Test

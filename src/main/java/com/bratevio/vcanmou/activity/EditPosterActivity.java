@@ -1,6 +1,5 @@
 package com.bratevio.vcanmou.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,12 +28,12 @@ import com.bratevio.vcanmou.net.api.ApiGetPosterInfoById;
 import com.bratevio.vcanmou.net.api.ApiUpLoadImg;
 import com.bratevio.vcanmou.session.info.LoginInfo;
 import com.bratevio.vcanmou.utils.Base64;
-import com.bratevio.vcanmou.utils.DialogUtil;
 import com.bratevio.vcanmou.utils.FontAndImageParamesUtil;
 import com.bratevio.vcanmou.utils.ImageTools;
 import com.bratevio.vcanmou.utils.Utils;
 import com.bratevio.vcanmou.view.CustomRotateImageView;
 import com.bratevio.vcanmou.view.EditPosterHelpPopupWindow;
+import com.bratevio.vcanmou.view.EditTextPopupWindow;
 import com.bratevio.vcanmou.view.FontAnimationPopupWindow;
 import com.bratevio.vcanmou.view.FontColorPopupWindow;
 import com.bratevio.vcanmou.view.FontSizePopupWindow;
@@ -245,20 +244,22 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 		startActivityForResult(intent, IMAGE_EDIT);
 	}
 
-	/** 输入文字：target 为空时添加文字元素，否则修改该文字元素 */
+	/** 输入文字（EditTextPopupWindow）：target 为空时添加文字元素，否则修改该文字元素 */
 	private void editText(final View target, String text) {
-		DialogUtil.confirmDialog4EditText(context, "输入文字", text, new DialogUtil.DialogCallBack() {
+		View popupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_edit_text, null);
+		((EditText) popupView.findViewById(R.id.account_edt)).setText(text);
+		EditTextPopupWindow window = new EditTextPopupWindow(context, popupView);
+		window.setEditTextWindowCallBack(new EditTextPopupWindow.EditTextWindowCallBack() {
 			@Override
-			public void ok(Dialog mDialog, View mEtc) {
-				mDialog.dismiss();
-				createTextImg(((EditText) mEtc).getText().toString(), target);
+			public void queding(String name) {
+				createTextImg(name, target);
 			}
 
 			@Override
-			public void cancel(Dialog mDialog, View mEtc) {
-				mDialog.dismiss();
+			public void quxiao() {
 			}
 		});
+		window.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	/** 按所选字体、字号、颜色把文字生成图片，作为文字元素加入（或替换 target 的文字） */
