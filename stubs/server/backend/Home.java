@@ -141,6 +141,7 @@ public final class Home {
     /** The restaurant's h5 page, made from its record. */
     private static Object page(Backend.Req req) throws Exception {
         JSONObject r = restaurant(req.getInt("r"));
+        Reports.visit(r.getInt("id"), req.headers.get("remote-addr"));
         JSONObject wap = r.getJSONObject("wap");
         String bg = wap.getString("background");
         StringBuilder p = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(esc(r.getString("name")))

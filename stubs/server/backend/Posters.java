@@ -505,7 +505,7 @@ public final class Posters {
 
     static void record(JSONObject p, String kind) throws Exception {
         events.add(new JSONObject().put("P_ID", p.getInt("P_ID")).put("MC_ID", p.getInt("MC_ID")).put("kind", kind)
-                .put("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+                .put("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).put("hour", java.time.LocalTime.now().getHour()));
     }
 
     static int count(int mcId, String day, String kind) {

@@ -891,7 +891,6 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 			switchInputUpClick(5);
 			break;
 		case R.id.income_custom:{
-			selectedIndex_income = 0;
 			Date currentTime = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = formatter.format(currentTime);
@@ -910,6 +909,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 								inputStart = dateTime2;
 								inputEnd = dateTime1;
 							}
+							selectedIndex_income = 6;
 							switchInputUpClick(6);
 						}
 					});
@@ -971,7 +971,6 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 			switchMarketingUpClick(5);
 			break;
 		case R.id.marketing_custom:{
-			selectedIndex_marking = 0;
 			Date currentTime = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = formatter.format(currentTime);
@@ -990,6 +989,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 								marketingStart = dateTime2;
 								marketingEnd = dateTime1;
 							}
+							selectedIndex_marking = 6;
 							switchMarketingUpClick(6);
 						}
 					});

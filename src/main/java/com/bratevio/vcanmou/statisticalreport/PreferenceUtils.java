@@ -47,7 +47,7 @@ public class PreferenceUtils {
 	public static void saveRestaurant(Context context, Restaurant restaurant) {
 		getPreferences(context).edit().putInt("restaurant_id", restaurant.id)
 				.putString("restaurant_key", restaurant.key)
-				.putString("restaurant_host", restaurant.host)
+				.putString("restaurant_host", restaurant.host.contains("http") ? restaurant.host : "http://" + restaurant.host)
 				.putString("restaurant_name", restaurant.name)
 				.putString("restaurant_no_power", restaurant.power == null ? "" : TextUtils.join(",", restaurant.power))
 				.commit();

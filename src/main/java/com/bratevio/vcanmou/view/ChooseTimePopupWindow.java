@@ -54,6 +54,7 @@ public class ChooseTimePopupWindow extends PopupWindow implements View.OnClickLi
 	
 		time_h = (TextView) mRootView.findViewById(R.id.time_h);
 		time_m = (TextView) mRootView.findViewById(R.id.time_m);
+		mRootView.findViewById(R.id.choose_head_return).setOnClickListener(this);
 		
 		backGroundLayout.setOnClickListener(new View.OnClickListener() {
 			
