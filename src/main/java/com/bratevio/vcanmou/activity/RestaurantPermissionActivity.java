@@ -137,15 +137,7 @@ public class RestaurantPermissionActivity extends BaseActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("restaurants");
                     JSONObject jsonObject2 = new JSONObject(jsonArray.get(0).toString());
                     jsonObject2.getLong("id");
-                    String role = String.valueOf(jsonObject2.getInt("role"));
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("power");
-                    noPowerIdSet.clear();
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        noPowerIdSet.add(Integer.valueOf(jsonArray2.get(i).toString()));
-                    }
-                    Map<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("role", role);
-                    getRestaurantPermissions(context,hashMap,view_separate_line,viewBg);
+                    showPermissions(context,jsonObject2,view_separate_line,viewBg);
 
                 } else {
                     Utils.toast(context, "" + response.getRetInfo());
@@ -153,6 +145,19 @@ public class RestaurantPermissionActivity extends BaseActivity {
                 ((BaseActivity) context).dismissCustomDialog();
             }
         });
+    }
+
+    //用户信息中餐厅的角色和权限id：显示餐厅权限
+    public static void showPermissions(Context context, JSONObject restaurant, View view_separate_line, ViewGroup viewBg) throws JSONException {
+        String role = String.valueOf(restaurant.getInt("role"));
+        JSONArray jsonArray2 = restaurant.getJSONArray("power");
+        noPowerIdSet.clear();
+        for (int i = 0; i < jsonArray2.length(); i++) {
+            noPowerIdSet.add(Integer.valueOf(jsonArray2.get(i).toString()));
+        }
+        Map<String, Object> hashMap = new HashMap<>();
+        hashMap.put("role", role);
+        getRestaurantPermissions(context,hashMap,view_separate_line,viewBg);
     }
 
     /**

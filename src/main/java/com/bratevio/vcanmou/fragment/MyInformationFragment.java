@@ -106,11 +106,11 @@ public class MyInformationFragment extends BaseFragment implements View.OnClickL
 				useAccountTv.setText(account.getString("code"));
 				userCompanyTv.setText(restaurant.getString("name"));
 				staff_role_state_tv.setText(RestaurantEmployeeAccoutListActivity.mEmployeePositionList[restaurant.getInt("role")]);
+				if (showPermissions()) {
+					RestaurantPermissionActivity.showPermissions(context, restaurant, view_separate_line, restaurant_permissions_lly);
+				}
 			}
 		});
-		if (showPermissions()) {
-			RestaurantPermissionActivity.getUserInfo(context, LoginInfo.getU_id(context), view_separate_line, restaurant_permissions_lly);
-		}
 	}
 
 	@Override
