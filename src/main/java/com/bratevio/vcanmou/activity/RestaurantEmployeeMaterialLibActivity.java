@@ -34,7 +34,7 @@ public class RestaurantEmployeeMaterialLibActivity extends BaseActivity implemen
 
     private CustomListView4ScrollView mListView;
     private EmployeeImageFloderListAdapter mGridAdapter;
-    private List<String> mList;
+    protected List<String> mList;
     private TextView mTitleName;
     private Context context;
     private LinearLayout returnIv;
@@ -70,14 +70,18 @@ public class RestaurantEmployeeMaterialLibActivity extends BaseActivity implemen
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(context, RestaurantMaterialLibImageListActivity.class);
-                intent.putExtra("titleName", mList.get(position));
-                intent.putExtra("isEmployeeM", true);
-                intent.putExtra("isChooseImage", isChooseImage);
-                intent.putExtra("isActivityFor", true);
-                RestaurantEmployeeMaterialLibActivity.this.startActivityForResult(intent,1);
+                onFolderClick(position);
             }
         });
+    }
+
+    protected void onFolderClick(int position) {
+        Intent intent = new Intent(context, RestaurantMaterialLibImageListActivity.class);
+        intent.putExtra("titleName", mList.get(position));
+        intent.putExtra("isEmployeeM", true);
+        intent.putExtra("isChooseImage", isChooseImage);
+        intent.putExtra("isActivityFor", true);
+        RestaurantEmployeeMaterialLibActivity.this.startActivityForResult(intent,1);
     }
 
     private void initData() {
