@@ -58,18 +58,19 @@ public class YDELoginActivity extends BaseActivity implements View.OnClickListen
 			startActivity(new Intent(context, YDEGetBackPwdOneActivity.class));
 			break;
 		case R.id.login_btn:
-			String accountStr = account_edt.getText().toString();
-			String pwdStr = pwd_edt.getText().toString();
-			if (TextUtils.isEmpty(accountStr)) {
-				Utils.toast(context, "账号不能为空");
-				return;
-			}
-			if (TextUtils.isEmpty(pwdStr)) {
-				Utils.toast(context, "密码不能为空");
-				return;
-			}
-			centerLogin(context, accountStr, pwdStr, null);
+			checkAndLogin(context, account_edt.getText().toString(), pwd_edt.getText().toString(), null);
 			break;
+		}
+	}
+
+	/** 账号、密码都填了才登录（本页和1.1版登录页） */
+	public static void checkAndLogin(Context context, String account, String pwd, LgoinFragment.NoRegRestaurantCallback noRest) {
+		if (TextUtils.isEmpty(account)) {
+			Utils.toast(context, "账号不能为空");
+		} else if (TextUtils.isEmpty(pwd)) {
+			Utils.toast(context, "密码不能为空");
+		} else {
+			centerLogin(context, account, pwd, noRest);
 		}
 	}
 

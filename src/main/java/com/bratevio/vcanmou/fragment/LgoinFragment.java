@@ -3,7 +3,6 @@ package com.bratevio.vcanmou.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 
 import com.bratevio.vcanmou.R;
 import com.bratevio.vcanmou.activity.YDELoginActivity;
-import com.bratevio.vcanmou.utils.Utils;
 
 /**
  * 登录页（1.1版引导流程）
@@ -42,15 +40,7 @@ public class LgoinFragment extends Fragment implements View.OnClickListener {
 			mLrc.result();
 			break;
 		case R.id.login_btn:
-			String account = mAccountEdt.getText().toString();
-			String pwd = mPwdEdt.getText().toString();
-			if (TextUtils.isEmpty(account)) {
-				Utils.toast(getActivity(), "账号不能为空");
-			} else if (TextUtils.isEmpty(pwd)) {
-				Utils.toast(getActivity(), "密码不能为空");
-			} else {
-				YDELoginActivity.centerLogin(getActivity(), account, pwd, mNrc);
-			}
+			YDELoginActivity.checkAndLogin(getActivity(), mAccountEdt.getText().toString(), mPwdEdt.getText().toString(), mNrc);
 			break;
 		}
 	}
