@@ -53,7 +53,6 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 	private static final int IMAGE_EDIT = 1;
 	private static final int PAGE_SET = 3;
 	private static final String IMAGE_HOST = "http://www.poster-app.example/";
-	private static final int[] FONT_SIZE = {16, 22, 24, 28, 38, 42, 56};
 	private Context context;
 	private FrameLayout mPage;
 	private ImageView mBgIv;
@@ -246,7 +245,7 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 
 	/** 输入文字（EditTextPopupWindow）：target 为空时添加文字元素，否则修改该文字元素 */
 	private void editText(final View target, String text) {
-		View popupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_edit_text, null);
+		View popupView = inflate(R.layout.popupwindow_edit_text);
 		((EditText) popupView.findViewById(R.id.account_edt)).setText(text);
 		EditTextPopupWindow window = new EditTextPopupWindow(context, popupView);
 		window.setEditTextWindowCallBack(new EditTextPopupWindow.EditTextWindowCallBack() {
@@ -264,7 +263,7 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 
 	/** 按所选字体、字号、颜色把文字生成图片，作为文字元素加入（或替换 target 的文字） */
 	private void createTextImg(final String text, final View target) {
-		final int size = FONT_SIZE[FontAndImageParamesUtil.fontSizeIndex];
+		final int size = Integer.parseInt(FontSizePopupWindow.FONT_SIZES[FontAndImageParamesUtil.fontSizeIndex]);
 		final int color = FontAndImageParamesUtil.fontColorIndex == 0 ? Color.WHITE
 				: ImageEditActivity.frameColor[FontAndImageParamesUtil.fontColorIndex];
 		showCustomDialog(R.string.loading);
@@ -312,9 +311,10 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 					pp_id = page.getInt("PP_ID");
 					mImageLoader.displayImage("http://www.posters.example/" + page.getString("PP_BackImage"), mBgIv);
 					JSONArray elements = page.getJSONArray("Elements");
+					Gson gson = new Gson();
 					for (int i = 0; i < elements.length(); i++) {
 						mLoadedIds.add(elements.getJSONObject(i).getString("PPE_ID"));
-						addElement(new Gson().fromJson(elements.getString(i), AddBatchBoardInfo.class));
+						addElement(gson.fromJson(elements.getString(i), AddBatchBoardInfo.class));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -66,11 +66,12 @@ public class FontSizePopupWindow extends PopupWindow implements
 		backGroundLayout.startAnimation(animation);
 	}
 
+	/** 可选字号，按 FontAndImageParamesUtil.fontSizeIndex 取 */
+	public static final String[] FONT_SIZES = { "16", "22", "24", "28", "38", "42", "56" };
+
 	private void initData() {
 
-		String[] gridTextArray = { "16", "22", "24", "28", "38", "42", "56" };
-
-		fontEditTextAdapter = new FontEditTextAdapter(context,R.layout.font_edit_text_item, gridTextArray,FontAndImageParamesUtil.fontSizeIndex);
+		fontEditTextAdapter = new FontEditTextAdapter(context,R.layout.font_edit_text_item, FONT_SIZES,FontAndImageParamesUtil.fontSizeIndex);
 		mTextGridview.setAdapter(fontEditTextAdapter);
 	}
 
