@@ -165,15 +165,19 @@ public class HomeStyleSettingActivity extends BaseActivity implements View.OnCli
 		super.onWindowFocusChanged(hasFocus);
 	}
 	
-	private final String urlFixed = "/h5/";
+	private static final String urlFixed = "/h5/";
 
 	private void initData() {
 		setWebClient(home_style_setting_webview);
 		home_style_setting_webview.setInitialScale(39);
-		String currentNode = ApiTool.getCurrentNode(context);
-		webUrl = currentNode+urlFixed+"?r="+LoginInfo.getMc_id(context);
+		webUrl = h5Url(context);
 		home_style_setting_webview.loadUrl(webUrl);
 		
+	}
+
+	/** 餐厅的 h5 主页 */
+	public static String h5Url(Context context) {
+		return ApiTool.getCurrentNode(context)+urlFixed+"?r="+LoginInfo.getMc_id(context);
 	}
 
 	public static void setWebSetting(WebView mWebView) {

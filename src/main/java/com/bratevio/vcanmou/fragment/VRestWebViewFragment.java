@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.bratevio.vcanmou.R;
 import com.bratevio.vcanmou.activity.HomeStyleSettingActivity;
-import com.bratevio.vcanmou.net.ydeapi.ApiTool;
-import com.bratevio.vcanmou.session.info.LoginInfo;
 
 /**
  * 预览餐厅：在 WebView 中显示餐厅的 h5 主页
@@ -24,7 +22,7 @@ public class VRestWebViewFragment extends BaseFragment {
 		WebView webView = (WebView) root.findViewById(R.id.v_rest_webview);
 		HomeStyleSettingActivity.setWebSetting(webView);
 		HomeStyleSettingActivity.setWebClient(webView);
-		webView.loadUrl(ApiTool.getCurrentNode(getActivity()) + "/h5/?r=" + LoginInfo.getMc_id(getActivity()));
+		webView.loadUrl(HomeStyleSettingActivity.h5Url(getActivity()));
 		return root;
 	}
 }
