@@ -151,10 +151,13 @@ public class MyPosterFragment extends Fragment {
                 String dateTime = dateTimeList.get(j);
                 List<PosterGridItem> posterGridItemList = new ArrayList<>();
                 PosterListItem posterListItem = new PosterListItem();
-                for (PosterListItem shown : posterListItemList) {// 前一页已有该日期：接在同一组
-                    if (dateTime.equals(shown.getTitleDate())) {
-                        posterListItem = shown;
-                        posterGridItemList = shown.getPosterGridItemList();
+                PosterListItem shown = null;
+                for (PosterListItem item : posterListItemList) {// 前一页已有该日期：接在同一组
+                    if (dateTime.equals(item.getTitleDate())) {
+                        shown = item;
+                        posterListItem = item;
+                        posterGridItemList = item.getPosterGridItemList();
+                        break;
                     }
                 }
                 posterListItem.setTitleDate(dateTime);
@@ -187,7 +190,7 @@ public class MyPosterFragment extends Fragment {
                     }
                 }
                 posterListItem.setPosterGridItemList(posterGridItemList);
-                if (!posterListItemList.contains(posterListItem)) {
+                if (shown == null) {
                     posterListItemList.add(posterListItem);
                 }
             }
