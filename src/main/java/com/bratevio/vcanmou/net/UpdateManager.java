@@ -82,17 +82,21 @@ public class UpdateManager {
                         FileOutputStream fos = new FileOutputStream(apkFile);
                         byte[] buffer = new byte[4096];
                         long count = 0;
+                        int shown = -1;
                         int len;
                         while ((len = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, len);
                             count += len;
                             if (length > 0) {
                                 final int progress = (int) (count * 100 / length);
-                                mHandler.post(new Runnable() {
-                                    public void run() {
-                                        mProgressDialog.setProgress(progress);
-                                    }
-                                });
+                                if (progress != shown) {// 百分比变了才更新进度条
+                                    shown = progress;
+                                    mHandler.post(new Runnable() {
+                                        public void run() {
+                                            mProgressDialog.setProgress(progress);
+                                        }
+                                    });
+                                }
                             }
                         }
                         fos.close();
