@@ -20,9 +20,7 @@ import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.bratevio.vcanmou.adapter.YDEHomeChooseViewGridAdapter;
 import com.bratevio.vcanmou.model.YDEHomeViewItem;
 import com.bratevio.vcanmou.session.info.LoginInfo;
-import com.bratevio.vcanmou.statisticalreport.ApiRestaurantDb;
 import com.bratevio.vcanmou.statisticalreport.PreferenceUtils;
-import com.bratevio.vcanmou.statisticalreport.Restaurant;
 import com.bratevio.vcanmou.utils.FileUtil;
 import com.bratevio.vcanmou.utils.Utils;
 import com.bratevio.vcanmou.view.CustomGridView4PopupWindow;
@@ -47,7 +45,7 @@ public class CustomButtonSettingFragment extends BaseFragment {
 	private LinearLayout gridview_background_lly;
 	
 	// 默认有微餐权限的模块列表
-	private int[] wcList = new int[] {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17};
+	private static int[] wcList = new int[] {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17};
 	// 是否是选项界面
 	private boolean isChoose = false;
 	// 点击的是第几个按钮 [1为第一个...]
@@ -167,11 +165,7 @@ public class CustomButtonSettingFragment extends BaseFragment {
 		
 		gridview_background_lly = (LinearLayout) root.findViewById(R.id.custom_button_setting_gridview_background_lly);
 		
-		// 九宫格背景
-		Bitmap bp = FileUtil.getBitmapleByResId(context
-				.getResources(), R.drawable.custom_button_setting_bg);
-		Drawable drawable = FileUtil.bitmap2Drawable(context.getResources(), bp);
-		gridview_background_lly.setBackground(drawable);
+		setGridBackground(context, gridview_background_lly);
 		
 		custom_button_setting_gridview = (CustomGridView4PopupWindow) root.findViewById(R.id.custom_button_setting_gridview);
 		custom_button_setting_gridview.setOnTouchInvalidPositionListener(
@@ -190,123 +184,162 @@ public class CustomButtonSettingFragment extends BaseFragment {
 				if (mCallBack == null)
 					return;
 				
-				boolean isWC = false;
-				for (int i = 0; i < wcList.length; i++) {
-					if (position == wcList[i]) {
-						isWC = true;
-						break;
-					}
-				}
-				
-				ApiRestaurantDb db = new ApiRestaurantDb(context);
 				if (TextUtils.isEmpty(LoginInfo.getMc_id(context))) {
 					Utils.toast(context, "数据异常");
 					return;
 				}
-				Restaurant rest = db.getRestaurant(context, Integer.parseInt(LoginInfo.getMc_id(context)));
-				String role = rest.getRole();
+				if (!checkHomeView(context, position, homeViewList.size()))
+					return;
 
-				if (isWC) {
-					if (position == 15) {
-						// 权限管理
-						List<String> strList_setting = new ArrayList<>();
-						strList_setting.addAll(Arrays.asList("1501"));
-						boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
-						if (!boo) {
-							Utils.toast(context, "对不起，您没有此权限");
-							return;
-						}
-					} else if (position == 14) {
-						// 员工账号
-						List<String> strList_setting = new ArrayList<>();
-						strList_setting.addAll(Arrays.asList("1201"));
-						boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
-						if (!boo) {
-							Utils.toast(context, "对不起，您没有此权限");
-							return;
-						}
-					} else if (position == 13) {
-						// 我的二维码，无需校验
-					} else if (position == 4) {
-						// 数据：仅角色为0或1时可用
-						if (!role.equals("0") && !role.equals("1")) {
-							Utils.toast(context, "对不起，您未开通此功能权限，请联系管理员。");
-							return;
-						}
-					} else if (position == 3) {
-						// 收入权限
-						List<String> strList_setting = new ArrayList<>();
-						strList_setting.addAll(Arrays.asList("3003"));
-						boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
-						if (!boo) {
-							Utils.toast(context, "对不起，您没有此权限");
-							return;
-						}
-						if (!role.equals("0") && !role.equals("1")) { 
-							Utils.toast(context, "对不起，您未开通此功能权限，请联系管理员。");
-							return;
-						}
-					} else if (position == 2) {
-						// 在线菜谱点击
-						List<String> strList_setting = new ArrayList<>();
-						strList_setting.addAll(Arrays.asList("1020"));
-						boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
-						if (!boo) {
-							Utils.toast(context, "对不起，您没有此权限");
-							return;
-						}
-						// 显示菜谱设置界面
-						FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
-						FragmentTransaction transaction = mFragmentManager
-								.beginTransaction();
-						MenuSettingFragment menuSettingFragment = 
-								(MenuSettingFragment) mFragmentManager.findFragmentByTag("menuSettingFragment");
-						transaction.hide(instance);
-						if (menuSettingFragment != null) {
-							transaction.show(menuSettingFragment);
-						} else {
-							transaction.add(R.id.content, new MenuSettingFragment(), "menuSettingFragment");
-						}
-						transaction.commit();
-					} else if (position == 1) {
-						// 设置中心点击，获取权限
-						List<String> strList_setting = new ArrayList<>();
-						strList_setting.addAll(Arrays.asList("1001", "1002", "1020"));
-						boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
-						if (!boo) {
-							Utils.toast(context, "对不起，您没有此权限");
-							return;
-						}
-					}
-					
-					if (isChoose) {
-						if (clickBtnIndex == 1) {
-							String high2 = YDEHomeActivity.getH2StringByDB(context);
-							if (high2.equals("" + position)) {
-								Utils.toast(context, "该标签已存在，请重新选择");
-								return;
-							}
-						} else if (clickBtnIndex == 2) {
-							String high1 = YDEHomeActivity.getH1StringByDB(context);
-							if (high1.equals("" + position)) {
-								Utils.toast(context, "该标签已存在，请重新选择");
-								return;
-							}
-						}
-						mCallBack.longClick(position);
+				if (position == 2) {
+					// 显示菜谱设置界面
+					FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
+					FragmentTransaction transaction = mFragmentManager
+							.beginTransaction();
+					MenuSettingFragment menuSettingFragment = 
+							(MenuSettingFragment) mFragmentManager.findFragmentByTag("menuSettingFragment");
+					transaction.hide(instance);
+					if (menuSettingFragment != null) {
+						transaction.show(menuSettingFragment);
 					} else {
-						mCallBack.click(position);
+						transaction.add(R.id.content, new MenuSettingFragment(), "menuSettingFragment");
 					}
-				} else {
-					if (position == homeViewList.size() - 1)
+					transaction.commit();
+				}
+				
+				if (isChoose) {
+					if (!checkHomeViewLabel(context, position, clickBtnIndex))
 						return;
-					
-					Utils.toast(context, "微餐谋正呕心沥血为您更新此功能，敬请期待...");
+					mCallBack.longClick(position);
+				} else {
+					mCallBack.click(position);
 				}
 			}
 		});
 		mAdapter = new YDEHomeChooseViewGridAdapter(context, homeViewList);
 		custom_button_setting_gridview.setAdapter(mAdapter);
 		return root;
+	}
+
+	/**
+	 * 九宫格背景（本界面与首页选择弹窗 YDEChooseHomeViewPopupWindow 共用）
+	 */
+	public static void setGridBackground(Context context, View gridview_background_lly) {
+		// 九宫格背景
+		Bitmap bp = FileUtil.getBitmapleByResId(context
+				.getResources(), R.drawable.custom_button_setting_bg);
+		Drawable drawable = FileUtil.bitmap2Drawable(context.getResources(), bp);
+		gridview_background_lly.setBackground(drawable);
+	}
+
+	/**
+	 * 九宫格模块点击校验（本界面与首页选择弹窗 YDEChooseHomeViewPopupWindow 共用）：
+	 * 未开放的模块提示敬请期待，其余按模块校验权限与角色。
+	 *
+	 * @param size 九宫格模块数，最后一个为“敬请期待”
+	 * @return 可以选择该模块时为 true
+	 */
+	public static boolean checkHomeView(Context context, int position, int size) {
+		boolean isWC = false;
+		for (int i = 0; i < wcList.length; i++) {
+			if (position == wcList[i]) {
+				isWC = true;
+				break;
+			}
+		}
+		if (!isWC) {
+			if (position == size - 1)
+				return false;
+			
+			Utils.toast(context, "微餐谋正呕心沥血为您更新此功能，敬请期待...");
+			return false;
+		}
+		
+		String role = LoginInfo.getRole(context);
+		if (role == null)
+			return false;
+
+		if (position == 15) {
+			// 权限管理
+			List<String> strList_setting = new ArrayList<>();
+			strList_setting.addAll(Arrays.asList("1501"));
+			boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
+			if (!boo) {
+				Utils.toast(context, "对不起，您没有此权限");
+				return false;
+			}
+		} else if (position == 14) {
+			// 员工账号
+			List<String> strList_setting = new ArrayList<>();
+			strList_setting.addAll(Arrays.asList("1201"));
+			boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
+			if (!boo) {
+				Utils.toast(context, "对不起，您没有此权限");
+				return false;
+			}
+		} else if (position == 13) {
+			// 我的二维码，无需校验
+		} else if (position == 4) {
+			// 数据：仅角色为0或1时可用
+			if (!role.equals("0") && !role.equals("1")) {
+				Utils.toast(context, "对不起，您未开通此功能权限，请联系管理员。");
+				return false;
+			}
+		} else if (position == 3) {
+			// 收入权限
+			List<String> strList_setting = new ArrayList<>();
+			strList_setting.addAll(Arrays.asList("3003"));
+			boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
+			if (!boo) {
+				Utils.toast(context, "对不起，您没有此权限");
+				return false;
+			}
+			if (!role.equals("0") && !role.equals("1")) { 
+				Utils.toast(context, "对不起，您未开通此功能权限，请联系管理员。");
+				return false;
+			}
+		} else if (position == 2) {
+			// 在线菜谱点击
+			List<String> strList_setting = new ArrayList<>();
+			strList_setting.addAll(Arrays.asList("1020"));
+			boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
+			if (!boo) {
+				Utils.toast(context, "对不起，您没有此权限");
+				return false;
+			}
+		} else if (position == 1) {
+			// 设置中心点击，获取权限
+			List<String> strList_setting = new ArrayList<>();
+			strList_setting.addAll(Arrays.asList("1001", "1002", "1020"));
+			boolean boo = PreferenceUtils.isHavePermission(context, strList_setting);
+			if (!boo) {
+				Utils.toast(context, "对不起，您没有此权限");
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 长按高频工具按钮选择模块时，另一个按钮已是该模块则提示
+	 *
+	 * @param clickBtnIndex 点击的是第几个按钮 [1为第一个...]
+	 * @return 可以选择该模块时为 true
+	 */
+	public static boolean checkHomeViewLabel(Context context, int position, int clickBtnIndex) {
+		if (clickBtnIndex == 1) {
+			String high2 = YDEHomeActivity.getH2StringByDB(context);
+			if (high2.equals("" + position)) {
+				Utils.toast(context, "该标签已存在，请重新选择");
+				return false;
+			}
+		} else if (clickBtnIndex == 2) {
+			String high1 = YDEHomeActivity.getH1StringByDB(context);
+			if (high1.equals("" + position)) {
+				Utils.toast(context, "该标签已存在，请重新选择");
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -8,16 +8,10 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.bratevio.vcanmou.R;
-import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.bratevio.vcanmou.adapter.YDEHomeChooseViewGridAdapter;
+import com.bratevio.vcanmou.fragment.CustomButtonSettingFragment;
 import com.bratevio.vcanmou.model.YDEHomeViewItem;
-import com.bratevio.vcanmou.session.info.LoginInfo;
-import com.bratevio.vcanmou.statisticalreport.PreferenceUtils;
-import com.bratevio.vcanmou.utils.FileUtil;
-import com.bratevio.vcanmou.utils.Utils;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,8 +34,8 @@ public class YDEChooseHomeViewPopupWindow extends PopupWindow {
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new BitmapDrawable());
 
-		popupView.findViewById(R.id.custom_button_setting_gridview_background_lly).setBackground(FileUtil.bitmap2Drawable(
-				context.getResources(), FileUtil.getBitmapleByResId(context.getResources(), R.drawable.custom_button_setting_bg)));
+		CustomButtonSettingFragment.setGridBackground(context,
+				popupView.findViewById(R.id.custom_button_setting_gridview_background_lly));
 		CustomGridView4PopupWindow gridView = (CustomGridView4PopupWindow) popupView.findViewById(R.id.custom_button_setting_gridview);
 		// 点击九宫格空白处关闭弹窗
 		gridView.setOnTouchInvalidPositionListener(new CustomGridView4PopupWindow.OnTouchInvalidPositionListener() {
@@ -54,44 +48,11 @@ public class YDEChooseHomeViewPopupWindow extends PopupWindow {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 审批、Pad 暂未开放
-				if (position == 5 || position == 16) {
-					Utils.toast(context, "微餐谋正呕心沥血为您更新此功能，敬请期待...");
-					return;
-				}
-				if (position == homeViewList.size() - 1) {
-					return;
-				}
-				String role = LoginInfo.getRole(context);
-				if (role == null) {
-					return;
-				}
-				List<String> permissionList = new ArrayList<String>();
-				if (position == 1) {
-					permissionList.addAll(Arrays.asList("1001", "1002", "1020"));// 设置中心
-				} else if (position == 2) {
-					permissionList.add("1020");// 在线菜谱
-				} else if (position == 3) {
-					permissionList.add("3003");// 收入
-				} else if (position == 14) {
-					permissionList.add("1201");// 员工账号
-				} else if (position == 15) {
-					permissionList.add("1501");// 权限管理
-				}
-				if (!permissionList.isEmpty() && !PreferenceUtils.isHavePermission(context, permissionList)) {
-					Utils.toast(context, "对不起，您没有此权限");
-					return;
-				}
-				// 收入、数据：仅角色为0或1时可用
-				if ((position == 3 || position == 4) && !role.equals("0") && !role.equals("1")) {
-					Utils.toast(context, "对不起，您未开通此功能权限，请联系管理员。");
+				if (!CustomButtonSettingFragment.checkHomeView(context, position, homeViewList.size())) {
 					return;
 				}
 				if (isChoose) {
-					String other = clickBtnIndex == 1 ? YDEHomeActivity.getH2StringByDB(context)
-							: YDEHomeActivity.getH1StringByDB(context);
-					if (other.equals("" + position)) {
-						Utils.toast(context, "该标签已存在，请重新选择");
+					if (!CustomButtonSettingFragment.checkHomeViewLabel(context, position, clickBtnIndex)) {
 						return;
 					}
 					mCallBack.longClick(position);
