@@ -23,10 +23,17 @@ public class SharePopupWindow_moreMessage extends PopupWindow implements View.On
 	protected String url;
 
 	public SharePopupWindow_moreMessage(Context context, View popupView) {
+		this(context, popupView, context.getString(R.string.app_name), null,
+				ApiTool.getCurrentNode(context) + "/h5/?r=" + LoginInfo.getMc_id(context));
+	}
+
+	/** 分享给定的标题、描述和地址 */
+	protected SharePopupWindow_moreMessage(Context context, View popupView, String title, String text, String url) {
 		super(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		this.context = context;
-		title = context.getString(R.string.app_name);
-		url = ApiTool.getCurrentNode(context) + "/h5/?r=" + LoginInfo.getMc_id(context);
+		this.title = title;
+		this.text = text;
+		this.url = url;
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new BitmapDrawable());
 		popupView.setOnClickListener(this);

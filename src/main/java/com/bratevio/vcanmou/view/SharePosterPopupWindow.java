@@ -16,11 +16,8 @@ public class SharePosterPopupWindow extends SharePopupWindow_moreMessage {
 	private PosterGridItem item;
 
 	public SharePosterPopupWindow(Context context, View popupView, PosterGridItem item, View parent) {
-		super(context, popupView);
+		super(context, popupView, item.getTitle(), item.getDescription(), ShareAndSpreadPreviewActivity.POSTER_URL + item.getGuid());
 		this.item = item;
-		title = item.getTitle();
-		text = item.getDescription();
-		url = ShareAndSpreadPreviewActivity.POSTER_URL + item.getGuid();
 	}
 
 	@Override
