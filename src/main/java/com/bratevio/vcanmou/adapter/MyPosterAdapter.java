@@ -28,28 +28,42 @@ public class MyPosterAdapter extends ArrayAdapter<PosterListItem> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final PosterListItem item = getItem(position);
-		LinearLayout row = new LinearLayout(getContext());
-		row.setOrientation(LinearLayout.VERTICAL);
-		TextView date = new TextView(getContext());
-		date.setText(item.getTitleDate());
-		// 网格展开显示全部海报
-		GridView grid = new GridView(getContext()) {
-			@Override
-			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-				super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-			}
-		};
-		grid.setNumColumns(3);
-		PosterGridAdapter adapter = new PosterGridAdapter(getContext(), item.getPosterGridItemList());
-		adapter.setRemoveAllPosterByTimeCallBack(new PosterGridAdapter.RemoveAllPosterByTimeCallBack() {
+		ViewHolder holder;
+		if (convertView == null) {
+			LinearLayout row = new LinearLayout(getContext());
+			row.setOrientation(LinearLayout.VERTICAL);
+			holder = new ViewHolder();
+			holder.date = new TextView(getContext());
+			// 网格展开显示全部海报
+			GridView grid = new GridView(getContext()) {
+				@Override
+				protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+					super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+				}
+			};
+			grid.setNumColumns(3);
+			holder.adapter = new PosterGridAdapter(getContext(), item.getPosterGridItemList());
+			grid.setAdapter(holder.adapter);
+			row.addView(holder.date);
+			row.addView(grid);
+			row.setTag(holder);
+			convertView = row;
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+			holder.adapter.setData(item.getPosterGridItemList());
+		}
+		holder.date.setText(item.getTitleDate());
+		holder.adapter.setRemoveAllPosterByTimeCallBack(new PosterGridAdapter.RemoveAllPosterByTimeCallBack() {
 			@Override
 			public void result() {
 				remove(item);
 			}
 		});
-		grid.setAdapter(adapter);
-		row.addView(date);
-		row.addView(grid);
-		return row;
+		return convertView;
+	}
+
+	private static class ViewHolder {
+		TextView date;
+		PosterGridAdapter adapter;
 	}
 }
