@@ -1,9 +1,11 @@
 package com.bratevio.vcanmou.statisticalreport;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+
+import com.bratevio.vcanmou.utils.SoftInputUtil;
 
 /** 报表模块的工具，其余方法沿用 utils.Utils */
 public class Utils extends com.bratevio.vcanmou.utils.Utils {
@@ -13,8 +15,7 @@ public class Utils extends com.bratevio.vcanmou.utils.Utils {
 	}
 
 	// 关闭软键盘
-	public static void colseInputMethod(Context context, View view) {
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	public static void colseInputMethod(Activity activity, View view) {
+		SoftInputUtil.hiddenSoftInput(view, activity);
 	}
 }

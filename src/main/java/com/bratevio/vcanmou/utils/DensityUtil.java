@@ -6,6 +6,6 @@ import android.content.Context;
 public class DensityUtil {
 
 	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return DisplayUtil.getScreenWidth(context);
 	}
 }

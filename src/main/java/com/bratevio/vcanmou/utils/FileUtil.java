@@ -95,7 +95,7 @@ public class FileUtil {
 	}
 
 	public static Drawable zoomDrawable(Drawable drawable, int width, int height) {
-		return new BitmapDrawable(null, ImageTools.zoomBitmap(ImageTools.drawableToBitmap(drawable), width, height));
+		return ImageTools.bitmapToDrawable(ImageTools.zoomBitmap(ImageTools.drawableToBitmap(drawable), width, height));
 	}
 
 	public static int getDrawableResIdByName(String name) {
