@@ -8,8 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.bratevio.vcanmou.R;
-import com.bratevio.vcanmou.net.ydeapi.ApiTool;
-import com.bratevio.vcanmou.session.info.LoginInfo;
+import com.bratevio.vcanmou.activity.HomeStyleSettingActivity;
 import com.bratevio.vcanmou.utils.Utils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -24,7 +23,7 @@ public class SharePopupWindow_moreMessage extends PopupWindow implements View.On
 
 	public SharePopupWindow_moreMessage(Context context, View popupView) {
 		this(context, popupView, context.getString(R.string.app_name), null,
-				ApiTool.getCurrentNode(context) + "/h5/?r=" + LoginInfo.getMc_id(context));
+				HomeStyleSettingActivity.h5Url(context));
 	}
 
 	/** 分享给定的标题、描述和地址 */
