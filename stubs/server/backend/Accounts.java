@@ -207,7 +207,7 @@ public final class Accounts {
             return Backend.ok("Data", new JSONObject().put("restaurant", r));
         });
         b.on("/RestaurantAPI/UpLoadAvatar", req -> {
-            JSONObject r = restaurants.get(member(authed(req).getInt("id"), req.getInt("r_id")).getInt("r_id"));
+            JSONObject r = restaurants.get(restaurantId(req));
             r.put("logo", Files.storeBase64(req.get("base64")));
             return Backend.ok("Data", r.getString("logo"));
         });
@@ -439,6 +439,27 @@ public final class Accounts {
             }
         }
         throw new Backend.Refused(403, "该账号不属于此餐厅");
+    }
+
+    /** The membership of the request's account in restaurant r_id: refused with 455 when the token is dead, then 403. */
+    static synchronized JSONObject member(Backend.Req req) throws Exception {
+        return member(authed(req).getInt("id"), req.getInt("r_id"));
+    }
+
+    /** The restaurant r_id, once the request's account is found to work there. */
+    static synchronized int restaurantId(Backend.Req req) throws Exception {
+        return member(req).getInt("r_id");
+    }
+
+    /** Whether the member lacks the permission: its id is among the membership's denied ones. */
+    static boolean lacks(JSONObject member, int power) throws Exception {
+        JSONArray denied = member.getJSONArray("power");
+        for (int i = 0; i < denied.length(); i++) {
+            if (denied.optInt(i) == power) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The members of a restaurant. */

@@ -25,17 +25,17 @@ public final class Home {
     private Home() {}
 
     static void install(Backend b) {
-        b.on("/1.2/restaurant/get.json", req -> Backend.ok("restaurant", restaurant(member(req, null).getInt("r_id"))));
+        b.on("/1.2/restaurant/get.json", req -> Backend.ok("restaurant", restaurant(Accounts.restaurantId(req))));
         b.on("/1.2/restaurant/update.json", Home::update);
         b.on("/1.2/column/search.json", req -> {
             JSONArray list = new JSONArray();
-            for (JSONObject c : columns(member(req, null).getInt("r_id"))) {
+            for (JSONObject c : columns(Accounts.restaurantId(req))) {
                 list.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name")).put("state", c.getBoolean("state")));
             }
             return Backend.ok("list", list);
         });
         b.on("/1.2/column/update.json", req -> {
-            int r = member(req, "1002").getInt("r_id");
+            int r = permitted(req, 1002);
             for (JSONObject c : columns(r)) {
                 if (String.valueOf(c.getInt("id")).equals(req.get("id"))) {
                     c.put("state", Boolean.parseBoolean(req.get("state")));
@@ -58,21 +58,21 @@ public final class Home {
         b.on("/h5/", Home::page);
     }
 
-    /** The membership of the request's account in restaurant r_id; refused without the permission (when given). */
-    private static JSONObject member(Backend.Req req, String power) throws Exception {
-        JSONObject m = Accounts.member(Accounts.authed(req).getInt("id"), req.getInt("r_id"));
-        if (power != null && m.getJSONArray("power").toString().matches(".*\\b" + power + "\\b.*")) {
+    /** The restaurant r_id, once the request's account is found to work there; refused without the permission. */
+    private static int permitted(Backend.Req req, int power) throws Exception {
+        JSONObject m = Accounts.member(req);
+        if (Accounts.lacks(m, power)) {
             throw new Backend.Refused(403, "对不起，您没有此权限");
         }
-        return m;
+        return m.getInt("r_id");
     }
 
     private static JSONObject update(Backend.Req req) throws Exception {
-        String power = "1001";
+        int power = 1001;
         for (String k : FIELDS) {
-            power = req.has(k) && !k.matches("takeout_enabled|takeout_pack|booking_enabled") ? "1002" : power;
+            power = req.has(k) && !k.matches("takeout_enabled|takeout_pack|booking_enabled") ? 1002 : power;
         }
-        JSONObject r = restaurant(member(req, power).getInt("r_id"));
+        JSONObject r = restaurant(permitted(req, power));
         if (req.has("name") && req.get("name").trim().isEmpty()) {
             throw new Backend.Refused(1, "餐厅名称不能为空");
         }

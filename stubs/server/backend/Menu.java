@@ -26,7 +26,7 @@ public final class Menu {
 
     static void install(Backend b) {
         b.on("/1.2/dish/tree.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             String keyword = text(req, "keyword");
             List<JSONObject> groups = new ArrayList<>(showTypes(r));
             groups.add(new JSONObject().put("id", 0).put("name", UNSORTED));
@@ -43,7 +43,7 @@ public final class Menu {
             return Backend.ok("list", list);
         });
         b.on("/1.2/dish/search.json", req -> {
-            int r = restaurant(req), size = req.has("pageSize") ? req.getInt("pageSize") : Integer.MAX_VALUE;
+            int r = Accounts.restaurantId(req), size = req.has("pageSize") ? req.getInt("pageSize") : Integer.MAX_VALUE;
             int from = req.has("pageInex") ? (req.getInt("pageInex") - 1) * size : 0;
             JSONArray list = new JSONArray();
             for (JSONObject d : dishes(r)) {
@@ -55,15 +55,15 @@ public final class Menu {
             }
             return Backend.ok("list", list);
         });
-        b.on("/1.2/dish/type/search.json", req -> Backend.ok("list", names(types(restaurant(req)))));
-        b.on("/1.2/dish/showtype/search.json", req -> Backend.ok("List", names(showTypes(restaurant(req)))));
-        b.on("/1.2/dish/showtype/add.json", req -> Backend.ok("id", addShowType(restaurant(req), name(req)).getInt("id")));
+        b.on("/1.2/dish/type/search.json", req -> Backend.ok("list", names(types(Accounts.restaurantId(req)))));
+        b.on("/1.2/dish/showtype/search.json", req -> Backend.ok("List", names(showTypes(Accounts.restaurantId(req)))));
+        b.on("/1.2/dish/showtype/add.json", req -> Backend.ok("id", addShowType(Accounts.restaurantId(req), name(req)).getInt("id")));
         b.on("/1.2/dish/showtype/update.json", req -> {
-            find(showTypes(restaurant(req)), req.getInt("id")).put("name", name(req));
+            find(showTypes(Accounts.restaurantId(req)), req.getInt("id")).put("name", name(req));
             return Backend.ok();
         });
         b.on("/1.2/dish/showtype/delete.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject t = find(showTypes(r), req.getInt("id"));
             for (JSONObject d : dishes(r)) {
                 if (in(d, t.getString("id"))) {
@@ -74,11 +74,11 @@ public final class Menu {
             return Backend.ok();
         });
         b.on("/1.2/dish/get.json", req -> {
-            JSONObject d = find(dishes(restaurant(req)), req.getInt("id"));
+            JSONObject d = find(dishes(Accounts.restaurantId(req)), req.getInt("id"));
             return Backend.ok("Dish", view(d)).put("Dst_Ids", d.getString("dst_id"));
         });
         b.on("/1.2/dish/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             if (!req.has("price") || !req.has("dt_id")) {
                 throw new Backend.Refused(1, "菜品价格和统计类别不能为空");
             }
@@ -87,34 +87,27 @@ public final class Menu {
             return Backend.ok();
         });
         b.on("/1.2/dish/update.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             apply(r, find(dishes(r), req.getInt("id")), req);
             return Backend.ok();
         });
         b.on("/1.2/dish/delete.json", req -> {
-            dishes.remove(find(dishes(restaurant(req)), req.getInt("id")).getInt("id"));
+            dishes.remove(find(dishes(Accounts.restaurantId(req)), req.getInt("id")).getInt("id"));
             return Backend.ok();
         });
         b.on("/1.2/dish/stockoun.json", req -> {
-            for (JSONObject d : pick(restaurant(req), req.get("ids"))) {
+            for (JSONObject d : pick(Accounts.restaurantId(req), req.get("ids"))) {
                 d.put("stockoun", "true".equals(req.get("isStockoun")));
             }
             return Backend.ok();
         });
         b.on("/1.2/dish/batchupdate.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             for (JSONObject d : pick(r, req.get("id"))) {
                 apply(r, d, req);
             }
             return Backend.ok();
         });
-    }
-
-    /** The restaurant r_id, once the token's account is found to work there. */
-    private static int restaurant(Backend.Req req) throws Exception {
-        int r = req.getInt("r_id");
-        Accounts.member(Accounts.authed(req).getInt("id"), r);
-        return r;
     }
 
     /** A parameter's text: both of the app's clients URL-encode values, so '+' is a space. */

@@ -31,7 +31,7 @@ public final class Orders {
         b.on("/1.2/account/bill/history.json", req -> bill(req, 1));
         b.on("/1.2/account/bill/mine.json", req -> bill(req, 2));
         b.on("/1.2/table/type/search.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONArray list = new JSONArray();
             for (JSONObject t : of(tableTypes, r)) {
                 JSONArray ts = new JSONArray();
@@ -44,9 +44,9 @@ public final class Orders {
             }
             return Backend.ok("list", list);
         });
-        b.on("/1.2/eating/get.json", req -> eating(find(orders, restaurant(req), req.getInt("id"), 1)));
+        b.on("/1.2/eating/get.json", req -> eating(find(orders, Accounts.restaurantId(req), req.getInt("id"), 1)));
         b.on("/1.2/eating/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject a = Accounts.authed(req), table = table(r, req.get("table_id"));
             if (!req.get("peoples").trim().matches("[1-9]\\d{0,2}")) {
                 throw new Backend.Refused(1, "就餐人数不正确");
@@ -70,13 +70,13 @@ public final class Orders {
             return Backend.ok("id", o.getInt("id"));
         });
         b.on("/1.2/eating/batch/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject o = unpaid(r, req.get("e_id"));
             o.getJSONArray("batches").put(batch(r, Accounts.authed(req), req.get("dishes")));
             return eating(o);
         });
         b.on("/1.2/ahead/get.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             if (!req.get("id").matches("\\d+")) {
                 throw new Backend.Refused(1, "该预订单无效");
             }
@@ -86,13 +86,13 @@ public final class Orders {
                     .put("dishes", a.getJSONArray("dishes")));
         });
         b.on("/1.2/booking/get.json", req -> {
-            JSONObject o = find(orders, restaurant(req), req.getInt("id"), 2);
+            JSONObject o = find(orders, Accounts.restaurantId(req), req.getInt("id"), 2);
             JSONObject v = new JSONObject(o.toString()).put("sum", sum(o));
             return Backend.ok("booking", v).put("pay", new JSONObject().put("state", o.getBoolean("paid") ? 1 : 0));
         });
         b.on("/1.2/booking/update.json", req -> decide(req, 2, "state_cause"));
         b.on("/1.2/takeout/get.json", req -> {
-            JSONObject o = find(orders, restaurant(req), req.getInt("id"), 0);
+            JSONObject o = find(orders, Accounts.restaurantId(req), req.getInt("id"), 0);
             if (o.getInt("type") < 3) {
                 throw new Backend.Refused(1, "订单不存在");
             }
@@ -104,7 +104,7 @@ public final class Orders {
         b.on("/1.2/pay/cash.json", req -> pay(req, "cash"));
         b.on("/1.2/pay/wechat/scan.json", req -> pay(req, "wechat"));
         b.on("/1.2/charge/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject a = Accounts.authed(req);
             int type = req.getInt("type");
             if (type < 0 || type > 2) {
@@ -122,7 +122,7 @@ public final class Orders {
 
     /** The bill lists: 0 current (open orders), 1 history (closed ones), 2 mine (those the account took or decided). */
     private static JSONObject bill(Backend.Req req, int kind) throws Exception {
-        int r = restaurant(req), me = Accounts.authed(req).getInt("id");
+        int r = Accounts.restaurantId(req), me = Accounts.authed(req).getInt("id");
         int page = req.has("page") ? req.getInt("page") : 0, num = req.has("num") ? req.getInt("num") : 20;
         String search = text(req, "search");
         List<JSONObject> hits = new ArrayList<>();
@@ -214,7 +214,7 @@ public final class Orders {
 
     /** Agrees to (state 2) or refuses (state 1, with a reason) a waiting booking (type 2) or pack-up/takeout (0). */
     private static JSONObject decide(Backend.Req req, int type, String causeKey) throws Exception {
-        int r = restaurant(req);
+        int r = Accounts.restaurantId(req);
         JSONObject o = find(orders, r, req.getInt("id"), type);
         if (type == 0 && o.getInt("type") < 3) {
             throw new Backend.Refused(1, "订单不存在");
@@ -236,7 +236,7 @@ public final class Orders {
 
     /** Pays a dine-in order (source 1) in full, in cash or with the customer's scanned WeChat pay code. */
     private static JSONObject pay(Backend.Req req, String way) throws Exception {
-        int r = restaurant(req);
+        int r = Accounts.restaurantId(req);
         allow(req, r, 1101);
         if (!"1".equals(req.get("source"))) {
             throw new Backend.Refused(1, "订单来源不正确");
@@ -296,18 +296,9 @@ public final class Orders {
 
     /** Refused when the member lacks the permission. */
     private static void allow(Backend.Req req, int r, int power) throws Exception {
-        JSONArray lacks = Accounts.member(Accounts.authed(req).getInt("id"), r).getJSONArray("power");
-        for (int i = 0; i < lacks.length(); i++) {
-            if (lacks.optInt(i) == power) {
-                throw new Backend.Refused(1, "对不起，您没有此权限");
-            }
+        if (Accounts.lacks(Accounts.member(Accounts.authed(req).getInt("id"), r), power)) {
+            throw new Backend.Refused(1, "对不起，您没有此权限");
         }
-    }
-
-    private static int restaurant(Backend.Req req) throws Exception {
-        int r = req.getInt("r_id");
-        Accounts.member(Accounts.authed(req).getInt("id"), r);
-        return r;
     }
 
     private static String text(Backend.Req req, String key) {

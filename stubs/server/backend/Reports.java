@@ -235,7 +235,7 @@ public final class Reports {
 
     /** Turnover and orders of the window: eating (堂食, 预订) and takeout (打包, 外卖), by hour or by day. */
     private static JSONObject turnover(Backend.Req req, int kind) throws Exception {
-        int r = Accounts.member(Accounts.authed(req).getInt("id"), req.getInt("r_id")).getInt("r_id");
+        int r = Accounts.restaurantId(req);
         LocalDate[] w = window(req, kind);
         JSONObject out = Backend.ok();
         for (String part : new String[] {"eating", "takeout"}) {
@@ -254,7 +254,7 @@ public final class Reports {
 
     /** Marketing of the window: the h5 page (visits, visitors, favourites) and the posters (views, shares, favourites). */
     private static JSONObject marketing(Backend.Req req, int kind) throws Exception {
-        int r = Accounts.member(Accounts.authed(req).getInt("id"), req.getInt("r_id")).getInt("r_id");
+        int r = Accounts.restaurantId(req);
         LocalDate[] w = window(req, kind);
         List<JSONObject> events = new ArrayList<>(Posters.events);
         JSONObject rest = series(kind, w, (from, to, hour) -> {

@@ -29,8 +29,7 @@ public final class Staff {
 
     static void install(Backend b) {
         b.on("/1.2/restaurant/account/search.json", req -> {
-            int r = req.getInt("r_id");
-            Accounts.member(Accounts.authed(req).getInt("id"), r);
+            int r = Accounts.restaurantId(req);
             JSONArray out = new JSONArray();
             for (JSONObject m : Accounts.members(r)) {
                 JSONObject a = Accounts.account(m.getInt("a_id"));
