@@ -58,11 +58,9 @@ public final class Accounts {
                 out.put(k, a.has(k) ? a.get(k) : JSONObject.NULL);
             }
             JSONArray rs = new JSONArray();
-            for (JSONObject m : members) {
-                if (m.getInt("a_id") == a.getInt("id")) {
-                    rs.put(new JSONObject().put("id", m.getLong("r_id")).put("role", m.getInt("role"))
-                            .put("name", restaurants.get(m.getInt("r_id")).getString("name")).put("power", m.getJSONArray("power")));
-                }
+            for (JSONObject m : memberships(a.getInt("id"))) {
+                rs.put(new JSONObject().put("id", m.getLong("r_id")).put("role", m.getInt("role"))
+                        .put("name", restaurants.get(m.getInt("r_id")).getString("name")).put("power", m.getJSONArray("power")));
             }
             return Backend.ok().put("account", out).put("restaurants", rs);
         });
@@ -103,13 +101,9 @@ public final class Accounts {
             return Backend.ok();
         });
         b.on("/UsersAPI/GetAccount", req -> {
-            JSONObject a = known(byKey("code", req.get("code"))), admin = a;
-            for (JSONObject m : members) {
-                if (m.getInt("a_id") == a.getInt("id")) {
-                    admin = "0".equals(m.getString("role")) ? a : owner(m.getInt("r_id"));
-                    break;
-                }
-            }
+            JSONObject a = known(byKey("code", req.get("code")));
+            List<JSONObject> ms = memberships(a.getInt("id"));
+            JSONObject admin = ms.isEmpty() || "0".equals(ms.get(0).getString("role")) ? a : owner(ms.get(0).getInt("r_id"));
             return Backend.ok("Data", new JSONObject().put("phone", admin.getString("phone"))
                     .put("name", admin.getString("name")).put("admin", admin == a));
         });
@@ -269,17 +263,15 @@ public final class Accounts {
     /** The account's restaurants as login.json lists them. */
     static JSONArray restaurantsOf(JSONObject a) throws Exception {
         JSONArray rs = new JSONArray();
-        for (JSONObject m : members) {
-            if (m.getInt("a_id") == a.getInt("id")) {
-                JSONObject r = restaurants.get(m.getInt("r_id"));
-                rs.put(new JSONObject().put("id", r.getInt("id")).put("key", r.getString("key"))
-                        .put("name", r.getString("name")).put("logo", r.getString("logo"))
-                        .put("host", r.getString("host")).put("owner", "0".equals(m.getString("role")))
-                        .put("summary", r.getString("summary")).put("role", m.getString("role"))
-                        .put("a_id", String.valueOf(a.getInt("id"))).put("a_code", a.getString("code"))
-                        .put("sa_name", a.getString("name")).put("node", r.getString("host"))
-                        .put("power", m.getJSONArray("power")));
-            }
+        for (JSONObject m : memberships(a.getInt("id"))) {
+            JSONObject r = restaurants.get(m.getInt("r_id"));
+            rs.put(new JSONObject().put("id", r.getInt("id")).put("key", r.getString("key"))
+                    .put("name", r.getString("name")).put("logo", r.getString("logo"))
+                    .put("host", r.getString("host")).put("owner", "0".equals(m.getString("role")))
+                    .put("summary", r.getString("summary")).put("role", m.getString("role"))
+                    .put("a_id", String.valueOf(a.getInt("id"))).put("a_code", a.getString("code"))
+                    .put("sa_name", a.getString("name")).put("node", r.getString("host"))
+                    .put("power", m.getJSONArray("power")));
         }
         return rs;
     }
@@ -431,14 +423,23 @@ public final class Accounts {
         return null;
     }
 
-    /** The membership of the account in the restaurant; refused when there is none. */
-    public static synchronized JSONObject member(int accountId, int restaurantId) throws Exception {
+    /** The membership of the account in the restaurant, or null. */
+    static synchronized JSONObject findMember(int accountId, int restaurantId) throws Exception {
         for (JSONObject m : members) {
             if (m.getInt("a_id") == accountId && m.getInt("r_id") == restaurantId) {
                 return m;
             }
         }
-        throw new Backend.Refused(403, "该账号不属于此餐厅");
+        return null;
+    }
+
+    /** The membership of the account in the restaurant; refused when there is none. */
+    public static synchronized JSONObject member(int accountId, int restaurantId) throws Exception {
+        JSONObject m = findMember(accountId, restaurantId);
+        if (m == null) {
+            throw new Backend.Refused(403, "该账号不属于此餐厅");
+        }
+        return m;
     }
 
     /** The membership of the request's account in restaurant r_id: refused with 455 when the token is dead, then 403. */
@@ -460,6 +461,17 @@ public final class Accounts {
             }
         }
         return false;
+    }
+
+    /** The account's memberships, in the order they were made. */
+    static synchronized List<JSONObject> memberships(int accountId) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : members) {
+            if (m.getInt("a_id") == accountId) {
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** The members of a restaurant. */

@@ -415,12 +415,11 @@ public final class Posters {
     // ---- helpers ----
 
     static int restaurantOf(JSONObject a) throws Exception {
-        for (JSONObject m : Accounts.members) {
-            if (m.getInt("a_id") == a.getInt("id")) {
-                return m.getInt("r_id");
-            }
+        List<JSONObject> ms = Accounts.memberships(a.getInt("id"));
+        if (ms.isEmpty()) {
+            throw new Backend.Refused(403, "该账号不属于任何餐厅");
         }
-        throw new Backend.Refused(403, "该账号不属于任何餐厅");
+        return ms.get(0).getInt("r_id");
     }
 
     /** The poster, when the account works at its restaurant; refused otherwise (templates belong to nobody). */

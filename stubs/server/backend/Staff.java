@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -79,10 +80,8 @@ public final class Staff {
             JSONArray list = new JSONArray();
             for (JSONObject a : Accounts.accounts.values()) {
                 if (a == me || a.optInt("parent") == me.getInt("id")) {
-                    Object role = JSONObject.NULL;
-                    for (JSONObject m : Accounts.members(req.getInt("r_id"))) {
-                        role = m.getInt("a_id") == a.getInt("id") ? m.getInt("role") : role;
-                    }
+                    JSONObject m = Accounts.findMember(a.getInt("id"), req.getInt("r_id"));
+                    Object role = m == null ? JSONObject.NULL : m.getInt("role");
                     list.put(new JSONObject().put("id", a.getInt("id")).put("phone", a.getString("phone"))
                             .put("name", a.getString("name")).put("email", a.optString("email"))
                             .put("avatar", a.optString("avatar")).put("code", a.getString("code")).put("role", role));
@@ -93,13 +92,11 @@ public final class Staff {
         b.on("/RestaurantAPI/Authorize", req -> {
             int r = req.getInt("r_id"), a = child(req, req.getInt("account_id")).getInt("id");
             owner(req, r);
-            for (JSONObject m : Accounts.members(r)) {
-                if (m.getInt("a_id") == a) {
-                    managed(req, r, a).put("role", role(req));
-                    return Backend.ok();
-                }
+            if (Accounts.findMember(a, r) == null) {
+                Accounts.join(a, r, role(req));
+            } else {
+                managed(req, r, a).put("role", role(req));
             }
-            Accounts.join(a, r, role(req));
             return Backend.ok();
         });
         b.on("/RestaurantAPI/UnAuthorize", req -> {
@@ -168,13 +165,11 @@ public final class Staff {
             throw new Backend.Refused(1, "账号不存在");
         }
         if (Accounts.authed(req) != a) {
-            for (JSONObject m : Accounts.members) {
-                if (m.getInt("a_id") == a.getInt("id")) {
-                    managed(req, m.getInt("r_id"), a.getInt("id"));
-                    return;
-                }
+            List<JSONObject> ms = Accounts.memberships(a.getInt("id"));
+            if (ms.isEmpty()) {
+                throw new Backend.Refused(403, "没有权限修改该账号");
             }
-            throw new Backend.Refused(403, "没有权限修改该账号");
+            managed(req, ms.get(0).getInt("r_id"), a.getInt("id"));
         }
     }
 
