@@ -10,8 +10,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,12 +54,30 @@ public final class Backend extends NanoHTTPD {
             if (s == null || s.isEmpty()) {
                 return;
             }
-            for (String pair : s.replaceFirst("^\\?", "").split("&")) {
+            for (String[] kv : pairs(s.replaceFirst("^\\?", ""))) {
+                params.put(kv[0], decode(kv[1]));
+            }
+        }
+
+        /** The key=value pairs of a query or form text, raw (a pair without a key is left out). */
+        private static List<String[]> pairs(String s) {
+            List<String[]> out = new ArrayList<>();
+            for (String pair : s.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+                    out.add(new String[] {pair.substring(0, eq), pair.substring(eq + 1)});
                 }
             }
+            return out;
+        }
+
+        /** The body read as a standard form (URLDecoder: keys decoded too, '+' is a space), for the routes that take it so. */
+        public Map<String, String> form() throws UnsupportedEncodingException {
+            Map<String, String> f = new HashMap<>();
+            for (String[] kv : pairs(body)) {
+                f.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+            return f;
         }
 
         /** The value, or "" when it was not sent. */
@@ -70,6 +92,11 @@ public final class Backend extends NanoHTTPD {
 
         public int getInt(String key) {
             return Integer.parseInt(get(key).trim());
+        }
+
+        /** A parameter's text: both of the app's clients URL-encode values, so '+' is a space. */
+        public String text(String key) {
+            return get(key).replace('+', ' ').trim();
         }
 
         /** The session token: header token or al_token, or parameter al_token. */

@@ -27,7 +27,7 @@ public final class Menu {
     static void install(Backend b) {
         b.on("/1.2/dish/tree.json", req -> {
             int r = Accounts.restaurantId(req);
-            String keyword = text(req, "keyword");
+            String keyword = req.text("keyword");
             List<JSONObject> groups = new ArrayList<>(showTypes(r));
             groups.add(new JSONObject().put("id", 0).put("name", UNSORTED));
             JSONArray list = new JSONArray();
@@ -47,7 +47,7 @@ public final class Menu {
             int from = req.has("pageInex") ? (req.getInt("pageInex") - 1) * size : 0;
             JSONArray list = new JSONArray();
             for (JSONObject d : dishes(r)) {
-                if (d.getString("name").contains(text(req, "queryCondition")) && (req.get("dst_id").isEmpty()
+                if (d.getString("name").contains(req.text("queryCondition")) && (req.get("dst_id").isEmpty()
                         || in(d, req.get("dst_id"))) && from-- <= 0
                         && list.length() < size) {
                     list.put(view(d).put("qty", 0));
@@ -110,16 +110,11 @@ public final class Menu {
         });
     }
 
-    /** A parameter's text: both of the app's clients URL-encode values, so '+' is a space. */
-    private static String text(Backend.Req req, String key) {
-        return req.get(key).replace('+', ' ').trim();
-    }
-
     private static String name(Backend.Req req) {
-        if (text(req, "name").isEmpty()) {
+        if (req.text("name").isEmpty()) {
             throw new Backend.Refused(1, "名称不能为空");
         }
-        return text(req, "name");
+        return req.text("name");
     }
 
     private static JSONObject find(List<JSONObject> in, int id) throws Exception {
@@ -157,17 +152,17 @@ public final class Menu {
     private static JSONObject apply(int r, JSONObject d, Backend.Req req) throws Exception {
         for (String k : new String[] {"image", "spec", "lable", "video", "summary"}) {
             if (req.has(k)) {
-                d.put(k, text(req, k));
+                d.put(k, req.text(k));
             }
         }
         if (req.has("name")) {
             d.put("name", name(req));
         }
         if (req.has("price")) {
-            if (!text(req, "price").matches("\\d+(\\.\\d+)?")) {
+            if (!req.text("price").matches("\\d+(\\.\\d+)?")) {
                 throw new Backend.Refused(1, "价格格式不正确");
             }
-            d.put("price", Double.parseDouble(text(req, "price")));
+            d.put("price", Double.parseDouble(req.text("price")));
         }
         if (req.has("dt_id")) {
             d.put("dt_id", find(types(r), req.getInt("dt_id")).getInt("id"));

@@ -60,7 +60,7 @@ public final class Orders {
             }
             JSONObject o = order(r, 1).put("creatorId", a.getInt("id")).put("clerk", a.optString("name"))
                     .put("table_id", table.getInt("id")).put("peoples", Integer.parseInt(req.get("peoples").trim()))
-                    .put("remark", text(req, "remark")).put("state", 1).put("handler", a.getInt("id"))
+                    .put("remark", req.text("remark")).put("state", 1).put("handler", a.getInt("id"))
                     .put("batches", new JSONArray().put(batch(r, a, req.get("dish"))));
             if (ahead != null) {
                 ahead.put("used", true);
@@ -124,7 +124,7 @@ public final class Orders {
     private static JSONObject bill(Backend.Req req, int kind) throws Exception {
         int r = Accounts.restaurantId(req), me = Accounts.authed(req).getInt("id");
         int page = req.has("page") ? req.getInt("page") : 0, num = req.has("num") ? req.getInt("num") : 20;
-        String search = text(req, "search");
+        String search = req.text("search");
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject o : of(orders, r)) {
             boolean open = o.getInt("state") == (o.getInt("type") == 1 ? 1 : 0);
@@ -227,10 +227,10 @@ public final class Orders {
         if (state != 1 && state != 2) {
             throw new Backend.Refused(1, "订单状态不正确");
         }
-        if (state == 1 && text(req, causeKey).isEmpty()) {
+        if (state == 1 && req.text(causeKey).isEmpty()) {
             throw new Backend.Refused(1, "请选择拒绝理由");
         }
-        o.put("state", state).put("cause", text(req, causeKey)).put("handler", Accounts.authed(req).getInt("id"));
+        o.put("state", state).put("cause", req.text(causeKey)).put("handler", Accounts.authed(req).getInt("id"));
         return Backend.ok();
     }
 
@@ -262,7 +262,7 @@ public final class Orders {
     }
 
     private static double money(Backend.Req req) {
-        String s = text(req, "sum");
+        String s = req.text("sum");
         if (!s.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(s) <= 0) {
             throw new Backend.Refused(1, "金额格式不正确");
         }
@@ -299,10 +299,6 @@ public final class Orders {
         if (Accounts.lacks(Accounts.member(Accounts.authed(req).getInt("id"), r), power)) {
             throw new Backend.Refused(1, "对不起，您没有此权限");
         }
-    }
-
-    private static String text(Backend.Req req, String key) {
-        return req.get(key).replace('+', ' ').trim();
     }
 
     /** The restaurant's record with the id (of the order type, unless 0). */

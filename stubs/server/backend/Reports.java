@@ -3,7 +3,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -147,13 +146,7 @@ public final class Reports {
     /** A report route: the form read, the account a member of r_id (r_key, when sent, the restaurant's), the business open. */
     private static void on(Backend b, String path, String business, Form route) {
         b.on(path, req -> {
-            Map<String, String> f = new HashMap<>();
-            for (String pair : req.body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    f.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
+            Map<String, String> f = req.form();
             int r = Integer.parseInt(f.getOrDefault("r_id", f.getOrDefault("params.shopid", "")).trim());
             Accounts.member(Accounts.authed(req).getInt("id"), r);
             if (f.containsKey("r_key") && !f.get("r_key").equals(Accounts.restaurant(r).getString("key"))) {
