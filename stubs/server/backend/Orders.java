@@ -141,7 +141,7 @@ public final class Orders {
         for (int i = page * num; i < hits.size() && i < (page + 1) * num; i++) {
             JSONObject o = hits.get(i), t = o.has("table_id") ? byId(tables, o.getInt("table_id")) : null;
             list.put(new JSONObject().put("id", o.getInt("id")).put("type", o.getInt("type"))
-                    .put("TT_Name", t != null ? byId(tableTypes, t.getInt("tt_id")).getString("name") : o.optString("ttName"))
+                    .put("TT_Name", t != null ? typeName(t) : o.optString("ttName"))
                     .put("Table_Name", t != null ? t.getString("name") : "").put("peoples", o.optInt("peoples"))
                     .put("sum", sum(o)).put("state", state(o)));
         }
@@ -166,7 +166,7 @@ public final class Orders {
                 + o.optString("phone");
         if (o.has("table_id")) {
             JSONObject t = byId(tables, o.getInt("table_id"));
-            hay += " " + byId(tableTypes, t.getInt("tt_id")).getString("name") + t.getString("name");
+            hay += " " + typeName(t) + t.getString("name");
         }
         return hay.toUpperCase().contains(s.toUpperCase());
     }
@@ -179,7 +179,7 @@ public final class Orders {
     private static JSONObject eating(JSONObject o) throws Exception {
         JSONObject t = byId(tables, o.getInt("table_id"));
         return Backend.ok().put("created", o.getString("created")).put("clerk", o.getString("clerk"))
-                .put("tableName", byId(tableTypes, t.getInt("tt_id")).getString("name") + " " + t.getString("name"))
+                .put("tableName", typeName(t) + " " + t.getString("name"))
                 .put("sum", sum(o)).put("remark", o.getString("remark")).put("peoples", o.getInt("peoples"))
                 .put("state", o.getInt("state")).put("list", o.getJSONArray("batches"));
     }
@@ -203,7 +203,12 @@ public final class Orders {
             }
             list.put(line(m, d.getInt("qty")).put("remark", d.optString("remark").replace('+', ' ')));
         }
-        return new JSONObject().put("created", now()).put("creator", account.optString("name")).put("list", list)
+        return batchOf(account, list);
+    }
+
+    /** A batch of the dish lines, made now by the account. */
+    private static JSONObject batchOf(JSONObject creator, JSONArray list) throws Exception {
+        return new JSONObject().put("created", now()).put("creator", creator.optString("name")).put("list", list)
                 .put("sum", sum(new JSONObject().put("dishes", list)));
     }
 
@@ -311,6 +316,11 @@ public final class Orders {
         throw new Backend.Refused(1, "订单不存在");
     }
 
+    /** The name of the table's type. */
+    private static String typeName(JSONObject table) throws Exception {
+        return byId(tableTypes, table.getInt("tt_id")).getString("name");
+    }
+
     private static JSONObject byId(List<JSONObject> in, int id) throws Exception {
         for (JSONObject o : in) {
             if (o.getInt("id") == id) {
@@ -386,11 +396,11 @@ public final class Orders {
     /** A dine-in order the clerk took at the table (e.g. on another device), with dish id, qty pairs. */
     public static synchronized JSONObject addEating(int restaurantId, int tableId, int peoples, int clerkId, int... dishIdQty) {
         try {
-            JSONObject clerk = Accounts.account(clerkId), list = new JSONObject().put("list", lines(restaurantId, dishIdQty));
+            JSONObject clerk = Accounts.account(clerkId);
+            JSONArray list = lines(restaurantId, dishIdQty);
             JSONObject o = order(restaurantId, 1).put("creatorId", clerkId).put("clerk", clerk.optString("name"))
                     .put("table_id", tableId).put("peoples", peoples).put("remark", "").put("state", 1)
-                    .put("handler", clerkId).put("batches", new JSONArray().put(list.put("created", now())
-                    .put("creator", clerk.optString("name")).put("sum", sum(new JSONObject().put("dishes", list.getJSONArray("list"))))));
+                    .put("handler", clerkId).put("batches", new JSONArray().put(batchOf(clerk, list)));
             orders.add(o);
             return o;
         } catch (Exception e) {
