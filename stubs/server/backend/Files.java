@@ -16,10 +16,7 @@ public final class Files {
             Accounts.authed(req);
             return Backend.ok("url", storeBase64(req.get("base64")));
         });
-        b.on("/files/", req -> {
-            int n = Integer.parseInt(req.path.substring("/files/".length()).replaceAll("\\..*", ""));
-            return Backend.raw("image/png", files.get(n));
-        });
+        b.on("/files/", req -> Backend.raw("image/png", get(req.path)));
     }
 
     /** Keeps the bytes and returns the URL they are served at. */

@@ -108,7 +108,7 @@ public final class Home {
             throw new Backend.Refused(404, "餐厅不存在");
         }
         if (!r.has("wap")) {
-            r.put("type", r.optInt("type", 1)).put("opening", new JSONArray())
+            r.put("opening", new JSONArray())
                     .put("wap", new JSONObject().put("color", "#d01818").put("background", ""))
                     .put("takeout", new JSONObject().put("enabled", false).put("pack", false).put("payOnline", false))
                     .put("booking", new JSONObject().put("enabled", false));

@@ -189,13 +189,18 @@ public final class Menu {
 
     /** A dish as the app reads it, with its statistics type's name. */
     private static JSONObject view(JSONObject d) throws Exception {
-        JSONObject v = new JSONObject(d.toString());
+        return new JSONObject(d.toString()).putOpt("dt_name", typeName(d.getInt("id")));
+    }
+
+    /** The name of the dish's statistics type, or null when it has none. */
+    static synchronized String typeName(int dishId) throws Exception {
+        int type = dishes.get(dishId).getInt("dt_id");
         for (JSONObject t : types) {
-            if (t.getInt("id") == d.getInt("dt_id")) {
-                v.put("dt_name", t.getString("name"));
+            if (t.getInt("id") == type) {
+                return t.getString("name");
             }
         }
-        return v;
+        return null;
     }
 
     // ---- state, for tests, runs and the ordering side ----

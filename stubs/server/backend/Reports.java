@@ -162,14 +162,14 @@ public final class Reports {
     /** The length periods up to the one holding the asked date: start (the first) and one entry per period. */
     private static JSONObject list(int type, Map<String, String> f, int r, Figure figure) throws Exception {
         int length = Integer.parseInt(f.get("length").trim());
-        LocalDate s = plus(type, first(type, date(f)), 1 - length);
+        LocalDate start = plus(type, first(type, date(f)), 1 - length), s = start;
         JSONArray list = new JSONArray();
         for (int i = 0; i < length; i++, s = plus(type, s, 1)) {
             JSONObject e = figure.of(r, s, plus(type, s, 1));
             list.put(type == 1 ? e.put("date", s.toString()) : type == 2 ? e.put("week", s.toString())
                     : e.put("year", s.getYear()).put("month", s.getMonthValue()));
         }
-        return Backend.ok().put("start", plus(type, first(type, date(f)), 1 - length).toString()).put("list", list);
+        return Backend.ok().put("start", start.toString()).put("list", list);
     }
 
     /** Income: paid in (payments, by way), receivable (the counted orders and the charges, by order type), no discount. */
@@ -194,10 +194,8 @@ public final class Reports {
         double sales = 0;
         for (JSONObject o : counted(r, from, to, o -> true)) {
             for (JSONObject l : Orders.dishLines(o)) {
-                String name = Menu.UNSORTED;
-                for (JSONObject t : Menu.types(r)) {
-                    name = t.getInt("id") == Menu.dish(l.getInt("id")).getInt("dt_id") ? t.getString("name") : name;
-                }
+                String name = Menu.typeName(l.getInt("id"));
+                name = name == null ? Menu.UNSORTED : name;
                 double[] v = types.computeIfAbsent(name, k -> new double[2]);
                 v[0] += l.getInt("qty");
                 v[1] += l.getDouble("price") * l.getInt("qty");
