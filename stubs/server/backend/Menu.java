@@ -26,8 +26,8 @@ public final class Menu {
 
     static void install(Backend b) {
         b.on("/1.2/dish/tree.json", req -> {
-            int r = restaurant(req);
-            String keyword = text(req, "keyword");
+            int r = Accounts.restaurantId(req);
+            String keyword = req.text("keyword");
             List<JSONObject> groups = new ArrayList<>(showTypes(r));
             groups.add(new JSONObject().put("id", 0).put("name", UNSORTED));
             JSONArray list = new JSONArray();
@@ -43,11 +43,11 @@ public final class Menu {
             return Backend.ok("list", list);
         });
         b.on("/1.2/dish/search.json", req -> {
-            int r = restaurant(req), size = req.has("pageSize") ? req.getInt("pageSize") : Integer.MAX_VALUE;
+            int r = Accounts.restaurantId(req), size = req.has("pageSize") ? req.getInt("pageSize") : Integer.MAX_VALUE;
             int from = req.has("pageInex") ? (req.getInt("pageInex") - 1) * size : 0;
             JSONArray list = new JSONArray();
             for (JSONObject d : dishes(r)) {
-                if (d.getString("name").contains(text(req, "queryCondition")) && (req.get("dst_id").isEmpty()
+                if (d.getString("name").contains(req.text("queryCondition")) && (req.get("dst_id").isEmpty()
                         || in(d, req.get("dst_id"))) && from-- <= 0
                         && list.length() < size) {
                     list.put(view(d).put("qty", 0));
@@ -55,15 +55,15 @@ public final class Menu {
             }
             return Backend.ok("list", list);
         });
-        b.on("/1.2/dish/type/search.json", req -> Backend.ok("list", names(types(restaurant(req)))));
-        b.on("/1.2/dish/showtype/search.json", req -> Backend.ok("List", names(showTypes(restaurant(req)))));
-        b.on("/1.2/dish/showtype/add.json", req -> Backend.ok("id", addShowType(restaurant(req), name(req)).getInt("id")));
+        b.on("/1.2/dish/type/search.json", req -> Backend.ok("list", names(types(Accounts.restaurantId(req)))));
+        b.on("/1.2/dish/showtype/search.json", req -> Backend.ok("List", names(showTypes(Accounts.restaurantId(req)))));
+        b.on("/1.2/dish/showtype/add.json", req -> Backend.ok("id", addShowType(Accounts.restaurantId(req), name(req)).getInt("id")));
         b.on("/1.2/dish/showtype/update.json", req -> {
-            find(showTypes(restaurant(req)), req.getInt("id")).put("name", name(req));
+            find(showTypes(Accounts.restaurantId(req)), req.getInt("id")).put("name", name(req));
             return Backend.ok();
         });
         b.on("/1.2/dish/showtype/delete.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject t = find(showTypes(r), req.getInt("id"));
             for (JSONObject d : dishes(r)) {
                 if (in(d, t.getString("id"))) {
@@ -74,11 +74,11 @@ public final class Menu {
             return Backend.ok();
         });
         b.on("/1.2/dish/get.json", req -> {
-            JSONObject d = find(dishes(restaurant(req)), req.getInt("id"));
+            JSONObject d = find(dishes(Accounts.restaurantId(req)), req.getInt("id"));
             return Backend.ok("Dish", view(d)).put("Dst_Ids", d.getString("dst_id"));
         });
         b.on("/1.2/dish/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             if (!req.has("price") || !req.has("dt_id")) {
                 throw new Backend.Refused(1, "菜品价格和统计类别不能为空");
             }
@@ -87,22 +87,22 @@ public final class Menu {
             return Backend.ok();
         });
         b.on("/1.2/dish/update.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             apply(r, find(dishes(r), req.getInt("id")), req);
             return Backend.ok();
         });
         b.on("/1.2/dish/delete.json", req -> {
-            dishes.remove(find(dishes(restaurant(req)), req.getInt("id")).getInt("id"));
+            dishes.remove(find(dishes(Accounts.restaurantId(req)), req.getInt("id")).getInt("id"));
             return Backend.ok();
         });
         b.on("/1.2/dish/stockoun.json", req -> {
-            for (JSONObject d : pick(restaurant(req), req.get("ids"))) {
+            for (JSONObject d : pick(Accounts.restaurantId(req), req.get("ids"))) {
                 d.put("stockoun", "true".equals(req.get("isStockoun")));
             }
             return Backend.ok();
         });
         b.on("/1.2/dish/batchupdate.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             for (JSONObject d : pick(r, req.get("id"))) {
                 apply(r, d, req);
             }
@@ -110,23 +110,11 @@ public final class Menu {
         });
     }
 
-    /** The restaurant r_id, once the token's account is found to work there. */
-    private static int restaurant(Backend.Req req) throws Exception {
-        int r = req.getInt("r_id");
-        Accounts.member(Accounts.authed(req).getInt("id"), r);
-        return r;
-    }
-
-    /** A parameter's text: both of the app's clients URL-encode values, so '+' is a space. */
-    private static String text(Backend.Req req, String key) {
-        return req.get(key).replace('+', ' ').trim();
-    }
-
     private static String name(Backend.Req req) {
-        if (text(req, "name").isEmpty()) {
+        if (req.text("name").isEmpty()) {
             throw new Backend.Refused(1, "名称不能为空");
         }
-        return text(req, "name");
+        return req.text("name");
     }
 
     private static JSONObject find(List<JSONObject> in, int id) throws Exception {
@@ -164,17 +152,17 @@ public final class Menu {
     private static JSONObject apply(int r, JSONObject d, Backend.Req req) throws Exception {
         for (String k : new String[] {"image", "spec", "lable", "video", "summary"}) {
             if (req.has(k)) {
-                d.put(k, text(req, k));
+                d.put(k, req.text(k));
             }
         }
         if (req.has("name")) {
             d.put("name", name(req));
         }
         if (req.has("price")) {
-            if (!text(req, "price").matches("\\d+(\\.\\d+)?")) {
+            if (!req.text("price").matches("\\d+(\\.\\d+)?")) {
                 throw new Backend.Refused(1, "价格格式不正确");
             }
-            d.put("price", Double.parseDouble(text(req, "price")));
+            d.put("price", Double.parseDouble(req.text("price")));
         }
         if (req.has("dt_id")) {
             d.put("dt_id", find(types(r), req.getInt("dt_id")).getInt("id"));
@@ -201,13 +189,18 @@ public final class Menu {
 
     /** A dish as the app reads it, with its statistics type's name. */
     private static JSONObject view(JSONObject d) throws Exception {
-        JSONObject v = new JSONObject(d.toString());
+        return new JSONObject(d.toString()).putOpt("dt_name", typeName(d.getInt("id")));
+    }
+
+    /** The name of the dish's statistics type, or null when it has none. */
+    static synchronized String typeName(int dishId) throws Exception {
+        int type = dishes.get(dishId).getInt("dt_id");
         for (JSONObject t : types) {
-            if (t.getInt("id") == d.getInt("dt_id")) {
-                v.put("dt_name", t.getString("name"));
+            if (t.getInt("id") == type) {
+                return t.getString("name");
             }
         }
-        return v;
+        return null;
     }
 
     // ---- state, for tests, runs and the ordering side ----

@@ -31,7 +31,7 @@ public final class Orders {
         b.on("/1.2/account/bill/history.json", req -> bill(req, 1));
         b.on("/1.2/account/bill/mine.json", req -> bill(req, 2));
         b.on("/1.2/table/type/search.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONArray list = new JSONArray();
             for (JSONObject t : of(tableTypes, r)) {
                 JSONArray ts = new JSONArray();
@@ -44,9 +44,9 @@ public final class Orders {
             }
             return Backend.ok("list", list);
         });
-        b.on("/1.2/eating/get.json", req -> eating(find(orders, restaurant(req), req.getInt("id"), 1)));
+        b.on("/1.2/eating/get.json", req -> eating(find(orders, Accounts.restaurantId(req), req.getInt("id"), 1)));
         b.on("/1.2/eating/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject a = Accounts.authed(req), table = table(r, req.get("table_id"));
             if (!req.get("peoples").trim().matches("[1-9]\\d{0,2}")) {
                 throw new Backend.Refused(1, "就餐人数不正确");
@@ -60,7 +60,7 @@ public final class Orders {
             }
             JSONObject o = order(r, 1).put("creatorId", a.getInt("id")).put("clerk", a.optString("name"))
                     .put("table_id", table.getInt("id")).put("peoples", Integer.parseInt(req.get("peoples").trim()))
-                    .put("remark", text(req, "remark")).put("state", 1).put("handler", a.getInt("id"))
+                    .put("remark", req.text("remark")).put("state", 1).put("handler", a.getInt("id"))
                     .put("batches", new JSONArray().put(batch(r, a, req.get("dish"))));
             if (ahead != null) {
                 ahead.put("used", true);
@@ -70,13 +70,13 @@ public final class Orders {
             return Backend.ok("id", o.getInt("id"));
         });
         b.on("/1.2/eating/batch/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject o = unpaid(r, req.get("e_id"));
             o.getJSONArray("batches").put(batch(r, Accounts.authed(req), req.get("dishes")));
             return eating(o);
         });
         b.on("/1.2/ahead/get.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             if (!req.get("id").matches("\\d+")) {
                 throw new Backend.Refused(1, "该预订单无效");
             }
@@ -86,13 +86,13 @@ public final class Orders {
                     .put("dishes", a.getJSONArray("dishes")));
         });
         b.on("/1.2/booking/get.json", req -> {
-            JSONObject o = find(orders, restaurant(req), req.getInt("id"), 2);
+            JSONObject o = find(orders, Accounts.restaurantId(req), req.getInt("id"), 2);
             JSONObject v = new JSONObject(o.toString()).put("sum", sum(o));
             return Backend.ok("booking", v).put("pay", new JSONObject().put("state", o.getBoolean("paid") ? 1 : 0));
         });
         b.on("/1.2/booking/update.json", req -> decide(req, 2, "state_cause"));
         b.on("/1.2/takeout/get.json", req -> {
-            JSONObject o = find(orders, restaurant(req), req.getInt("id"), 0);
+            JSONObject o = find(orders, Accounts.restaurantId(req), req.getInt("id"), 0);
             if (o.getInt("type") < 3) {
                 throw new Backend.Refused(1, "订单不存在");
             }
@@ -104,7 +104,7 @@ public final class Orders {
         b.on("/1.2/pay/cash.json", req -> pay(req, "cash"));
         b.on("/1.2/pay/wechat/scan.json", req -> pay(req, "wechat"));
         b.on("/1.2/charge/add.json", req -> {
-            int r = restaurant(req);
+            int r = Accounts.restaurantId(req);
             JSONObject a = Accounts.authed(req);
             int type = req.getInt("type");
             if (type < 0 || type > 2) {
@@ -122,9 +122,9 @@ public final class Orders {
 
     /** The bill lists: 0 current (open orders), 1 history (closed ones), 2 mine (those the account took or decided). */
     private static JSONObject bill(Backend.Req req, int kind) throws Exception {
-        int r = restaurant(req), me = Accounts.authed(req).getInt("id");
+        int r = Accounts.restaurantId(req), me = Accounts.authed(req).getInt("id");
         int page = req.has("page") ? req.getInt("page") : 0, num = req.has("num") ? req.getInt("num") : 20;
-        String search = text(req, "search");
+        String search = req.text("search");
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject o : of(orders, r)) {
             boolean open = o.getInt("state") == (o.getInt("type") == 1 ? 1 : 0);
@@ -141,7 +141,7 @@ public final class Orders {
         for (int i = page * num; i < hits.size() && i < (page + 1) * num; i++) {
             JSONObject o = hits.get(i), t = o.has("table_id") ? byId(tables, o.getInt("table_id")) : null;
             list.put(new JSONObject().put("id", o.getInt("id")).put("type", o.getInt("type"))
-                    .put("TT_Name", t != null ? byId(tableTypes, t.getInt("tt_id")).getString("name") : o.optString("ttName"))
+                    .put("TT_Name", t != null ? typeName(t) : o.optString("ttName"))
                     .put("Table_Name", t != null ? t.getString("name") : "").put("peoples", o.optInt("peoples"))
                     .put("sum", sum(o)).put("state", state(o)));
         }
@@ -166,7 +166,7 @@ public final class Orders {
                 + o.optString("phone");
         if (o.has("table_id")) {
             JSONObject t = byId(tables, o.getInt("table_id"));
-            hay += " " + byId(tableTypes, t.getInt("tt_id")).getString("name") + t.getString("name");
+            hay += " " + typeName(t) + t.getString("name");
         }
         return hay.toUpperCase().contains(s.toUpperCase());
     }
@@ -179,7 +179,7 @@ public final class Orders {
     private static JSONObject eating(JSONObject o) throws Exception {
         JSONObject t = byId(tables, o.getInt("table_id"));
         return Backend.ok().put("created", o.getString("created")).put("clerk", o.getString("clerk"))
-                .put("tableName", byId(tableTypes, t.getInt("tt_id")).getString("name") + " " + t.getString("name"))
+                .put("tableName", typeName(t) + " " + t.getString("name"))
                 .put("sum", sum(o)).put("remark", o.getString("remark")).put("peoples", o.getInt("peoples"))
                 .put("state", o.getInt("state")).put("list", o.getJSONArray("batches"));
     }
@@ -203,7 +203,12 @@ public final class Orders {
             }
             list.put(line(m, d.getInt("qty")).put("remark", d.optString("remark").replace('+', ' ')));
         }
-        return new JSONObject().put("created", now()).put("creator", account.optString("name")).put("list", list)
+        return batchOf(account, list);
+    }
+
+    /** A batch of the dish lines, made now by the account. */
+    private static JSONObject batchOf(JSONObject creator, JSONArray list) throws Exception {
+        return new JSONObject().put("created", now()).put("creator", creator.optString("name")).put("list", list)
                 .put("sum", sum(new JSONObject().put("dishes", list)));
     }
 
@@ -214,7 +219,7 @@ public final class Orders {
 
     /** Agrees to (state 2) or refuses (state 1, with a reason) a waiting booking (type 2) or pack-up/takeout (0). */
     private static JSONObject decide(Backend.Req req, int type, String causeKey) throws Exception {
-        int r = restaurant(req);
+        int r = Accounts.restaurantId(req);
         JSONObject o = find(orders, r, req.getInt("id"), type);
         if (type == 0 && o.getInt("type") < 3) {
             throw new Backend.Refused(1, "订单不存在");
@@ -227,16 +232,16 @@ public final class Orders {
         if (state != 1 && state != 2) {
             throw new Backend.Refused(1, "订单状态不正确");
         }
-        if (state == 1 && text(req, causeKey).isEmpty()) {
+        if (state == 1 && req.text(causeKey).isEmpty()) {
             throw new Backend.Refused(1, "请选择拒绝理由");
         }
-        o.put("state", state).put("cause", text(req, causeKey)).put("handler", Accounts.authed(req).getInt("id"));
+        o.put("state", state).put("cause", req.text(causeKey)).put("handler", Accounts.authed(req).getInt("id"));
         return Backend.ok();
     }
 
     /** Pays a dine-in order (source 1) in full, in cash or with the customer's scanned WeChat pay code. */
     private static JSONObject pay(Backend.Req req, String way) throws Exception {
-        int r = restaurant(req);
+        int r = Accounts.restaurantId(req);
         allow(req, r, 1101);
         if (!"1".equals(req.get("source"))) {
             throw new Backend.Refused(1, "订单来源不正确");
@@ -262,7 +267,7 @@ public final class Orders {
     }
 
     private static double money(Backend.Req req) {
-        String s = text(req, "sum");
+        String s = req.text("sum");
         if (!s.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(s) <= 0) {
             throw new Backend.Refused(1, "金额格式不正确");
         }
@@ -296,22 +301,9 @@ public final class Orders {
 
     /** Refused when the member lacks the permission. */
     private static void allow(Backend.Req req, int r, int power) throws Exception {
-        JSONArray lacks = Accounts.member(Accounts.authed(req).getInt("id"), r).getJSONArray("power");
-        for (int i = 0; i < lacks.length(); i++) {
-            if (lacks.optInt(i) == power) {
-                throw new Backend.Refused(1, "对不起，您没有此权限");
-            }
+        if (Accounts.lacks(Accounts.member(Accounts.authed(req).getInt("id"), r), power)) {
+            throw new Backend.Refused(1, "对不起，您没有此权限");
         }
-    }
-
-    private static int restaurant(Backend.Req req) throws Exception {
-        int r = req.getInt("r_id");
-        Accounts.member(Accounts.authed(req).getInt("id"), r);
-        return r;
-    }
-
-    private static String text(Backend.Req req, String key) {
-        return req.get(key).replace('+', ' ').trim();
     }
 
     /** The restaurant's record with the id (of the order type, unless 0). */
@@ -322,6 +314,11 @@ public final class Orders {
             }
         }
         throw new Backend.Refused(1, "订单不存在");
+    }
+
+    /** The name of the table's type. */
+    private static String typeName(JSONObject table) throws Exception {
+        return byId(tableTypes, table.getInt("tt_id")).getString("name");
     }
 
     private static JSONObject byId(List<JSONObject> in, int id) throws Exception {
@@ -399,11 +396,11 @@ public final class Orders {
     /** A dine-in order the clerk took at the table (e.g. on another device), with dish id, qty pairs. */
     public static synchronized JSONObject addEating(int restaurantId, int tableId, int peoples, int clerkId, int... dishIdQty) {
         try {
-            JSONObject clerk = Accounts.account(clerkId), list = new JSONObject().put("list", lines(restaurantId, dishIdQty));
+            JSONObject clerk = Accounts.account(clerkId);
+            JSONArray list = lines(restaurantId, dishIdQty);
             JSONObject o = order(restaurantId, 1).put("creatorId", clerkId).put("clerk", clerk.optString("name"))
                     .put("table_id", tableId).put("peoples", peoples).put("remark", "").put("state", 1)
-                    .put("handler", clerkId).put("batches", new JSONArray().put(list.put("created", now())
-                    .put("creator", clerk.optString("name")).put("sum", sum(new JSONObject().put("dishes", list.getJSONArray("list"))))));
+                    .put("handler", clerkId).put("batches", new JSONArray().put(batchOf(clerk, list)));
             orders.add(o);
             return o;
         } catch (Exception e) {

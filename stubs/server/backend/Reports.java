@@ -3,7 +3,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -147,13 +146,7 @@ public final class Reports {
     /** A report route: the form read, the account a member of r_id (r_key, when sent, the restaurant's), the business open. */
     private static void on(Backend b, String path, String business, Form route) {
         b.on(path, req -> {
-            Map<String, String> f = new HashMap<>();
-            for (String pair : req.body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    f.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
+            Map<String, String> f = req.form();
             int r = Integer.parseInt(f.getOrDefault("r_id", f.getOrDefault("params.shopid", "")).trim());
             Accounts.member(Accounts.authed(req).getInt("id"), r);
             if (f.containsKey("r_key") && !f.get("r_key").equals(Accounts.restaurant(r).getString("key"))) {
@@ -169,14 +162,14 @@ public final class Reports {
     /** The length periods up to the one holding the asked date: start (the first) and one entry per period. */
     private static JSONObject list(int type, Map<String, String> f, int r, Figure figure) throws Exception {
         int length = Integer.parseInt(f.get("length").trim());
-        LocalDate s = plus(type, first(type, date(f)), 1 - length);
+        LocalDate start = plus(type, first(type, date(f)), 1 - length), s = start;
         JSONArray list = new JSONArray();
         for (int i = 0; i < length; i++, s = plus(type, s, 1)) {
             JSONObject e = figure.of(r, s, plus(type, s, 1));
             list.put(type == 1 ? e.put("date", s.toString()) : type == 2 ? e.put("week", s.toString())
                     : e.put("year", s.getYear()).put("month", s.getMonthValue()));
         }
-        return Backend.ok().put("start", plus(type, first(type, date(f)), 1 - length).toString()).put("list", list);
+        return Backend.ok().put("start", start.toString()).put("list", list);
     }
 
     /** Income: paid in (payments, by way), receivable (the counted orders and the charges, by order type), no discount. */
@@ -201,10 +194,8 @@ public final class Reports {
         double sales = 0;
         for (JSONObject o : counted(r, from, to, o -> true)) {
             for (JSONObject l : Orders.dishLines(o)) {
-                String name = Menu.UNSORTED;
-                for (JSONObject t : Menu.types(r)) {
-                    name = t.getInt("id") == Menu.dish(l.getInt("id")).getInt("dt_id") ? t.getString("name") : name;
-                }
+                String name = Menu.typeName(l.getInt("id"));
+                name = name == null ? Menu.UNSORTED : name;
                 double[] v = types.computeIfAbsent(name, k -> new double[2]);
                 v[0] += l.getInt("qty");
                 v[1] += l.getDouble("price") * l.getInt("qty");
@@ -235,7 +226,7 @@ public final class Reports {
 
     /** Turnover and orders of the window: eating (堂食, 预订) and takeout (打包, 外卖), by hour or by day. */
     private static JSONObject turnover(Backend.Req req, int kind) throws Exception {
-        int r = Accounts.member(Accounts.authed(req).getInt("id"), req.getInt("r_id")).getInt("r_id");
+        int r = Accounts.restaurantId(req);
         LocalDate[] w = window(req, kind);
         JSONObject out = Backend.ok();
         for (String part : new String[] {"eating", "takeout"}) {
@@ -254,7 +245,7 @@ public final class Reports {
 
     /** Marketing of the window: the h5 page (visits, visitors, favourites) and the posters (views, shares, favourites). */
     private static JSONObject marketing(Backend.Req req, int kind) throws Exception {
-        int r = Accounts.member(Accounts.authed(req).getInt("id"), req.getInt("r_id")).getInt("r_id");
+        int r = Accounts.restaurantId(req);
         LocalDate[] w = window(req, kind);
         List<JSONObject> events = new ArrayList<>(Posters.events);
         JSONObject rest = series(kind, w, (from, to, hour) -> {
