@@ -3,7 +3,9 @@ package com.bratevio.vcanmou;
 import static com.bratevio.vcanmou.Screens.click;
 import static com.bratevio.vcanmou.Screens.follow;
 import static com.bratevio.vcanmou.Screens.followAll;
+import static com.bratevio.vcanmou.Screens.popup;
 import static com.bratevio.vcanmou.Screens.settle;
+import static com.bratevio.vcanmou.Screens.text;
 import static com.bratevio.vcanmou.Screens.toast;
 import static com.bratevio.vcanmou.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,10 +86,6 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void typeLogin(Activity a, int accountId, int pwdId, JSONObject account, String pwd) throws Exception {
         type(a, accountId, account.getString("code"));
         type(a, pwdId, pwd);
@@ -97,8 +94,7 @@ public class AccountJobsTest {
     /** Picks a photo as a user does: the head popup's camera item, CameraActivity, the camera's picture. */
     static void takePhoto(Activity host, int viewId) {
         click(host, viewId);
-        shadowOf((Application) App.context()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_camera_tv)
-                .performClick();
+        popup().findViewById(R.id.choose_camera_tv).performClick();
         Intent asked = shadowOf(host).getNextStartedActivity();
         Activity camera = Robolectric.buildActivity(CameraActivity.class, asked).setup().get();
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK,

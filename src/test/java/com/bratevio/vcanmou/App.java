@@ -11,6 +11,10 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 import backend.Accounts;
 import backend.Backend;
 
@@ -63,5 +67,12 @@ public final class App {
             throw new AssertionError("login ended on " + Screens.describe(screen) + Screens.toast());
         }
         return (YDEHomeActivity) screen;
+    }
+
+    /** The page the app's hosts serve at the URL (the stand-in). */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }

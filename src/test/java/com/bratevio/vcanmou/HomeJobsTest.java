@@ -1,12 +1,16 @@
 package com.bratevio.vcanmou;
 
+import static com.bratevio.vcanmou.App.fetch;
+import static com.bratevio.vcanmou.Screens.open;
+import static com.bratevio.vcanmou.Screens.popup;
+import static com.bratevio.vcanmou.Screens.text;
+import static com.bratevio.vcanmou.Screens.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,10 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import backend.Accounts;
 import backend.Home;
@@ -72,18 +72,6 @@ public class HomeJobsTest {
         return out.toString().trim();
     }
 
-    /** The content of the latest popup window. */
-    static View popup() {
-        return shadowOf((Application) App.context()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Taps a tile of the grid (the centre button's popup or the pin screen). */
-    static void tile(View root, int position) {
-        AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.custom_button_setting_gridview);
-        grid.performItemClick(null, position, position);
-        Screens.settle();
-    }
-
     /** The module in front on the home screen. */
     static View front(Activity home) {
         ViewGroup content = (ViewGroup) home.findViewById(R.id.content);
@@ -92,22 +80,6 @@ public class HomeJobsTest {
             front = content.getChildAt(i).getVisibility() == View.VISIBLE ? content.getChildAt(i) : front;
         }
         return front;
-    }
-
-    /** Opens a module through the centre button. */
-    static void open(YDEHomeActivity home, int position) {
-        Screens.click(home, R.id.nav_all_tool);
-        tile(popup(), position);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     @Test

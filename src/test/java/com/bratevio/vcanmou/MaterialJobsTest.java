@@ -64,9 +64,7 @@ public class MaterialJobsTest {
     /** Logs in and taps tile n of the home screen's tool grid. */
     static YDEHomeActivity tile(JSONObject account, int n) throws Exception {
         YDEHomeActivity home = App.login(account);
-        Screens.click(home, R.id.nav_all_tool);
-        ((AdapterView<?>) window(R.id.custom_button_setting_gridview)).performItemClick(null, n, n);
-        Screens.settle(800);
+        Screens.open(home, n, 800);
         return home;
     }
 
@@ -117,13 +115,6 @@ public class MaterialJobsTest {
 
     static void tap(View list, String text) {
         tap(list, find(list, text));
-    }
-
-    /** Hands the result `from` finished with back to `to`, as Android does. */
-    static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        Screens.settle();
     }
 
     static String root(JSONObject restaurant) {
@@ -194,10 +185,10 @@ public class MaterialJobsTest {
         Activity camera = Screens.follow(list);
         shadowOf(camera).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        back(camera, list);
+        Screens.returnTo(list, camera);
         Activity names = Screens.follow(list);
         rename(names, "红烧 肉");
-        back(names, list);
+        Screens.returnTo(list, names);
         assertTrue(Materials.files(dishes).contains("红烧肉.jpg"));
         grid.pull(true);
         Screens.settle();
@@ -227,7 +218,7 @@ public class MaterialJobsTest {
         assertTrue(Screens.describe(target).contains("节日") && !Screens.describe(target).contains("活动素材图片"));
         tap(target.findViewById(R.id.my_list_view), 5);
         assertEquals("移动成功", Screens.toast());
-        back(target, list);
+        Screens.returnTo(list, target);
         assertEquals(Arrays.asList("x.jpg", "a.jpg"), Materials.files(festival));
 
         act(list, R.id.move_image, 0);
@@ -236,8 +227,8 @@ public class MaterialJobsTest {
         Activity employees = Screens.follow(target);
         assertTrue(Screens.describe(employees).contains(clerk.getString("name")));
         tap(employees.findViewById(R.id.restaurant_material_lib_image_grid), 1);
-        back(employees, target);
-        back(target, list);
+        Screens.returnTo(target, employees);
+        Screens.returnTo(list, target);
         assertEquals(Arrays.asList("b.jpg"), Materials.files(root(owner[1]) + "员工的素材库/" + clerk.getString("name")));
         assertEquals(0, Materials.files(events).size());
         assertEquals(0, count(list.findViewById(R.id.restaurant_material_lib_image_grid)));
@@ -289,10 +280,10 @@ public class MaterialJobsTest {
         tap(pick.findViewById(R.id.photo_grid), 0);
         tap(pick.findViewById(R.id.photo_grid), 1);
         Screens.click(pick, R.id.complete);
-        back(pick, home);
+        Screens.returnTo(home, pick);
         Activity names = Screens.follow(home);
         rename(names, "清蒸鱼", "凉拌菜");
-        back(names, home);
+        Screens.returnTo(home, names);
         String folder = root(owner[1]) + "员工的素材库/" + clerk.getString("name");
         assertEquals(2, Materials.files(folder).size());
         assertTrue(Materials.files(folder).containsAll(Arrays.asList("清蒸鱼.jpg", "凉拌菜.jpg")));
@@ -347,7 +338,7 @@ public class MaterialJobsTest {
         Screens.click(choose, R.id.restaurant_material_lib_logo_image);
         Activity list = Screens.follow(choose);
         tap(list.findViewById(R.id.restaurant_material_lib_image_grid), "招牌");
-        back(list, choose);
+        Screens.returnTo(choose, list);
         Screens.waitFor(choose::isFinishing);
         Intent picked = shadowOf(choose).getResultIntent();
         assertEquals(path, picked.getStringExtra("materialNetWorkUrl"));

@@ -1,5 +1,10 @@
 package com.bratevio.vcanmou;
 
+import static com.bratevio.vcanmou.Screens.find;
+import static com.bratevio.vcanmou.Screens.popup;
+import static com.bratevio.vcanmou.Screens.resume;
+import static com.bratevio.vcanmou.Screens.returnTo;
+import static com.bratevio.vcanmou.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +21,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -38,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -343,9 +345,7 @@ public class MenuJobsTest {
     /** Logs the owner in and opens the home screen's tile at pos (1 settings, 2 menu). */
     private YDEHomeActivity openTile(int pos) throws Exception {
         YDEHomeActivity home = App.login(owner[0]);
-        Screens.click(home, R.id.nav_all_tool);
-        ((GridView) popup().findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, pos, pos);
-        Screens.settle();
+        Screens.open(home, pos);
         return home;
     }
 
@@ -408,28 +408,10 @@ public class MenuJobsTest {
         }
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** A user's tap on a check box or radio button (the app acts only on pressed ones). */
     private static void press(View v) {
         v.setPressed(true);
         v.performClick();
-        Screens.settle();
-    }
-
-    /** Delivers the result of child, which has finished, to parent, as Android does. */
-    private static void returnTo(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Screens.settle();
-    }
-
-    /** Brings a screen back to the front, as when the user returns to it. */
-    private static void resume(Activity a) {
-        new Instrumentation().callActivityOnPause(a);
-        new Instrumentation().callActivityOnResume(a);
         Screens.settle();
     }
 
@@ -495,23 +477,5 @@ public class MenuJobsTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The TextView under root that shows text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

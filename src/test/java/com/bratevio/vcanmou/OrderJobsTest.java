@@ -1,9 +1,13 @@
 package com.bratevio.vcanmou;
 
+import static com.bratevio.vcanmou.Screens.find;
+import static com.bratevio.vcanmou.Screens.popup;
+import static com.bratevio.vcanmou.Screens.resume;
+import static com.bratevio.vcanmou.Screens.returnTo;
+import static com.bratevio.vcanmou.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +77,7 @@ public class OrderJobsTest {
         Screens.click(home, R.id.search_tv);
         popup().findViewById(R.id.today_tv).performClick();
         Screens.settle();
-        assertEquals("今天", text(home, R.id.search_tv));
+        assertEquals("今天", ownText(home, R.id.search_tv));
         assertEquals(2, rows(home).size());
         Screens.click(home, R.id.menu_setting_tab3_lly);
         assertEquals("[Y" + book + "/包间/4人/76.00]", rows(home).toString());
@@ -104,7 +107,7 @@ public class OrderJobsTest {
         assertEquals("未搜索到相关订单", Screens.toast());
         assertEquals(View.VISIBLE, popup().findViewById(R.id.ll_background).getVisibility());
         YDEHomeActivity boss = App.login(owner[0]);
-        tile(boss, 3);
+        Screens.open(boss, 3);
         assertEquals("[D" + other + "/自助/自助/2.00]", search(top(boss), "D" + other).toString());
     }
 
@@ -117,7 +120,7 @@ public class OrderJobsTest {
         ListView lv = (ListView) current(home).findViewById(R.id.order_list_view);
         find(lv.getAdapter().getView(2, null, lv), "预订").performClick();
         Activity typed = Screens.follow(home);
-        assertEquals("预订", text(typed, R.id.title_name));
+        assertEquals("预订", ownText(typed, R.id.title_name));
         assertEquals("[Y" + book2 + "/大厅/2人/4.00, Y" + book + "/包间/4人/38.00]", rows(typed).toString());
     }
 
@@ -138,7 +141,7 @@ public class OrderJobsTest {
         Screens.settle();
         assertEquals("[Y" + today + "/包间/4人/38.00, W" + earlier + "/自助/自助/2.00]", rows(mine).toString());
         YDEHomeActivity boss = App.login(owner[0]);
-        tile(boss, 3);
+        Screens.open(boss, 3);
         View history = top(boss);
         assertEquals(3, rows(history).size());
         history.findViewById(R.id.search_tv).performClick();
@@ -154,8 +157,8 @@ public class OrderJobsTest {
         int ahead = Orders.addAhead(r, 77, rice, 2).getInt("id");
         YDEHomeActivity home = board(clerk);
         Activity order = open(home, current(home), 0);
-        assertEquals("T" + t.getInt("id") + " 大厅 A1 2 38.00", text(order, R.id.title_name) + " " + text(order, R.id.zhuotai_num)
-                + " " + text(order, R.id.person_num) + " " + text(order, R.id.sum_price));
+        assertEquals("T" + t.getInt("id") + " 大厅 A1 2 38.00", ownText(order, R.id.title_name) + " " + ownText(order, R.id.zhuotai_num)
+                + " " + ownText(order, R.id.person_num) + " " + ownText(order, R.id.sum_price));
         Screens.click(order, R.id.edit_text);
         popup().findViewById(R.id.dish_menu_add).performClick();
         Activity pick = Screens.follow(order);
@@ -177,7 +180,7 @@ public class OrderJobsTest {
         returnTo(confirm, pick);
         Screens.click(confirm, R.id.queren_tv);
         returnTo(order, confirm);
-        assertEquals("[38.00 红烧肉x1, 2.00 米饭x1, 6.00 米饭x3] 46.00", batches(order) + " " + text(order, R.id.sum_price));
+        assertEquals("[38.00 红烧肉x1, 2.00 米饭x1, 6.00 米饭x3] 46.00", batches(order) + " " + ownText(order, R.id.sum_price));
         Screens.click(order, R.id.online_pay_tv);
         scan(order, "134567890123456789");
         assertTrue(order.isFinishing());
@@ -209,7 +212,7 @@ public class OrderJobsTest {
         Dialog wheels = ShadowDialog.getLatestDialog();
         ((WheelView) wheels.findViewById(R.id.wheel_2)).setCurrentItem(1);
         wheels.findViewById(R.id.ok).performClick();
-        assertEquals("大厅 A2", text(info, R.id.zhuotai_iv));
+        assertEquals("大厅 A2", ownText(info, R.id.zhuotai_iv));
         Screens.click(info, R.id.edit_text);
         Activity pick = Screens.follow(info);
         assertFalse(cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鸡汤"), 2).isEnabled());
@@ -221,7 +224,7 @@ public class OrderJobsTest {
         Screens.type(pick, R.id.search_edt, "米");
         Screens.click(pick, R.id.search_iv);
         cell(pick, R.id.dish_list_view, 0, 2).performClick();
-        assertEquals("2 20.0", text(pick, R.id.dian_can_count) + " " + text(pick, R.id.all_price));
+        assertEquals("2 20.0", ownText(pick, R.id.dian_can_count) + " " + ownText(pick, R.id.all_price));
         Screens.click(pick, R.id.ok_tv);
         Activity confirm = Screens.follow(pick);
         int fish = index(confirm, R.id.confirm_order_list_view, "鱼汤");
@@ -231,7 +234,7 @@ public class OrderJobsTest {
         Screens.type(remark, R.id.remarks_text, "少盐");
         Screens.click(remark, R.id.edit_text);
         returnTo(confirm, remark);
-        assertEquals("3 38.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
+        assertEquals("3 38.0", ownText(confirm, R.id.car_count) + " " + ownText(confirm, R.id.all_price));
         Screens.type(confirm, R.id.remark_edt, "靠窗");
         Screens.click(confirm, R.id.queren_tv);
         YDEHomeActivity back = shown((YDEHomeActivity) Screens.follow(confirm));
@@ -250,7 +253,7 @@ public class OrderJobsTest {
         Screens.click(home, R.id.saoma_iv);
         scan(home, "ahead:" + first);
         Activity confirm = Screens.follow(home);
-        assertEquals("3 42.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
+        assertEquals("3 42.0", ownText(confirm, R.id.car_count) + " " + ownText(confirm, R.id.all_price));
         Screens.click(confirm, R.id.edit_text);
         popup().findViewById(R.id.saoma_dish_add).performClick();
         scan(confirm, "ahead:" + second);
@@ -260,10 +263,10 @@ public class OrderJobsTest {
         cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "红烧肉"), 2).performClick();
         Screens.click(pick, R.id.ok_tv);
         returnTo(confirm, pick);
-        assertEquals("5 82.0", text(confirm, R.id.car_count) + " " + text(confirm, R.id.all_price));
+        assertEquals("5 82.0", ownText(confirm, R.id.car_count) + " " + ownText(confirm, R.id.all_price));
         Screens.click(confirm, R.id.queren_tv);
         Activity info = Screens.follow(confirm);
-        assertEquals("提交", text(info, R.id.edit_text));
+        assertEquals("提交", ownText(info, R.id.edit_text));
         Screens.type(info, R.id.persion_num, "2");
         Screens.click(info, R.id.choose_zhuotai_lly);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -279,9 +282,9 @@ public class OrderJobsTest {
         JSONObject no = Orders.addBooking(r, "李四", "13900000001", days(2), 2, "大厅", false, rice, 1);
         YDEHomeActivity home = board(App.newMember(owner[1], "2"));
         Activity book = open(home, current(home), 1);
-        assertEquals("Y" + yes.getInt("id") + " 张三 13900000000 包间 4 76 已支付", text(book, R.id.title_name) + " "
-                + text(book, R.id.lianxi_person) + " " + text(book, R.id.lianxi_phone) + " " + text(book, R.id.xiwei_type)
-                + " " + text(book, R.id.person_num) + " " + text(book, R.id.sum_price) + " " + text(book, R.id.edit_text));
+        assertEquals("Y" + yes.getInt("id") + " 张三 13900000000 包间 4 76 已支付", ownText(book, R.id.title_name) + " "
+                + ownText(book, R.id.lianxi_person) + " " + ownText(book, R.id.lianxi_phone) + " " + ownText(book, R.id.xiwei_type)
+                + " " + ownText(book, R.id.person_num) + " " + ownText(book, R.id.sum_price) + " " + ownText(book, R.id.edit_text));
         Screens.click(book, R.id.agree_tv);
         returnTo(home, book);
         book = open(home, current(home), 0);
@@ -296,7 +299,7 @@ public class OrderJobsTest {
         top(home).findViewById(R.id.menu_setting_tab5_lly).performClick();
         Screens.settle();
         book = open(home, top(home), 0);
-        assertEquals("已拒绝", text(book, R.id.edit_text));
+        assertEquals("已拒绝", ownText(book, R.id.edit_text));
     }
 
     @Test
@@ -305,13 +308,13 @@ public class OrderJobsTest {
         JSONObject out = Orders.addTakeout(r, 4, "赵六", "13900000003", "长安街1号", false, pork, 1);
         YDEHomeActivity home = board(App.newMember(owner[1], "2"));
         Activity a = open(home, current(home), 1);
-        assertEquals("D" + pack.getInt("id") + " 王五 2026年12月01日 18:30 6.0", text(a, R.id.title_name) + " "
-                + text(a, R.id.lianxi_person) + " " + text(a, R.id.ziqu_time) + " " + text(a, R.id.sum_price));
+        assertEquals("D" + pack.getInt("id") + " 王五 2026年12月01日 18:30 6.0", ownText(a, R.id.title_name) + " "
+                + ownText(a, R.id.lianxi_person) + " " + ownText(a, R.id.ziqu_time) + " " + ownText(a, R.id.sum_price));
         Screens.click(a, R.id.agree_tv);
         returnTo(home, a);
         a = open(home, current(home), 0);
-        assertEquals("W" + out.getInt("id") + " 长安街1号 38 餐到付款", text(a, R.id.title_name) + " "
-                + text(a, R.id.order_address) + " " + text(a, R.id.sum_prcie) + " " + text(a, R.id.edit_text));
+        assertEquals("W" + out.getInt("id") + " 长安街1号 38 餐到付款", ownText(a, R.id.title_name) + " "
+                + ownText(a, R.id.order_address) + " " + ownText(a, R.id.sum_prcie) + " " + ownText(a, R.id.edit_text));
         Screens.click(a, R.id.refuse_tv);
         popup().findViewById(R.id.refuse_reason_3).performClick();
         Screens.settle();
@@ -333,7 +336,7 @@ public class OrderJobsTest {
         assertEquals("您当前选择的是堂食，必须要设置桌台信息", Screens.toast());
         Screens.click(pay, R.id.tangshi_lly);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertEquals("大厅A1", text(pay, R.id.table_1) + text(pay, R.id.table_2));
+        assertEquals("大厅A1", ownText(pay, R.id.table_1) + ownText(pay, R.id.table_2));
         Screens.click(pay, R.id.edit_text);
         scan(pay, "134567890123456789");
         assertEquals("收款成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -352,7 +355,7 @@ public class OrderJobsTest {
         Screens.click(home, R.id.shengpi_rly);
         Activity approvals = Screens.follow(home);
         ListView list = (ListView) approvals.findViewById(R.id.shenpi_list_view);
-        assertEquals("授权 3", text(approvals, R.id.title_name) + " " + list.getCount());
+        assertEquals("授权 3", ownText(approvals, R.id.title_name) + " " + list.getCount());
         assertTrue(find(list.getAdapter().getView(2, null, list), "退单2") != null);
         list.performItemClick(null, 2, 2);
         Activity refunds = Screens.follow(approvals);
@@ -426,7 +429,7 @@ public class OrderJobsTest {
         assertTrue(order.isFinishing());
         DCBTangShiOrderActivity.actionStart(home, t);
         order = Screens.follow(home);
-        assertEquals("已结单 8", text(order, R.id.edit_text) + " " + order.findViewById(R.id.order_edit_lly).getVisibility());
+        assertEquals("已结单 8", ownText(order, R.id.edit_text) + " " + order.findViewById(R.id.order_edit_lly).getVisibility());
         assertEquals(1, Orders.payments(r).size());
     }
 
@@ -500,13 +503,6 @@ public class OrderJobsTest {
         for (Activity a : boards) {
             new Instrumentation().callActivityOnPause(a);
         }
-    }
-
-    /** Opens the tile at pos of the centre button's popup (0 ordering, 3 income). */
-    private static void tile(YDEHomeActivity home, int pos) {
-        Screens.click(home, R.id.nav_all_tool);
-        ((AdapterView<?>) popup().findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, pos, pos);
-        Screens.settle();
     }
 
     /** The screen of the current-order board. */
@@ -587,13 +583,6 @@ public class OrderJobsTest {
         returnTo(from, Screens.follow(from));
     }
 
-    /** Delivers the result of child, which has finished, to parent, as Android does. */
-    static void returnTo(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Screens.settle();
-    }
-
     /** The dish lines of a dine-in order's batches in the stand-in. */
     private static List<String> lines(JSONObject order) throws Exception {
         List<String> out = new ArrayList<>();
@@ -611,19 +600,8 @@ public class OrderJobsTest {
         return order.put("state", state).put("handler", by.getInt("id")).getInt("id");
     }
 
-    /** Brings a screen back to the front, as when the user returns to it. */
-    static void resume(Activity a) {
-        new Instrumentation().callActivityOnPause(a);
-        new Instrumentation().callActivityOnResume(a);
-        Screens.settle();
-    }
-
     static String days(int d) {
         return LocalDateTime.now().plusDays(d).withNano(0).toString();
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The rows the order list under root shows: number/table/persons/sum. */
@@ -647,26 +625,8 @@ public class OrderJobsTest {
         return root.findViewById(id).getVisibility() == View.VISIBLE ? text(root, id) : "";
     }
 
-    /** The TextView under root that shows text, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The text of the screen's own view with the id (not one in a list's rows). */
-    static String text(Activity a, int id) {
+    static String ownText(Activity a, int id) {
         return ((TextView) own(a.getWindow().getDecorView(), id)).getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package com.bratevio.vcanmou;
 
+import static com.bratevio.vcanmou.App.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,11 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
@@ -66,9 +64,7 @@ public class PosterJobsTest {
 
     /** Opens a tile of the home screen's "all tools" grid (6 posters, 7 templates, 8 show, 10 make, 11 follow). */
     static void tile(YDEHomeActivity home, int index) {
-        Screens.click(home, R.id.nav_all_tool);
-        ((AdapterView<?>) popup().findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, index, index);
-        Screens.settle(500);
+        Screens.open(home, index, 500);
     }
 
     /** The content of the popup window shown last. */
@@ -224,13 +220,6 @@ public class PosterJobsTest {
     static void pull(Activity screen, int id, boolean up) {
         ((PullToRefreshBase<?>) screen.findViewById(id)).pull(up);
         Screens.settle();
-    }
-
-    /** The page the app's hosts serve at the URL (the stand-in). */
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.bratevio.vcanmou;
 
-import static com.bratevio.vcanmou.PosterJobsTest.fetch;
+import static com.bratevio.vcanmou.App.fetch;
 import static com.bratevio.vcanmou.PosterJobsTest.items;
 import static com.bratevio.vcanmou.PosterJobsTest.tapInPopup;
 import static com.bratevio.vcanmou.PosterJobsTest.tapItem;

@@ -75,10 +75,10 @@ public class ReportJobsTest {
         Orders.addTakeout(r, 3, "王五", "13900000002", "12:00", false, pork, 3).put("state", 1);
         Orders.addEating(r, a1, 4, clerk.getInt("id"), pork, 2).put("created", LocalDate.now().minusDays(1) + "T12:00:00");
         charge("58.5");
-        HomeJobsTest.fetch("http://shop01.service.example/h5/?r=" + r);
-        HomeJobsTest.fetch("http://shop01.service.example/h5/?r=" + r);
+        App.fetch("http://shop01.service.example/h5/?r=" + r);
+        App.fetch("http://shop01.service.example/h5/?r=" + r);
         JSONObject poster = Posters.addPoster(r, owner[0].getInt("id"), "春季新品");
-        HomeJobsTest.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
+        App.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
         Posters.addFavourite(clerk.getInt("id"), r, poster.getInt("P_ID"));
         YDEHomeActivity home = HomeJobsTest.home(manager);
         View data = HomeJobsTest.front(home);
@@ -272,7 +272,7 @@ public class ReportJobsTest {
         assertEquals("昨天 " + y.toString().replace('-', '/'), texts(add.getWindow().getDecorView(), R.id.tv_date));
         Screens.click(add, R.id.tv_save);
         assertEquals("保存成功", Screens.toast());
-        OrderJobsTest.returnTo(costs, add);
+        Screens.returnTo(costs, add);
         JSONObject cost = Reports.costs(r).get(0);
         assertEquals(y + " 工资 4500.0 厨师 工资+奖金", cost.get("date") + " " + cost.get("type") + " " + cost.get("sum") + " " + cost.get("remark"));
     }
@@ -292,10 +292,10 @@ public class ReportJobsTest {
         Screens.type(edit, R.id.et_expense, "88");
         Screens.click(edit, R.id.tv_save);
         assertTrue(edit.isFinishing());
-        OrderJobsTest.resume(detail);
+        Screens.resume(detail);
         assertEquals(LocalDate.now() + " 其他 88.00元 水电", texts(shown, R.id.tv_date, R.id.tv_type, R.id.tv_expense, R.id.tv_remark));
         Screens.click(detail, R.id.iv_back);
-        OrderJobsTest.returnTo(costs, detail);
+        Screens.returnTo(costs, detail);
         assertTrue(page(costs).endsWith(" 其他 ¥88.00]"));
     }
 
@@ -304,8 +304,8 @@ public class ReportJobsTest {
         Reports.open(r, "report");
         charge("30");
         JSONObject poster = Posters.addPoster(r, owner[0].getInt("id"), "春季新品");
-        HomeJobsTest.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
-        HomeJobsTest.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
+        App.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
+        App.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
         App.login(owner[0]);
         Activity data = Robolectric.buildActivity(PosterTongJiDataActivity.class).setup().get();
         Screens.settle();
@@ -346,7 +346,7 @@ public class ReportJobsTest {
         Screens.type(add, R.id.et_expense, sum);
         Screens.type(add, R.id.et_remark, remark);
         Screens.click(add, R.id.tv_save);
-        OrderJobsTest.returnTo(costs, add);
+        Screens.returnTo(costs, add);
     }
 
     /** Today's business (two dine-in orders, an agreed takeout, a refused pack-up, last month's dine-in), and the report screen
@@ -375,7 +375,7 @@ public class ReportJobsTest {
     /** Picks the period (rl_day, rl_week, rl_month) of a report screen. */
     static void period(Activity report, int id) {
         Screens.click(report, R.id.tv_date);
-        OrderJobsTest.popup().findViewById(id).performClick();
+        Screens.popup().findViewById(id).performClick();
         Screens.settle();
     }
 

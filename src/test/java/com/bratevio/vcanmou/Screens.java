@@ -1,19 +1,27 @@
 package com.bratevio.vcanmou;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: run the main looper as Android would, follow the activities the app starts, read a screen. */
 public final class Screens {
+
+    /** How long settle() waits for nothing new to arrive, in ms. */
+    private static final long QUIET = 300;
 
     private Screens() {}
 
@@ -32,7 +40,7 @@ public final class Screens {
     }
 
     public static void settle() {
-        settle(300);
+        settle(QUIET);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -64,6 +72,73 @@ public final class Screens {
     /** The text of the latest toast, or null. */
     public static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The content of the latest popup window. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the tile at position of the tool grid under root (the centre button's popup or the pin screen), and lets the
+     *  app settle for quietMillis. */
+    public static void tile(View root, int position, long quietMillis) {
+        ((AdapterView<?>) root.findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, position, position);
+        settle(quietMillis);
+    }
+
+    public static void tile(View root, int position) {
+        tile(root, position, QUIET);
+    }
+
+    /** Opens the home screen's module at position through the centre button's tool grid, which must be showing, and lets the
+     *  app settle for quietMillis. */
+    public static void open(Activity home, int position, long quietMillis) {
+        click(home, R.id.nav_all_tool);
+        PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the centre button shows no tool grid", tools != null && tools.isShowing());
+        tile(tools.getContentView(), position, quietMillis);
+    }
+
+    public static void open(Activity home, int position) {
+        open(home, position, QUIET);
+    }
+
+    /** Delivers the result of child, which has finished, to parent, as Android does. */
+    public static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Brings a screen back to the front, as when the user returns to it. */
+    public static void resume(Activity a) {
+        new Instrumentation().callActivityOnPause(a);
+        new Instrumentation().callActivityOnResume(a);
+        settle();
+    }
+
+    /** The text of the view with the id on the screen. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the view with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The TextView under root that shows text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Starts, as Android does, the activity that `from` last asked for; null when it asked for none. */

@@ -1,10 +1,10 @@
 package com.bratevio.vcanmou;
 
-import static com.bratevio.vcanmou.HomeJobsTest.fetch;
+import static com.bratevio.vcanmou.App.fetch;
 import static com.bratevio.vcanmou.HomeJobsTest.home;
-import static com.bratevio.vcanmou.HomeJobsTest.open;
-import static com.bratevio.vcanmou.HomeJobsTest.popup;
-import static com.bratevio.vcanmou.HomeJobsTest.text;
+import static com.bratevio.vcanmou.Screens.open;
+import static com.bratevio.vcanmou.Screens.popup;
+import static com.bratevio.vcanmou.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,12 +61,6 @@ public class SettingsJobsTest {
         s.setPressed(true);
         s.performClick();
         s.setPressed(false);
-        Screens.settle();
-    }
-
-    /** Hands the result the started screen set back to the screen that started it. */
-    static void result(Activity from, Activity started) {
-        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         Screens.settle();
     }
 
@@ -241,7 +235,7 @@ public class SettingsJobsTest {
         Activity summary = Screens.follow(info);
         Screens.type(summary, R.id.rest_jianjie, "家常菜");
         Screens.click(summary, R.id.edit_text);
-        result(info, summary);
+        Screens.returnTo(info, summary);
         assertEquals("家常菜", restaurant(owner).getString("summary"));
 
         Screens.click(info, R.id.v_rest_address_rlly);

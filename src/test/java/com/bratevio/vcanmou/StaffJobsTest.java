@@ -1,5 +1,8 @@
 package com.bratevio.vcanmou;
 
+import static com.bratevio.vcanmou.Screens.popup;
+import static com.bratevio.vcanmou.Screens.returnTo;
+import static com.bratevio.vcanmou.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -35,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Accounts;
@@ -128,7 +129,7 @@ public class StaffJobsTest {
         Activity edit = Screens.follow(more);
         Screens.type(edit, R.id.confirm_new_pwd_edit, "杭州");
         Screens.click(edit, R.id.update);
-        back(more, edit);
+        returnTo(more, edit);
         Screens.click(more, R.id.more_info_birthday_lly);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 6);
@@ -137,7 +138,7 @@ public class StaffJobsTest {
         Screens.click(more, R.id.return_lly);
         Screens.click(add, R.id.save_tv);
         assertEquals("添加子账户成功", Screens.toast());
-        back(home, add);
+        returnTo(home, add);
         JSONObject a = Accounts.byKey("code", o[0].getString("code") + ":zhangsan");
         assertEquals("13912345678 杭州 1990-05-06 1", a.getString("phone") + " " + a.getString("regAddress") + " "
                 + a.getString("birthday") + " " + Accounts.member(a.getInt("id"), o[1].getInt("id")).getString("role"));
@@ -234,13 +235,13 @@ public class StaffJobsTest {
         JSONObject c = App.newMember(o[1], "2");
         Accounts.member(c.getInt("id"), o[1].getInt("id")).put("power", new JSONArray("[1111]"));
         YDEHomeActivity home = App.login(App.newMember(o[1], "1"));
-        tile(home, 14);
+        Screens.open(home, 14);
         View row = row(home, c.getString("name"));
         assertEquals(null, row.findViewById(R.id.close_tv));
         row.performClick();
         Activity view = Screens.follow(home);
         assertTrue(Screens.describe(view).contains(c.getString("code") + "\n  店员"));
-        tile(home, 15);
+        Screens.open(home, 15);
         row(home, c.getString("name")).performClick();
         Activity perms = Screens.follow(home);
         String shown = Screens.describe(perms);
@@ -296,9 +297,9 @@ public class StaffJobsTest {
         Activity position = Screens.follow(info);
         ListView positions = position.findViewById(R.id.position_list_lv);
         positions.performItemClick(null, 0, 0);
-        back(info, position);
+        returnTo(info, position);
         Screens.click(info, R.id.save);
-        back(list, info);
+        returnTo(list, info);
         JSONObject a = Accounts.byKey("code", o[0].getString("code") + ":zhaoliu");
         assertEquals("1", Accounts.member(a.getInt("id"), o[1].getInt("id")).getString("role"));
         ListView authorized = list.findViewById(R.id.restaurant_employee_account_list);
@@ -309,9 +310,9 @@ public class StaffJobsTest {
         Screens.click(info, R.id.employee_position_rly);
         position = Screens.follow(info);
         ((ListView) position.findViewById(R.id.position_list_lv)).performItemClick(null, 1, 1);
-        back(info, position);
+        returnTo(info, position);
         Screens.click(info, R.id.save);
-        back(list, info);
+        returnTo(list, info);
         assertEquals("z@example.com 2", a.getString("email") + " " + Accounts.member(a.getInt("id"), o[1].getInt("id")).getString("role"));
         authorized.performItemClick(authorized.getChildAt(1), 1, 0);
         info = Screens.follow(list);
@@ -363,16 +364,9 @@ public class StaffJobsTest {
         return ((ViewGroup) layout.getChildAt(1)).getChildAt(0);
     }
 
-    /** Opens a module of the home screen's full tool grid. */
-    static void tile(YDEHomeActivity home, int position) {
-        Screens.click(home, R.id.nav_all_tool);
-        ((AdapterView<?>) popup().findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, position, position);
-        Screens.settle();
-    }
-
     /** Opens the permissions tile and the account's permission settings. */
     static Activity openPermissions(YDEHomeActivity home, JSONObject account) throws Exception {
-        tile(home, 15);
+        Screens.open(home, 15);
         touch(row(home, account.getString("name")).findViewById(R.id.staff_account_item_lly), 0);
         return Screens.follow(home);
     }
@@ -398,25 +392,6 @@ public class StaffJobsTest {
             }
         }
         return null;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Hands the finished child's result back to the screen that started it. */
-    static void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Screens.settle();
     }
 
     /** The camera the screen started hands back a photo. */
