@@ -64,7 +64,7 @@ public class MaterialJobsTest {
     /** Logs in and taps tile n of the home screen's tool grid. */
     static YDEHomeActivity tile(JSONObject account, int n) throws Exception {
         YDEHomeActivity home = App.login(account);
-        Screens.open(home, n, 800);
+        Screens.open(home, n);
         return home;
     }
 

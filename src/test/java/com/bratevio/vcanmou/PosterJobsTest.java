@@ -64,7 +64,7 @@ public class PosterJobsTest {
 
     /** Opens a tile of the home screen's "all tools" grid (6 posters, 7 templates, 8 show, 10 make, 11 follow). */
     static void tile(YDEHomeActivity home, int index) {
-        Screens.open(home, index, 500);
+        Screens.open(home, index);
     }
 
     /** The content of the popup window shown last. */
@@ -628,7 +628,7 @@ public class PosterJobsTest {
 
         tile(home, 10);
         tapInPopup(R.id.crowd_theme_lly);
-        Screens.settle(500);
+        Screens.settle();
         assertTrue(home.findViewById(R.id.cursor2).isShown());
         List<String> shown = items(home, R.id.pull_refresh_grid);
         assertTrue(shown.contains("人群模板" + theme));
@@ -646,7 +646,7 @@ public class PosterJobsTest {
         assertTrue(Screens.describe(Screens.follow(home)).contains("通知测试"));
 
         Activity posters = Robolectric.buildActivity(PosterHomeActivity.class, new Intent().putExtra("index", 2)).setup().get();
-        Screens.settle(500);
+        Screens.settle();
         assertTrue(posters.findViewById(R.id.cursor2).isShown() && posters.findViewById(R.id.choose_theme_tv).isShown());
         Activity data = Robolectric.buildActivity(PosterTongJiDataActivity.class).setup().get();
         Screens.settle();

@@ -20,32 +20,59 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helpers: run the main looper as Android would, follow the activities the app starts, read a screen. */
 public final class Screens {
 
-    /** How long settle() waits for nothing new to arrive, in ms. */
-    private static final long QUIET = 300;
+    /** How long settle() and waitFor() wait at most for the app's answer, in ms: a bound for a busy machine, not a figure. */
+    private static final long BOUND = 120000;
 
     private Screens() {}
 
-    /** Runs the main looper until nothing new arrives for quietMillis (background replies included), at most 20 s. */
-    public static void settle(long quietMillis) {
-        long end = System.currentTimeMillis() + 20000, quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end) {
+    /**
+     * Runs the main looper until the app has nothing left to do: the looper has no message due and no other thread is at the
+     * app's work (running its code or a library's that it called, a request waiting for its reply included, or just started).
+     * A few looks in a row must agree, so that a worker that was handed a task is seen. At most BOUND, then it names the busy
+     * threads.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + BOUND;
+        for (int calm = 0; calm < 3; sleep(10)) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
-                return;
+                calm = 0;
+            } else if (busy() != null) {
+                calm = 0;
+            } else {
+                calm++;
             }
-            sleep(20);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app is still at work: " + busy());
+            }
         }
     }
 
-    public static void settle() {
-        settle(QUIET);
+    /** A thread other than this one that is at the app's work, or null. */
+    private static String busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = t.getKey();
+            StackTraceElement[] stack = t.getValue();
+            if (thread == Thread.currentThread() || thread.getThreadGroup() == null
+                    || "system".equals(thread.getThreadGroup().getName())) {
+                continue;
+            }
+            boolean running = thread.getState() == Thread.State.RUNNABLE;
+            if (running && (stack.length == 0 || !stack[0].isNativeMethod())) {
+                return thread.getName() + java.util.Arrays.toString(stack);
+            }
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.bratevio.") || frame.getClassName().startsWith("com.nostra13.")) {
+                    return thread.getName() + java.util.Arrays.toString(stack);
+                }
+            }
+        }
+        return null;
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after BOUND. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + BOUND;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -80,27 +107,19 @@ public final class Screens {
     }
 
     /** Taps the tile at position of the tool grid under root (the centre button's popup or the pin screen), and lets the
-     *  app settle for quietMillis. */
-    public static void tile(View root, int position, long quietMillis) {
-        ((AdapterView<?>) root.findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, position, position);
-        settle(quietMillis);
-    }
-
+     *  app settle. */
     public static void tile(View root, int position) {
-        tile(root, position, QUIET);
+        ((AdapterView<?>) root.findViewById(R.id.custom_button_setting_gridview)).performItemClick(null, position, position);
+        settle();
     }
 
     /** Opens the home screen's module at position through the centre button's tool grid, which must be showing, and lets the
-     *  app settle for quietMillis. */
-    public static void open(Activity home, int position, long quietMillis) {
+     *  app settle. */
+    public static void open(Activity home, int position) {
         click(home, R.id.nav_all_tool);
         PopupWindow tools = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the centre button shows no tool grid", tools != null && tools.isShowing());
-        tile(tools.getContentView(), position, quietMillis);
-    }
-
-    public static void open(Activity home, int position) {
-        open(home, position, QUIET);
+        tile(tools.getContentView(), position);
     }
 
     /** Delivers the result of child, which has finished, to parent, as Android does. */

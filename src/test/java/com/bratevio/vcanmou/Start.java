@@ -28,10 +28,10 @@ public class Start {
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity screen = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch)
                 .setup().get();
-        Screens.settle(1500);
+        Screens.settle();
         for (Activity next = Screens.follow(screen); next != null; next = Screens.follow(screen)) {
             screen = next;
-            Screens.settle(1500);
+            Screens.settle();
         }
         System.out.println(Screens.describe(screen));
     }
