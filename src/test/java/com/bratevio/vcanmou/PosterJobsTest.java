@@ -405,7 +405,10 @@ public class PosterJobsTest {
         Screens.click(editor, R.id.font_color_text);
         pickInPopup(R.id.font_bg_image_grid, 2);
         Screens.click(editor, R.id.add_text_text);
-        enterText("Special1");
+        enterText("");
+        assertEquals("输入内容不能为空", Screens.toast());
+        assertEquals(1, elements(editor).size());
+        enterText("开业 8 折");
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(0), 30, 40);
         Screens.click(editor, R.id.help_text);
@@ -423,7 +426,7 @@ public class PosterJobsTest {
         assertEquals("2", pic.getString("PPE_ImageBorderColor"));
         assertEquals("1", pic.getString("PPE_ImageBorder"));
         assertFalse(pic.getString("PPE_PointLeftUp").equals("20%,20%"));
-        assertEquals("Special1", words.getString("PPE_FontText"));
+        assertEquals("开业 8 折", words.getString("PPE_FontText"));
         assertEquals(28, words.getInt("PPE_FontSize"));
         assertEquals(Color.RED, words.getInt("PPE_FontColor"));
 
@@ -433,7 +436,8 @@ public class PosterJobsTest {
         editor = Screens.follow(home);
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(1), 0, 0);
-        enterText("Special2");
+        assertEquals("开业 8 折", Screens.text(popup(), R.id.account_edt));
+        enterText("欢迎光临本店");
         touch(elements(editor).get(0), 0, 0);
         image = next(editor);
         Screens.click((Activity) image[0], R.id.delete_borad);
@@ -442,7 +446,7 @@ public class PosterJobsTest {
         Screens.click(editor, R.id.finish);
         JSONArray saved = made.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
         assertEquals(1, saved.length());
-        assertEquals("Special2", saved.getJSONObject(0).getString("PPE_FontText"));
+        assertEquals("欢迎光临本店", saved.getJSONObject(0).getString("PPE_FontText"));
     }
 
     @Test

@@ -246,9 +246,10 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 	/** 输入文字（EditTextPopupWindow）：target 为空时添加文字元素，否则修改该文字元素 */
 	private void editText(final View target, String text) {
 		View popupView = inflate(R.layout.popupwindow_edit_text);
-		((EditText) popupView.findViewById(R.id.account_edt)).setText(text);
-		EditTextPopupWindow window = new EditTextPopupWindow(context, popupView);
-		window.setEditTextWindowCallBack(new EditTextPopupWindow.EditTextWindowCallBack() {
+		final EditText edt = (EditText) popupView.findViewById(R.id.account_edt);
+		edt.setText(text);
+		final EditTextPopupWindow window = new EditTextPopupWindow(context, popupView);
+		final EditTextPopupWindow.EditTextWindowCallBack callBack = new EditTextPopupWindow.EditTextWindowCallBack() {
 			@Override
 			public void queding(String name) {
 				createTextImg(name, target);
@@ -256,6 +257,18 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void quxiao() {
+			}
+		};
+		window.setEditTextWindowCallBack(callBack);
+		popupView.findViewById(R.id.queding_btn).setOnClickListener(new View.OnClickListener() {// 海报文字可以是任意文字，只是不能为空（弹出框自己检查的是用户名）
+			@Override
+			public void onClick(View v) {
+				if (TextUtils.isEmpty(edt.getText())) {
+					Utils.toast(context, "输入内容不能为空");
+				} else {
+					callBack.queding(edt.getText().toString());
+					window.dismiss();
+				}
 			}
 		});
 		window.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
