@@ -449,6 +449,35 @@ public class PosterJobsTest {
         assertEquals("欢迎光临本店", saved.getJSONObject(0).getString("PPE_FontText"));
     }
 
+    /** Where each element of the poster's first page stands and how big it is. */
+    static List<String> places(JSONObject poster) throws Exception {
+        JSONArray els = poster.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < els.length(); i++) {
+            JSONObject e = els.getJSONObject(i);
+            out.add(e.getString("PPE_PointLeftUp") + " " + e.getString("PPE_Width") + " " + e.getString("PPE_Height"));
+        }
+        return out;
+    }
+
+    @Test
+    public void savingUntouchedElementsKeepsTheirPlaceAndSize() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        JSONObject p = Posters.addPoster(owner[1].getInt("id"), owner[0].getInt("id"), "原样保存");
+        p.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements").getJSONObject(0)
+                .put("PPE_PointLeftUp", "7%,44%").put("PPE_Width", "29%").put("PPE_Height", "13%");
+        List<String> opened = places(p);
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 6);
+        for (int i = 0; i < 2; i++) {
+            tapPoster(home, "原样保存");
+            tapInPopup(R.id.edit_poster);
+            Screens.click(Screens.follow(home), R.id.finish);
+            assertEquals("保存成功", Screens.toast());
+            assertEquals(opened, places(p));
+        }
+    }
+
     @Test
     public void templatesCarouselOrderAndThemes() throws Exception {
         int sub = 1000 + Integer.parseInt(App.unique().substring(4));

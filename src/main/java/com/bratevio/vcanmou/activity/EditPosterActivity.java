@@ -198,11 +198,11 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 		if (TextUtils.isEmpty(percent)) {
 			return FrameLayout.LayoutParams.WRAP_CONTENT;
 		}
-		return (int) (Float.parseFloat(percent.replace("%", "")) * total / 100);
+		return Math.round(Float.parseFloat(percent.replace("%", "")) * total / 100);
 	}
 
 	private String percent(int px, int total) {
-		return px * 100 / total + "%";
+		return Math.round(px * 100f / total) + "%";
 	}
 
 	private CustomRotateImageView.OnClickUpListener mUpListener = new CustomRotateImageView.OnClickUpListener() {
