@@ -577,21 +577,29 @@ public class PosterJobsTest {
         Posters.addPoster(mc, u, "草稿");
         JSONObject clerk = App.newMember(owner[1], "2");
         YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 6);
+        tapPoster(home, "已发布一");
+        tapInPopup(R.id.fenxiang_poster);
+        tapInPopup(R.id.share_weixin);
         tile(home, 11);
-        assertEquals(asList("已发布二", "已发布一"), items(home, R.id.pull_refresh_grid));
-        tapItem(home, R.id.pull_refresh_grid, "已发布一");
+        assertEquals(asList("已发布二 浏览 0 转发 0", "已发布一 浏览 0 转发 1"), items(home, R.id.pull_refresh_grid));
+        tapItem(home, R.id.pull_refresh_grid, "已发布一 浏览 0 转发 1");
         tapInPopup(R.id.see_text);
-        assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
-        tapItem(home, R.id.pull_refresh_grid, "已发布一");
+        Activity preview = Screens.follow(home);
+        assertTrue(preview instanceof ShareAndSpreadPreviewActivity);
+        fetch(shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl());
+        pull(home, R.id.pull_refresh_grid, false);
+        assertEquals(asList("已发布二 浏览 0 转发 0", "已发布一 浏览 1 转发 1"), items(home, R.id.pull_refresh_grid));
+        tapItem(home, R.id.pull_refresh_grid, "已发布一 浏览 1 转发 1");
         tapInPopup(R.id.quxiao_fabu_text);
         assertEquals("取消成功", Screens.toast());
         assertEquals(0, out.getInt("P_State"));
-        assertEquals(asList("已发布二"), items(home, R.id.pull_refresh_grid));
+        assertEquals(asList("已发布二 浏览 0 转发 0"), items(home, R.id.pull_refresh_grid));
 
         Accounts.member(clerk.getInt("id"), mc).getJSONArray("power").put("2011");
         home = App.login(clerk);
         tile(home, 11);
-        tapItem(home, R.id.pull_refresh_grid, "已发布二");
+        tapItem(home, R.id.pull_refresh_grid, "已发布二 浏览 0 转发 0");
         assertNull(popup());
         assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
     }

@@ -79,8 +79,16 @@ public class PosterGridItem implements Serializable {
 		this.authorName = authorName;
 	}
 
+	public String getBrowseNum() {
+		return browseNum;
+	}
+
 	public void setBrowseNum(String browseNum) {
 		this.browseNum = browseNum;
+	}
+
+	public String getForwardNum() {
+		return forwardNum;
 	}
 
 	public void setForwardNum(String forwardNum) {
