@@ -22,6 +22,8 @@ import javax.imageio.ImageIO;
  * poster types, carousel images, favourites, uploaded and generated images, and the views, shares and favourites
  * recorded per day. Templates, types, carousel images and other merchants' public posters are the platform's content:
  * tests and runs add them through the public static methods.
+ * Composing is not done: ImagesManager/ComposeImage checks that the photo and the framed (float) image exist, then
+ * stores the photo again as the "composed" image; the framed image and the box (x, y, width, height) are ignored.
  */
 public final class Posters {
 
