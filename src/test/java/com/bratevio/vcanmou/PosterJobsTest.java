@@ -405,7 +405,10 @@ public class PosterJobsTest {
         Screens.click(editor, R.id.font_color_text);
         pickInPopup(R.id.font_bg_image_grid, 2);
         Screens.click(editor, R.id.add_text_text);
-        enterText("Special1");
+        enterText("");
+        assertEquals("输入内容不能为空", Screens.toast());
+        assertEquals(1, elements(editor).size());
+        enterText("开业 8 折");
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(0), 30, 40);
         Screens.click(editor, R.id.help_text);
@@ -423,7 +426,7 @@ public class PosterJobsTest {
         assertEquals("2", pic.getString("PPE_ImageBorderColor"));
         assertEquals("1", pic.getString("PPE_ImageBorder"));
         assertFalse(pic.getString("PPE_PointLeftUp").equals("20%,20%"));
-        assertEquals("Special1", words.getString("PPE_FontText"));
+        assertEquals("开业 8 折", words.getString("PPE_FontText"));
         assertEquals(28, words.getInt("PPE_FontSize"));
         assertEquals(Color.RED, words.getInt("PPE_FontColor"));
 
@@ -433,7 +436,8 @@ public class PosterJobsTest {
         editor = Screens.follow(home);
         assertEquals(2, elements(editor).size());
         touch(elements(editor).get(1), 0, 0);
-        enterText("Special2");
+        assertEquals("开业 8 折", Screens.text(popup(), R.id.account_edt));
+        enterText("欢迎光临本店");
         touch(elements(editor).get(0), 0, 0);
         image = next(editor);
         Screens.click((Activity) image[0], R.id.delete_borad);
@@ -442,7 +446,36 @@ public class PosterJobsTest {
         Screens.click(editor, R.id.finish);
         JSONArray saved = made.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
         assertEquals(1, saved.length());
-        assertEquals("Special2", saved.getJSONObject(0).getString("PPE_FontText"));
+        assertEquals("欢迎光临本店", saved.getJSONObject(0).getString("PPE_FontText"));
+    }
+
+    /** Where each element of the poster's first page stands and how big it is. */
+    static List<String> places(JSONObject poster) throws Exception {
+        JSONArray els = poster.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < els.length(); i++) {
+            JSONObject e = els.getJSONObject(i);
+            out.add(e.getString("PPE_PointLeftUp") + " " + e.getString("PPE_Width") + " " + e.getString("PPE_Height"));
+        }
+        return out;
+    }
+
+    @Test
+    public void savingUntouchedElementsKeepsTheirPlaceAndSize() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        JSONObject p = Posters.addPoster(owner[1].getInt("id"), owner[0].getInt("id"), "原样保存");
+        p.getJSONArray("pages").getJSONObject(0).getJSONArray("Elements").getJSONObject(0)
+                .put("PPE_PointLeftUp", "7%,44%").put("PPE_Width", "29%").put("PPE_Height", "13%");
+        List<String> opened = places(p);
+        YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 6);
+        for (int i = 0; i < 2; i++) {
+            tapPoster(home, "原样保存");
+            tapInPopup(R.id.edit_poster);
+            Screens.click(Screens.follow(home), R.id.finish);
+            assertEquals("保存成功", Screens.toast());
+            assertEquals(opened, places(p));
+        }
     }
 
     @Test
@@ -544,21 +577,29 @@ public class PosterJobsTest {
         Posters.addPoster(mc, u, "草稿");
         JSONObject clerk = App.newMember(owner[1], "2");
         YDEHomeActivity home = App.login(owner[0]);
+        tile(home, 6);
+        tapPoster(home, "已发布一");
+        tapInPopup(R.id.fenxiang_poster);
+        tapInPopup(R.id.share_weixin);
         tile(home, 11);
-        assertEquals(asList("已发布二", "已发布一"), items(home, R.id.pull_refresh_grid));
-        tapItem(home, R.id.pull_refresh_grid, "已发布一");
+        assertEquals(asList("已发布二 浏览 0 转发 0", "已发布一 浏览 0 转发 1"), items(home, R.id.pull_refresh_grid));
+        tapItem(home, R.id.pull_refresh_grid, "已发布一 浏览 0 转发 1");
         tapInPopup(R.id.see_text);
-        assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
-        tapItem(home, R.id.pull_refresh_grid, "已发布一");
+        Activity preview = Screens.follow(home);
+        assertTrue(preview instanceof ShareAndSpreadPreviewActivity);
+        fetch(shadowOf((WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl());
+        pull(home, R.id.pull_refresh_grid, false);
+        assertEquals(asList("已发布二 浏览 0 转发 0", "已发布一 浏览 1 转发 1"), items(home, R.id.pull_refresh_grid));
+        tapItem(home, R.id.pull_refresh_grid, "已发布一 浏览 1 转发 1");
         tapInPopup(R.id.quxiao_fabu_text);
         assertEquals("取消成功", Screens.toast());
         assertEquals(0, out.getInt("P_State"));
-        assertEquals(asList("已发布二"), items(home, R.id.pull_refresh_grid));
+        assertEquals(asList("已发布二 浏览 0 转发 0"), items(home, R.id.pull_refresh_grid));
 
         Accounts.member(clerk.getInt("id"), mc).getJSONArray("power").put("2011");
         home = App.login(clerk);
         tile(home, 11);
-        tapItem(home, R.id.pull_refresh_grid, "已发布二");
+        tapItem(home, R.id.pull_refresh_grid, "已发布二 浏览 0 转发 0");
         assertNull(popup());
         assertTrue(Screens.follow(home) instanceof ShareAndSpreadPreviewActivity);
     }
