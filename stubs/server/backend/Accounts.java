@@ -11,8 +11,8 @@ import java.util.UUID;
 
 /**
  * Accounts, restaurants, who works where (role "0" owner, "1" manager, "2" clerk, and the permission ids the member
- * lacks), sessions (al_token), the version check, and the SMS gateway's stand-in: it prints each code it "sends"
- * and keeps it.
+ * lacks), sessions (al_token), the version check and the package it offers, and the SMS gateway's stand-in: it prints
+ * each code it "sends" and keeps it.
  */
 public final class Accounts {
 
@@ -50,6 +50,7 @@ public final class Accounts {
                     .put("Message", type == 0 ? "已是最新版本" : "微餐谋 " + latestVersion + " 已发布，请更新")
                     .put("UptType", type));
         });
+        b.on("/download/vcanmou.apk", req -> Backend.raw("application/vnd.android.package-archive", new byte[64 * 1024]));
         b.on("/1.2/account/login.json", Accounts::login);
         b.on("/1.2/account/get.json", req -> {
             JSONObject me = authed(req), a = req.has("a_id") ? known(accounts.get(req.getInt("a_id"))) : me;

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -131,6 +132,11 @@ public class AccountJobsTest {
             d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             settle();
             assertTrue(followAll(loading) instanceof YDEGuideActivity);
+            loading = relaunch();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+            assertEquals("application/vnd.android.package-archive", shadowOf(loading).getNextStartedActivity().getType());
             Accounts.oldestAllowedVersion = "1.3.5";
             loading = relaunch();
             d = ShadowAlertDialog.getLatestAlertDialog();
