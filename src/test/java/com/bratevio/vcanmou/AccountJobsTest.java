@@ -44,6 +44,7 @@ import com.bratevio.vcanmou.session.info.LoginInfo;
 import com.bratevio.vcanmou.session.info.WeiXinLoginInfo;
 import com.bratevio.vcanmou.statisticalreport.ApiRestaurantDb;
 import com.bratevio.vcanmou.utils.FileUtil;
+import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -240,19 +241,30 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job7_bindWeChatThenLogInWithIt() throws Exception {
+    public void job7_signInWithWeChatBindThenLogInWithIt() throws Exception {
         JSONObject[] owner = App.newOwner();
         String unionid = "wx" + App.unique();
-        Activity wx = start(YDEWxLoginActivity.class, "wxData", unionid);
+        Activity guide = relaunch();
+        click(guide, R.id.login_tv);
+        Activity login = follow(guide);
+        click(login, R.id.wx_login_tv);
+        assertEquals("微信授权失败", toast());
+        UMShareAPI.unionid = unionid;
+        click(login, R.id.wx_login_tv);
+        Activity wx = follow(login);
+        assertTrue(wx instanceof YDEWxLoginActivity);
         click(wx, R.id.bind_wx_tv);
         Activity bind = follow(wx);
         typeLogin(bind, R.id.bind_account_edt, R.id.bind_pwd_edt, owner[0], owner[0].getString("password"));
         click(bind, R.id.bind_vcm_btn);
         assertTrue(follow(bind) instanceof YDEHomeActivity);
         assertEquals(unionid, owner[0].getString("wechat"));
-        FileUtil.logout(bind);
-        WeiXinLoginInfo.setIsWXLogin(true, bind);
-        WeiXinLoginInfo.setWxunionid(unionid, bind);
+        guide = relaunch();
+        click(guide, R.id.login_tv);
+        login = follow(guide);
+        click(login, R.id.wx_login_tv);
+        UMShareAPI.unionid = null;
+        assertTrue(follow(login) instanceof YDEHomeActivity);
         assertTrue(relaunch() instanceof YDEHomeActivity);
         assertEquals(owner[0].getString("code"), LoginInfo.getU_account(bind));
     }

@@ -221,7 +221,7 @@ public class LoadingActivity extends BaseActivity{
             finish();
         }
     }
-    private String formatWxData(String unionid){
+    static String formatWxData(String unionid){
         byte[] b = {0x1D};
         Date date = new Date();
         String dataTime = new SimpleDateFormat("yyyyMMddHHmm").format(date);

@@ -25,14 +25,18 @@ import com.bratevio.vcanmou.statisticalreport.ApiRestaurantDb;
 import com.bratevio.vcanmou.statisticalreport.PreferenceUtils;
 import com.bratevio.vcanmou.statisticalreport.Restaurant;
 import com.bratevio.vcanmou.utils.Utils;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
+import java.util.Map;
 
 /**
- * 账号密码登录
+ * 账号密码登录、微信登录
  */
 public class YDELoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -49,6 +53,7 @@ public class YDELoginActivity extends BaseActivity implements View.OnClickListen
 		pwd_edt = (EditText) findViewById(R.id.pwd_edt);
 		findViewById(R.id.login_btn).setOnClickListener(this);
 		findViewById(R.id.forget_pwd_tv).setOnClickListener(this);
+		findViewById(R.id.wx_login_tv).setOnClickListener(this);
 	}
 
 	@Override
@@ -60,6 +65,19 @@ public class YDELoginActivity extends BaseActivity implements View.OnClickListen
 		case R.id.login_btn:
 			checkAndLogin(context, account_edt.getText().toString(), pwd_edt.getText().toString(), null);
 			break;
+		case R.id.wx_login_tv:
+			UMShareAPI.get(context).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+				@Override
+				public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+					centerLogin(context, null, null, null, data.get("unionid"));
+				}
+
+				@Override
+				public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+					Utils.toast(context, "微信授权失败");
+				}
+			});
+			break;
 		}
 	}
 
@@ -70,16 +88,22 @@ public class YDELoginActivity extends BaseActivity implements View.OnClickListen
 		} else if (TextUtils.isEmpty(pwd)) {
 			Utils.toast(context, "密码不能为空");
 		} else {
-			centerLogin(context, account, pwd, noRest);
+			centerLogin(context, account, pwd, noRest, null);
 		}
 	}
 
-	/** 登录并保存账号、餐厅信息，初始化商户库后进入首页；没有餐厅时交给noRest（为空则提示） */
+	/** 登录并保存账号、餐厅信息，初始化商户库后进入首页；没有餐厅时交给noRest（为空则提示）；
+	 *  wxUnionid不为空时用微信登录，微信未绑定账号则去YDEWxLoginActivity */
 	public static void centerLogin(final Context context, final String account, final String pwd,
-			final LgoinFragment.NoRegRestaurantCallback noRest) {
+			final LgoinFragment.NoRegRestaurantCallback noRest, final String wxUnionid) {
 		Hashtable<String, String> mTable = new Hashtable<String, String>();
-		mTable.put("account", account);
-		mTable.put("password", pwd);
+		if (wxUnionid == null) {
+			mTable.put("account", account);
+			mTable.put("password", pwd);
+		} else {
+			mTable.put("other", "wechat");
+			mTable.put("other_data", LoadingActivity.formatWxData(wxUnionid));
+		}
 		((BaseActivity) context).showCustomDialog(R.string.loading);
 		HttpRequestController.centerLogin(context, mTable, new HttpResponseListener<ApiCenterLogin.ApiCenterLoginResponse>() {
 			@Override
@@ -87,6 +111,9 @@ public class YDELoginActivity extends BaseActivity implements View.OnClickListen
 				((BaseActivity) context).dismissCustomDialog();
 				if (response.getRetCode() != 0) {
 					Utils.toast(context, response.getRetInfo() + "");
+					if (wxUnionid != null) {
+						YDEWxLoginActivity.actionStart(context, wxUnionid);
+					}
 					return;
 				}
 				LoginEntity bns = new Gson().fromJson(response.getContent(), LoginEntity.class);
@@ -114,8 +141,8 @@ public class YDELoginActivity extends BaseActivity implements View.OnClickListen
 				editor.putString("cau", account);
 				editor.putString("wpd", pwd);
 				editor.commit();
-				WeiXinLoginInfo.setWxunionid("", context);
-				WeiXinLoginInfo.setIsWXLogin(false, context);
+				WeiXinLoginInfo.setWxunionid(wxUnionid == null ? "" : wxUnionid, context);
+				WeiXinLoginInfo.setIsWXLogin(wxUnionid != null, context);
 
 				ArrayList<Restaurant> restaurantArray = new ArrayList<Restaurant>(Arrays.asList(bns.getRestaurants()));
 				if (restaurantArray.size() < 1) {

@@ -88,7 +88,7 @@ public class YDERegRestThreeActivity extends BaseActivity implements View.OnClic
 					public void onResult(ApiCenterYDERegRestUser.ApiCenterYDERegRestUserResponse response) {
 						((BaseActivity) context).dismissCustomDialog();
 						if (response.getRetCode() == 0) {
-							YDELoginActivity.centerLogin(context, regRestInfo.getRestAccount(), regRestInfo.getPwd(), null);
+							YDELoginActivity.centerLogin(context, regRestInfo.getRestAccount(), regRestInfo.getPwd(), null, null);
 						} else {
 							Utils.toast(context, "" + response.getRetInfo());
 						}
