@@ -259,14 +259,17 @@ public class AccountJobsTest {
         click(bind, R.id.bind_vcm_btn);
         assertTrue(follow(bind) instanceof YDEHomeActivity);
         assertEquals(unionid, owner[0].getString("wechat"));
+        UMShareAPI.unionid = null;
+        assertTrue(relaunch() instanceof YDEHomeActivity);
+        assertEquals(owner[0].getString("code"), LoginInfo.getU_account(bind));
+        WeiXinLoginInfo.setIsWXLogin(false, bind);
+        UMShareAPI.unionid = unionid;
         guide = relaunch();
         click(guide, R.id.login_tv);
         login = follow(guide);
         click(login, R.id.wx_login_tv);
-        UMShareAPI.unionid = null;
         assertTrue(follow(login) instanceof YDEHomeActivity);
-        assertTrue(relaunch() instanceof YDEHomeActivity);
-        assertEquals(owner[0].getString("code"), LoginInfo.getU_account(bind));
+        assertTrue(WeiXinLoginInfo.getIsWXLogin(bind));
     }
 
     @Test

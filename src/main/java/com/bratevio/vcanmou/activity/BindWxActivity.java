@@ -22,6 +22,7 @@ import com.bratevio.vcanmou.net.api.ApiCenterInitMerchantDB;
 import com.bratevio.vcanmou.net.api.ApiCenterLogin;
 import com.bratevio.vcanmou.net.api.ApiCenterThirdPartiesBind;
 import com.bratevio.vcanmou.session.info.LoginInfo;
+import com.bratevio.vcanmou.session.info.WeiXinLoginInfo;
 import com.bratevio.vcanmou.statisticalreport.Account;
 import com.bratevio.vcanmou.statisticalreport.ApiAccountDb;
 import com.bratevio.vcanmou.statisticalreport.ApiRestaurantDb;
@@ -140,7 +141,8 @@ public class BindWxActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResult(ApiCenterThirdPartiesBind.ApiCenterThirdPartiesBindResponse response) {
                 if(response.getRetCode() == 0){
-
+                    WeiXinLoginInfo.setWxunionid(wxData, context);
+                    WeiXinLoginInfo.setIsWXLogin(true, context);
                 }
                 ((BaseActivity)context).dismissCustomDialog();
                 if(response.getRetCode() == 0){
