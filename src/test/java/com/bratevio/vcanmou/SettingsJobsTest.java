@@ -86,7 +86,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsCentreShowsTheRestaurantAndSavesSwitches() throws Exception {
+    public void settingsCentreShowsTheRestaurantAndSavesSwitchesAndLogo() throws Exception {
         JSONObject[] owner = App.newOwner();
         restaurant(owner).put("phone", "02112345678").put("address", "南京路1号").put("logo", Files.store(Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")));
@@ -103,6 +103,14 @@ public class SettingsJobsTest {
         assertTrue(restaurant(owner).getJSONObject("takeout").getBoolean("enabled"));
         assertTrue(restaurant(owner).getJSONObject("takeout").getBoolean("pack"));
         assertTrue(restaurant(owner).getJSONObject("booking").getBoolean("enabled"));
+        String logo = restaurant(owner).getString("logo");
+        Screens.click(home, R.id.photo_circle_view);
+        assertNotNull(popup().findViewById(R.id.choose_camera_tv));
+        popup().findViewById(R.id.choose_camera_tv).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("url", photo()));
+        Screens.settle();
+        assertTrue(!logo.equals(restaurant(owner).getString("logo")) && restaurant(owner).getString("logo").startsWith("http://storage.example/files/"));
     }
 
     @Test

@@ -178,6 +178,9 @@ public class SettingCenterFragment extends Fragment implements View.OnClickListe
                 context.startActivity(mIntent);
                 break;
             }
+            case R.id.photo_circle_view:
+                chooseHeadImage();
+                break;
             default:
                 break;
         }
