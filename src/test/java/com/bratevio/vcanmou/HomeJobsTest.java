@@ -127,6 +127,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void pinnedMenuLeavesOnlyTheHomeModuleAfterHome() throws Exception {
+        YDEHomeActivity home = home(App.newOwner()[0]);
+        home.findViewById(R.id.nav_add_1).performLongClick();
+        Screens.settle();
+        tile(front(home), 2);
+        assertEquals("菜谱 MenuSettingFragment", text(home, R.id.nav_add_1) + " " + shown(home));
+        Screens.click(home, R.id.nav_home);
+        ViewGroup content = (ViewGroup) home.findViewById(R.id.content);
+        int showing = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            showing += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals("StaffAccountFragment 1", shown(home) + " " + showing);
+    }
+
+    @Test
     public void qrCodeHoldsTheRestaurantsH5AddressAndIsSaved() throws Exception {
         JSONObject[] owner = App.newOwner();
         YDEHomeActivity home = home(owner[0]);

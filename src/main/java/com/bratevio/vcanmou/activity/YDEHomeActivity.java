@@ -695,6 +695,11 @@ public class YDEHomeActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             if (menuSettingFragment == null) {
+                // 模块选择界面（CustomButtonSettingFragment）可能已添加同一标签的菜谱
+                mFragmentManager.executePendingTransactions();
+                menuSettingFragment = (MenuSettingFragment) mFragmentManager.findFragmentByTag("menuSettingFragment");
+            }
+            if (menuSettingFragment == null) {
                 // 菜谱
                 menuSettingFragment = new MenuSettingFragment();
                 transaction.add(R.id.content, menuSettingFragment, "menuSettingFragment");
