@@ -36,7 +36,8 @@ public final class Backend extends NanoHTTPD {
         Object serve(Req req) throws Exception;
     }
 
-    /** A request: its path, headers and parameters (query and body, read raw: only %XX is decoded, '+' stays). */
+    /** A request: its path, headers and parameters (query and body: %XX is decoded; '+' is a space on the /1.2/ paths, whose
+     *  clients URL-encode values, but login.json, which the net/api stack sends raw; elsewhere '+' stays: base64). */
     public static final class Req {
         public final String method, path, body;
         public final Map<String, String> headers, params = new HashMap<>();
@@ -55,7 +56,7 @@ public final class Backend extends NanoHTTPD {
                 return;
             }
             for (String[] kv : pairs(s.replaceFirst("^\\?", ""))) {
-                params.put(kv[0], decode(kv[1]));
+                params.put(kv[0], decode(path.contains("/1.2/") && !path.endsWith("/account/login.json") ? kv[1].replace('+', ' ') : kv[1]));
             }
         }
 
@@ -94,9 +95,9 @@ public final class Backend extends NanoHTTPD {
             return Integer.parseInt(get(key).trim());
         }
 
-        /** A parameter's text: both of the app's clients URL-encode values, so '+' is a space. */
+        /** A parameter's text, trimmed (its '+' already read as a space where the client URL-encodes). */
         public String text(String key) {
-            return get(key).replace('+', ' ').trim();
+            return get(key).trim();
         }
 
         /** The session token: header token or al_token, or parameter al_token. */

@@ -228,6 +228,27 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void spacesArriveAsSpacesAndPlusSignsAsSent() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        owner[0].put("password", "a+" + owner[0].getString("password"));
+        YDEHomeActivity home = home(owner[0]);
+        Activity info = microRestaurantInfo();
+        Screens.click(info, R.id.v_rest_address_rlly);
+        Activity map = Screens.follow(info);
+        Screens.type(map, R.id.address_edt, "Old Town Road 8");
+        Screens.click(map, R.id.edit_text);
+        assertEquals("Old Town Road 8", restaurant(owner).getString("address"));
+        open(home, 1);
+        assertEquals("地址:Old Town Road 8", text(home, R.id.tv_address));
+        open(home, 17);
+        int before = Home.feedback().size();
+        Screens.type(home, R.id.proposed_et, "   ");
+        Screens.click(home, R.id.save_tv);
+        assertEquals("提交内容不能为空！", Screens.toast());
+        assertEquals(before, Home.feedback().size());
+    }
+
+    @Test
     public void microRestaurantSettingsSaveNameSummaryAndAddress() throws Exception {
         JSONObject[] owner = App.newOwner();
         home(owner[0]);
