@@ -159,7 +159,8 @@ public final class Staff {
         }
     }
 
-    /** Refused unless the caller may edit account a: itself, or a member it manages in some restaurant. */
+    /** Refused unless the caller may edit account a: itself, a member it manages in some restaurant, or, for the avatar
+     *  alone, a member of one of a's restaurants who does not lack 1401 (员工头像). */
     static void mayEdit(Backend.Req req, JSONObject a) throws Exception {
         if (a == null) {
             throw new Backend.Refused(1, "账号不存在");
@@ -168,6 +169,16 @@ public final class Staff {
             List<JSONObject> ms = Accounts.memberships(a.getInt("id"));
             if (ms.isEmpty()) {
                 throw new Backend.Refused(403, "没有权限修改该账号");
+            }
+            boolean avatarOnly = req.has("avatar");
+            for (String k : Accounts.ACCOUNT_FIELDS) {
+                avatarOnly &= k.equals("avatar") || !req.has(k);
+            }
+            for (JSONObject m : ms) {
+                JSONObject by = Accounts.findMember(Accounts.authed(req).getInt("id"), m.getInt("r_id"));
+                if (avatarOnly && by != null && !Accounts.lacks(by, 1401)) {
+                    return;
+                }
             }
             managed(req, ms.get(0).getInt("r_id"), a.getInt("id"));
         }

@@ -250,6 +250,26 @@ public class StaffJobsTest {
     }
 
     @Test
+    public void managerChangesStaffAvatar() throws Exception {
+        JSONObject[] o = App.newOwner();
+        JSONObject c = App.newMember(o[1], "2"), m = App.newMember(o[1], "1");
+        YDEHomeActivity home = App.login(m);
+        Screens.open(home, 14);
+        row(home, c.getString("name")).performClick();
+        Activity view = Screens.follow(home);
+        Screens.click(view, R.id.photo_circle_view);
+        tap(popup(), R.id.choose_camera_tv);
+        takePhoto(view);
+        String avatar = c.optString("avatar");
+        assertTrue(avatar.startsWith("http://storage.example/files/"));
+        Accounts.member(m.getInt("id"), o[1].getInt("id")).getJSONArray("power").put(1401); // the owner takes 1401 back meanwhile
+        Screens.click(view, R.id.photo_circle_view);
+        tap(popup(), R.id.choose_camera_tv);
+        takePhoto(view);
+        assertEquals("没有权限管理员工 " + avatar, Screens.toast() + " " + c.optString("avatar"));
+    }
+
+    @Test
     public void showsOwnPermissions() throws Exception {
         JSONObject[] o = App.newOwner();
         JSONObject c = App.newMember(o[1], "2");
