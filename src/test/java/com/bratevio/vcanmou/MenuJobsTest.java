@@ -121,6 +121,10 @@ public class MenuJobsTest {
         answer("面点");
         assertEquals("面点", Menu.showTypes(r).get(2).getString("name"));
         assertNotNull(find(list(home), "面点"));
+        ((android.widget.BaseExpandableListAdapter) list(home).getExpandableListAdapter()).notifyDataSetChanged();
+        Screens.settle();
+        assertNotNull(find(list(home), "面点"));
+        assertEquals("[凉菜, 汤, 面点, 未分类]", groups(home).toString());
         header(home, "凉菜").findViewById(R.id.menu_setting_listview_adapter_delete_tv).performClick();
         assertEquals("您当前类别下存在菜品无法删除，请转移后再操作！", dialogText());
         ShadowDialog.getLatestDialog().dismiss();

@@ -762,6 +762,7 @@ public class MenuSettingExpandableListViewAdapter extends BaseExpandableListAdap
 								callBackFresh.method();//刷新页面
 							}else{
 								ToastUtil.showToast(context, "修改成功");
+								dishesEntityList.get(editPosition).setName(tempEditTextValue);
 								viewHolder.menu_setting_listview_adapter_name_tv
 									.setText(tempEditTextValue);
 							}
