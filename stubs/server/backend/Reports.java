@@ -243,7 +243,8 @@ public final class Reports {
         return out;
     }
 
-    /** Marketing of the window: the h5 page (visits, visitors, favourites) and the posters (views, shares, favourites). */
+    /** Marketing of the window: the h5 page (visits, visitors, and favourites: those among the page's own records, none as
+     *  it records only visits) and the posters (views, shares, favourites). */
     private static JSONObject marketing(Backend.Req req, int kind) throws Exception {
         int r = Accounts.restaurantId(req);
         LocalDate[] w = window(req, kind);
@@ -253,7 +254,7 @@ public final class Reports {
             Set<String> who = new HashSet<>();
             vs.forEach(v -> who.add(v.optString("visitor")));
             return new JSONObject().put("deliverycount", vs.size()).put("viewcount", who.size())
-                    .put("issuecount", of(events, r, from, to, hour, "favourite").size());
+                    .put("issuecount", of(visits, r, from, to, hour, "favourite").size());
         });
         JSONObject posters = series(kind, w, (from, to, hour) -> new JSONObject()
                 .put("viewcount", of(events, r, from, to, hour, "view").size())

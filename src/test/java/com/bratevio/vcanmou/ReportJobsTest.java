@@ -84,10 +84,10 @@ public class ReportJobsTest {
         View data = HomeJobsTest.front(home);
         assertEquals("店长 实收 58.50 44.0/38.0/6.0 2/1/1", texts(data, R.id.position_tv, R.id.tv_income) + " "
                 + income(data));
-        assertEquals("2/1/1 1/0/1", marketing(data));
+        assertEquals("2/1/0 1/0/1", marketing(data));
         data.findViewById(R.id.marketing_this_month).performClick();
         Screens.settle();
-        assertEquals("2/1/1 1/0/1", marketing(data));
+        assertEquals("2/1/0 1/0/1", marketing(data));
         assertEquals("[0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 58.5]", points(data.findViewById(R.id.line_chart)).toString());
         data.findViewById(R.id.total_order_lly).performClick();
         assertEquals(2.0, sum(points(data.findViewById(R.id.chart_income))), 0);
