@@ -86,7 +86,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void settingsCentreShowsTheRestaurantAndSavesSwitches() throws Exception {
+    public void settingsCentreShowsTheRestaurantAndSavesSwitchesAndLogo() throws Exception {
         JSONObject[] owner = App.newOwner();
         restaurant(owner).put("phone", "02112345678").put("address", "南京路1号").put("logo", Files.store(Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")));
@@ -103,6 +103,14 @@ public class SettingsJobsTest {
         assertTrue(restaurant(owner).getJSONObject("takeout").getBoolean("enabled"));
         assertTrue(restaurant(owner).getJSONObject("takeout").getBoolean("pack"));
         assertTrue(restaurant(owner).getJSONObject("booking").getBoolean("enabled"));
+        String logo = restaurant(owner).getString("logo");
+        Screens.click(home, R.id.photo_circle_view);
+        assertNotNull(popup().findViewById(R.id.choose_camera_tv));
+        popup().findViewById(R.id.choose_camera_tv).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("url", photo()));
+        Screens.settle();
+        assertTrue(!logo.equals(restaurant(owner).getString("logo")) && restaurant(owner).getString("logo").startsWith("http://storage.example/files/"));
     }
 
     @Test
@@ -217,6 +225,27 @@ public class SettingsJobsTest {
         flip((CompoundButton) row.findViewById(R.id.state_switch));
         assertTrue(booking.getBoolean("state"));
         assertTrue(fetch("http://shop01.service.example/h5/?r=" + r).contains("<a>预订</a>"));
+    }
+
+    @Test
+    public void spacesArriveAsSpacesAndPlusSignsAsSent() throws Exception {
+        JSONObject[] owner = App.newOwner();
+        owner[0].put("password", "a+" + owner[0].getString("password"));
+        YDEHomeActivity home = home(owner[0]);
+        Activity info = microRestaurantInfo();
+        Screens.click(info, R.id.v_rest_address_rlly);
+        Activity map = Screens.follow(info);
+        Screens.type(map, R.id.address_edt, "Old Town Road 8");
+        Screens.click(map, R.id.edit_text);
+        assertEquals("Old Town Road 8", restaurant(owner).getString("address"));
+        open(home, 1);
+        assertEquals("地址:Old Town Road 8", text(home, R.id.tv_address));
+        open(home, 17);
+        int before = Home.feedback().size();
+        Screens.type(home, R.id.proposed_et, "   ");
+        Screens.click(home, R.id.save_tv);
+        assertEquals("提交内容不能为空！", Screens.toast());
+        assertEquals(before, Home.feedback().size());
     }
 
     @Test
