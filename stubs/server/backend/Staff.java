@@ -165,7 +165,8 @@ public final class Staff {
         if (a == null) {
             throw new Backend.Refused(1, "账号不存在");
         }
-        if (Accounts.authed(req) != a) {
+        JSONObject me = Accounts.authed(req);
+        if (me != a) {
             List<JSONObject> ms = Accounts.memberships(a.getInt("id"));
             if (ms.isEmpty()) {
                 throw new Backend.Refused(403, "没有权限修改该账号");
@@ -174,9 +175,9 @@ public final class Staff {
             for (String k : Accounts.ACCOUNT_FIELDS) {
                 avatarOnly &= k.equals("avatar") || !req.has(k);
             }
-            for (JSONObject m : ms) {
-                JSONObject by = Accounts.findMember(Accounts.authed(req).getInt("id"), m.getInt("r_id"));
-                if (avatarOnly && by != null && !Accounts.lacks(by, 1401)) {
+            for (JSONObject m : avatarOnly ? ms : List.<JSONObject>of()) {
+                JSONObject by = Accounts.findMember(me.getInt("id"), m.getInt("r_id"));
+                if (by != null && !Accounts.lacks(by, 1401)) {
                     return;
                 }
             }
