@@ -14,8 +14,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -193,6 +195,9 @@ public class StaffJobsTest {
         tap(popup(), R.id.choose_camera_tv);
         takePhoto(view);
         assertTrue(c.getString("avatar").startsWith("http://storage.example/files/"));
+        touch(row(home, c.getString("name")).findViewById(R.id.staff_account_item_lly), 0);
+        assertAvatarShown(Screens.follow(home));
+        assertAvatarShown(openPermissions(home, c));
     }
 
     @Test
@@ -267,6 +272,19 @@ public class StaffJobsTest {
         tap(popup(), R.id.choose_camera_tv);
         takePhoto(view);
         assertEquals("没有权限管理员工 " + avatar, Screens.toast() + " " + c.optString("avatar"));
+        row(home, c.getString("name")).performClick();
+        assertAvatarShown(Screens.follow(home));
+        Screens.open(home, 15);
+        row(home, c.getString("name")).performClick();
+        assertAvatarShown(Screens.follow(home));
+    }
+
+    /** The staff screen shows the avatar, and behind it the header blurred from it. */
+    static void assertAvatarShown(Activity a) {
+        View header = a.findViewById(R.id.account_scale_bg_iv);
+        Bitmap blurred = ((BitmapDrawable) ((ImageView) header).getDrawable()).getBitmap();
+        assertTrue(((ImageView) a.findViewById(R.id.photo_circle_view)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(header.getWidth() + "x" + header.getHeight(), blurred.getWidth() + "x" + blurred.getHeight());
     }
 
     @Test
