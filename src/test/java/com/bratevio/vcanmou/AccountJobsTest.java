@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou;
 
 import static com.bratevio.vcanmou.Screens.click;
+import static com.bratevio.vcanmou.Screens.describe;
 import static com.bratevio.vcanmou.Screens.follow;
 import static com.bratevio.vcanmou.Screens.followAll;
 import static com.bratevio.vcanmou.Screens.popup;
@@ -20,8 +21,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -245,6 +248,7 @@ public class AccountJobsTest {
         JSONObject[] owner = App.newOwner();
         String unionid = "wx" + App.unique();
         Activity guide = relaunch();
+        assertTrue(describe(guide).contains("我要添加餐厅\n  登录"));
         click(guide, R.id.login_tv);
         Activity login = follow(guide);
         click(login, R.id.wx_login_tv);
@@ -252,9 +256,12 @@ public class AccountJobsTest {
         UMShareAPI.unionid = unionid;
         click(login, R.id.wx_login_tv);
         Activity wx = follow(login);
-        assertTrue(wx instanceof YDEWxLoginActivity);
+        assertTrue(describe(wx).contains("YDEWxLoginActivity\n  我要添加餐厅\n  绑定微信"));
         click(wx, R.id.bind_wx_tv);
         Activity bind = follow(wx);
+        EditText pwd = bind.findViewById(R.id.bind_pwd_edt);
+        assertEquals("账号/手机号 密码 绑定 true", ((EditText) bind.findViewById(R.id.bind_account_edt)).getHint() + " " + pwd.getHint() + " "
+                + text(bind, R.id.bind_vcm_btn) + " " + (pwd.getTransformationMethod() instanceof PasswordTransformationMethod));
         typeLogin(bind, R.id.bind_account_edt, R.id.bind_pwd_edt, owner[0], owner[0].getString("password"));
         click(bind, R.id.bind_vcm_btn);
         assertTrue(follow(bind) instanceof YDEHomeActivity);
