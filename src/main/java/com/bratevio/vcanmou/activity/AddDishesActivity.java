@@ -356,9 +356,15 @@ public class AddDishesActivity extends BaseActivity implements View.OnClickListe
 				case 2:// 相册
 					Uri originalUri = data.getData();// 获得图片的uri
 					String realFilePath = ImageTools.getRealFilePath(context, originalUri);
+					if (TextUtils.isEmpty(realFilePath)) {
+						break;
+					}
 					
 			        BitmapFactory.Options options = ImageTools.setImageOptions(context, realFilePath, 640, 1008);
 					Bitmap resize = BitmapFactory.decodeFile(realFilePath, options);
+					if (resize == null) {
+						break;
+					}
 					Bitmap resizeBitmap2 = ImageUtil.compressBitmap(resize, 100);
 					localHeadImageUrl = FileUtil.saveBitmap(resizeBitmap2);//本地存图地址
 					resize.recycle();
