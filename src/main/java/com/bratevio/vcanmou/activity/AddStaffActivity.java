@@ -409,10 +409,16 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
                 Uri originalUri = data.getData();
                 String imagePath = ImageTools.getRealFilePath(context,
                         originalUri);
+                if (TextUtils.isEmpty(imagePath)) {
+                    break;
+                }
                 BitmapFactory.Options options = ImageTools.setImageOptions(
                         context, imagePath, 640, 1008);
                 Bitmap bitmapPs = BitmapFactory
                         .decodeFile(imagePath, options);
+                if (bitmapPs == null) {
+                    break;
+                }
                 Bitmap compressBitmap = ImageUtil.compressBitmap(bitmapPs, 100);
                 localHeadImageUrl = FileUtil.saveBitmap(compressBitmap);
                 bitmapPs.recycle();
