@@ -435,8 +435,14 @@ public class BaseSettingActivity extends BaseActivity implements View.OnClickLis
 			case 2:// 选择图库
 				Uri originalUri = data.getData(); // 获得图片的uri
 				String imagePath = ImageTools.getRealFilePath(context, originalUri);
+				if (TextUtils.isEmpty(imagePath)) {
+					break;
+				}
 				BitmapFactory.Options options = ImageTools.setImageOptions(context, imagePath, 640, 1008);
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+				if (bitmap == null) {
+					break;
+				}
 				Bitmap resultsImg = ImageUtil.compressBitmap(bitmap,100);
 				localHeadImageUrl = FileUtil.saveBitmap(resultsImg);// 保存图片到本地(具体路径)
 				bitmap.recycle();
