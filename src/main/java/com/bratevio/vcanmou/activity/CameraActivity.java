@@ -15,7 +15,9 @@ public class CameraActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+		if (savedInstanceState == null) {
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+		}
 	}
 
 	@Override
