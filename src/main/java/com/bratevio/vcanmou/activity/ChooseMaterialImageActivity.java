@@ -281,7 +281,7 @@ public class ChooseMaterialImageActivity extends BaseActivity implements View.On
                         transaction.add(R.id.content, mMyMaterialLibFragment);
                         break;
                 }
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 break;
                 case GET_SAVE_IMAGE_URL_FINISH:
                     Intent intent = new Intent();
