@@ -145,9 +145,15 @@ public class CustomColumnActivity extends BaseActivity implements
 							}
 							JSONArray jsonArray = null;
 							try {
-								jsonArray = jsonObject.getJSONArray("list");
+								if (jsonObject != null) {
+									jsonArray = jsonObject.getJSONArray("list");
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+							}
+							if (jsonArray == null) {
+								((BaseActivity) context).dismissCustomDialog();
+								return;
 							}
 							Gson gson = new Gson();
 							customColumnList.clear();
