@@ -402,6 +402,8 @@ public class OrderJobsTest {
         Activity pick = Screens.follow(order);
         Screens.type(pick, R.id.search_edt, "鸡");
         Screens.click(pick, R.id.search_iv);
+        Screens.click(pick, R.id.select_type);
+        Screens.settle();
         PullToRefreshListView list = (PullToRefreshListView) pick.findViewById(R.id.dish_list_view);
         list.pull(true);
         Screens.settle();

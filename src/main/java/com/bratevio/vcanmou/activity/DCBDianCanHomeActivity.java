@@ -362,9 +362,9 @@ public class DCBDianCanHomeActivity extends BaseActivity implements View.OnClick
                     dish_stock_state_grid.setVisibility(View.GONE);
                 } else {
                     dish_stock_state_grid.setVisibility(View.VISIBLE);
-                    mTable.clear();
-                    mTable.put("r_id", LoginInfo.getMc_id(context));
-                    searchDishShowTypeList(context, mTable);
+                    Hashtable<String, String> typeTable = new Hashtable<String, String>();
+                    typeTable.put("r_id", LoginInfo.getMc_id(context));
+                    searchDishShowTypeList(context, typeTable);
                 }
                 break;
             case R.id.ok_tv:
@@ -416,6 +416,7 @@ public class DCBDianCanHomeActivity extends BaseActivity implements View.OnClick
                                 if (!isAutoFresh) {
                                     Utils.toast(context, "已无更多数据");
                                 }
+                                ((BaseActivity) context).dismissCustomDialog();
                                 mPullRefreshListView.onRefreshComplete();
                                 return;
                             }
