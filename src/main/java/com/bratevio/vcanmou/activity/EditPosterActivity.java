@@ -185,7 +185,8 @@ public class EditPosterActivity extends BaseActivity implements View.OnClickList
 		view.setTag(info);
 		view.setIsDrag(true);
 		view.setOnClickUpListener(mUpListener);
-		String[] leftUp = info.getPPE_PointLeftUp().split(",");
+		String pointLeftUp = info.getPPE_PointLeftUp();
+		String[] leftUp = TextUtils.isEmpty(pointLeftUp) ? new String[] {"0%", "0%"} : pointLeftUp.split(",");
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(toPx(info.getPPE_Width(), mPage.getWidth()),
 				toPx(info.getPPE_Height(), mPage.getHeight()));
 		lp.leftMargin = toPx(leftUp[0], mPage.getWidth());
