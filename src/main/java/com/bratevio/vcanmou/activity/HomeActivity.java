@@ -71,6 +71,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(paramBundle);
 		super.setContentView(R.layout.activity_home);
 		mFragmentManager = getSupportFragmentManager();
+		abHomeFragment = (PosterMarketingDataFragment) mFragmentManager.findFragmentByTag(PosterMarketingDataFragment.class.getName());
+		nopowerF = (PosterMarketingDataNoPower) mFragmentManager.findFragmentByTag(PosterMarketingDataNoPower.class.getName());
+		posterHomePageFragment = (PosterHomePageFragment) mFragmentManager.findFragmentByTag(PosterHomePageFragment.class.getName());
+		guanZhuFragment = (ShareAndCollectionFragment) mFragmentManager.findFragmentByTag(ShareAndCollectionFragment.class.getName());
+		myInformationFragment = (MyInformationFragment) mFragmentManager.findFragmentByTag(MyInformationFragment.class.getName());
 		initView();
 		InitImageView();
 		initData();
@@ -146,14 +151,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				if (abHomeFragment == null) {
 					// 如果fragment为空则 ，实例化
 					abHomeFragment = new PosterMarketingDataFragment();
-					ft.add(R.id.content, abHomeFragment);
+					ft.add(R.id.content, abHomeFragment, PosterMarketingDataFragment.class.getName());
 				} else {
 					ft.show(abHomeFragment);
 				}
 			}else {
 				if(nopowerF==null) {
 					nopowerF = new PosterMarketingDataNoPower();
-					ft.add(R.id.content, nopowerF);
+					ft.add(R.id.content, nopowerF, PosterMarketingDataNoPower.class.getName());
 				} else {
 					ft.show(nopowerF);
 				}
@@ -164,7 +169,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (posterHomePageFragment == null) {
 				// 如果fragment为空则 ，实例化
 				posterHomePageFragment = new PosterHomePageFragment();
-				ft.add(R.id.content, posterHomePageFragment);
+				ft.add(R.id.content, posterHomePageFragment, PosterHomePageFragment.class.getName());
 			} else {
 				ft.show(posterHomePageFragment);
 			}
@@ -174,7 +179,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (guanZhuFragment == null) {
 				// 如果fragment为空则 ，实例化
 				guanZhuFragment = new ShareAndCollectionFragment();
-				ft.add(R.id.content, guanZhuFragment);
+				ft.add(R.id.content, guanZhuFragment, ShareAndCollectionFragment.class.getName());
 			} else {
 				ft.show(guanZhuFragment);
 			}
@@ -185,7 +190,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (myInformationFragment == null) {
 				// 如果Fragment为空则 ，实例化
 				myInformationFragment = new MyInformationFragment();
-				ft.add(R.id.content, myInformationFragment);
+				ft.add(R.id.content, myInformationFragment, MyInformationFragment.class.getName());
 			} else {
 				ft.show(myInformationFragment);
 			}
@@ -220,7 +225,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					hindFragment(ft);
 					if(posterHomePageFragment==null){
 						posterHomePageFragment = new PosterHomePageFragment();
-						ft.add(R.id.content, posterHomePageFragment);
+						ft.add(R.id.content, posterHomePageFragment, PosterHomePageFragment.class.getName());
 					}else{
 						ft.show(posterHomePageFragment);
 					}
