@@ -312,6 +312,9 @@ public class HomeStyleSettingActivity extends BaseActivity implements View.OnCli
 				String filePath = ImageTools.getRealFilePath(context, uri);
 				BitmapFactory.Options options = ImageTools.setImageOptions(context, filePath, 640, 1008);
 				Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+				if (bitmap == null) {
+					break;
+				}
 				Bitmap compressBitmap = ImageUtil.compressBitmap(bitmap, 100);
 				bitmap.recycle();
 				headImageUrl = FileUtil.saveBitmap(compressBitmap);
