@@ -284,6 +284,7 @@ public class LoadingActivity extends BaseActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(CHECK_UPDATE_FAIL);
                     }
                 }else{
                     new Thread(new Runnable() {
