@@ -172,10 +172,12 @@ public class MenuSettingActivity extends BaseActivity implements View.OnClickLis
                     setAllDownLineGone();
                     menu_setting_all_tv.setTextColor(Color.parseColor("#ff0000"));
                     menu_setting_all_downline.setVisibility(View.VISIBLE);
-                    menuSettingExpandableListViewAdapter.setOneEntity(false);
-                    dishesEntityList.clear();
-                    menuSettingExpandableListViewAdapter.setDishesEntityList(dishesEntityList, -1);
-                    menuSettingExpandableListViewAdapter.notifyDataSetChanged();
+                    if (menuSettingExpandableListViewAdapter != null && dishesEntityList != null) {
+                        menuSettingExpandableListViewAdapter.setOneEntity(false);
+                        dishesEntityList.clear();
+                        menuSettingExpandableListViewAdapter.setDishesEntityList(dishesEntityList, -1);
+                        menuSettingExpandableListViewAdapter.notifyDataSetChanged();
+                    }
                     isSearched = true;
                     tv_no_data.setText("对不起！客观，没找到你要的东西！一定是搜索的姿势不对！\n\n可能的原因：\n1、输入的内容有错别字\n2、搜寻的内容不存在或不在范围内\n3、以上情况都有可能");
                     Map<String, Object> map = new HashMap<>();
@@ -589,6 +591,9 @@ public class MenuSettingActivity extends BaseActivity implements View.OnClickLis
                     Gson gson = new Gson();
                     dishesEntityList = gson.fromJson(jsonStr, new TypeToken<List<DishesEntity>>() {
                     }.getType());
+                    if (dishesEntityList == null) {
+                        dishesEntityList = new ArrayList<DishesEntity>();
+                    }
                     if (menuSettingExpandableListViewAdapter == null) {
                         menuSettingExpandableListViewAdapter = new MenuSettingExpandableListViewAdapter(mContext, dishesEntityList,
                                 menu_setting_expandlistview, show_count_tv, ll_background, separat_view, menu_setting_tab3_lly, new CallBackFresh());
@@ -742,10 +747,12 @@ public class MenuSettingActivity extends BaseActivity implements View.OnClickLis
                 setAllDownLineGone();
                 menu_setting_all_tv.setTextColor(Color.parseColor("#ff0000"));
                 menu_setting_all_downline.setVisibility(View.VISIBLE);
-                menuSettingExpandableListViewAdapter.setOneEntity(false);
-                dishesEntityList.clear();
-                menuSettingExpandableListViewAdapter.setDishesEntityList(dishesEntityList, -1);
-                menuSettingExpandableListViewAdapter.notifyDataSetChanged();
+                if (menuSettingExpandableListViewAdapter != null && dishesEntityList != null) {
+                    menuSettingExpandableListViewAdapter.setOneEntity(false);
+                    dishesEntityList.clear();
+                    menuSettingExpandableListViewAdapter.setDishesEntityList(dishesEntityList, -1);
+                    menuSettingExpandableListViewAdapter.notifyDataSetChanged();
+                }
                 isSearched = true;
                 tv_no_data.setText("对不起！客观，没找到你要的东西！一定是搜索的姿势不对！\n\n可能的原因：\n1、输入的内容有错别字\n2、搜寻的内容不存在或不在范围内\n3、以上情况都有可能");
                 Map<String, Object> map = new HashMap<>();
