@@ -246,6 +246,9 @@ public class MenuSettingActivity2 extends BaseActivity implements OnClickListene
 					}
 					Gson gson = new Gson();
 					dishesEntityList = gson.fromJson(jsonStr, new TypeToken<List<DishesEntity>>(){}.getType());
+					if(dishesEntityList == null) {
+						dishesEntityList = new ArrayList<DishesEntity>();
+					}
 					if(menuSettingListViewAdapter == null) {
 						menuSettingListViewAdapter = new MenuSettingListViewAdapter(mContext, dishesEntityList);
 						menu_setting_listview.setAdapter(menuSettingListViewAdapter);
