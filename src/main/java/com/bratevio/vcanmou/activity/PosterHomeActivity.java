@@ -3,6 +3,7 @@ package com.bratevio.vcanmou.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -39,6 +40,12 @@ public class PosterHomeActivity extends BaseActivity implements View.OnClickList
 
 	private void initData() {
 		index = getIntent().getIntExtra("index", 1);
+		Fragment existing = mFragmentManager.findFragmentById(R.id.poster_home_content);
+		if (existing instanceof PosterHomePageFragment) {
+			posterHomeFragment = (PosterHomePageFragment) existing;
+			posterHomeFragment.setHomeToIndex(index);
+			return;
+		}
 		ft = mFragmentManager.beginTransaction();
 		posterHomeFragment = new PosterHomePageFragment();
 		posterHomeFragment.setHomeToIndex(index);
