@@ -41,6 +41,10 @@ public class PosterTongJiDataActivity extends BaseActivity implements View.OnCli
     }
 
     private void initData() {
+        if (mFragmentManager.findFragmentById(R.id.poster_tongji_data_content) instanceof PosterMarketingDataFragment) {
+            abHomeFragment = (PosterMarketingDataFragment) mFragmentManager.findFragmentById(R.id.poster_tongji_data_content);
+            return;
+        }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         abHomeFragment = new PosterMarketingDataFragment();
         transaction.add(R.id.poster_tongji_data_content, abHomeFragment);
