@@ -653,7 +653,7 @@ public class RestaurantMaterialLibImageListActivity extends BaseActivity impleme
 			case UP_LOAD_IMAGE_FINISH:
 				upLoadIndex++;
 				if (upLoadIndex < imageUrlItemList.size()) {
-					BitmapFactory.Options options = ImageTools.setImageOptions(context, imageUrlItemList.get(0).getImageUrl(), 640, 1008);
+					BitmapFactory.Options options = ImageTools.setImageOptions(context, imageUrlItemList.get(upLoadIndex).getImageUrl(), 640, 1008);
 					Bitmap bitmap = BitmapFactory.decodeFile(imageUrlItemList.get(upLoadIndex).getImageUrl(), options);
 
 					Bitmap bm = ImageUtil.compressBitmap(bitmap, 100);
