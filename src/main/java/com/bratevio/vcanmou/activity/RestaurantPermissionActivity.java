@@ -102,7 +102,9 @@ public class RestaurantPermissionActivity extends BaseActivity {
         if (restaurant == null) {
             restaurant = getSQLiteDataRestaurant(mContext);
             hashMap = new HashMap<>();
-            hashMap.put("role", restaurant.getRole());
+            if (restaurant != null) {
+                hashMap.put("role", restaurant.getRole());
+            }
         }
         String a_id = LoginInfo.getU_id(mContext);
 
