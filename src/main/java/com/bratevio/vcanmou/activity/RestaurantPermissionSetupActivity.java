@@ -78,10 +78,11 @@ public class RestaurantPermissionSetupActivity extends BaseActivity {
     Map<Integer, Set<Integer>> allPowerIdMap = new HashMap<Integer, Set<Integer>>();
     private int updatingId = 0;
     private Set<Integer> noPowerIdSet = new HashSet<Integer>();
+    private Set<Integer> lastPowerIdSet = new HashSet<Integer>();
     private boolean haveChildren = false;
     private View view_separate_line;
     private boolean onlyView = false;
-    private static LinearLayout restaurant_permissions_lly;
+    private LinearLayout restaurant_permissions_lly;
     private ImageView account_scale_bg_iv;
     private ImageLoader mImageLoader;
     private DisplayImageOptions mOptions;
@@ -90,7 +91,7 @@ public class RestaurantPermissionSetupActivity extends BaseActivity {
 
     private static final int GET_USEER_INFOF_FINISH = 1;
     private static final int GET_PERMISSION_FINISH = 2;
-    private static Context mContext;
+    private Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -528,6 +529,7 @@ public class RestaurantPermissionSetupActivity extends BaseActivity {
                 if(buttonView.isPressed()){
                     updatingId = buttonView.getId();
                     Set<Integer> set = allPowerIdMap.get(updatingId);
+                    lastPowerIdSet = new HashSet<Integer>(noPowerIdSet);
                     if(isChecked){
                         noPowerIdSet.removeAll(set);
                     }else{
@@ -597,6 +599,7 @@ public class RestaurantPermissionSetupActivity extends BaseActivity {
 
                 if(buttonView.isPressed()){
                     updatingId = buttonView.getId();
+                    lastPowerIdSet = new HashSet<Integer>(noPowerIdSet);
                     if(isChecked)
                         noPowerIdSet.remove(updatingId);
                     else
@@ -886,6 +889,8 @@ public class RestaurantPermissionSetupActivity extends BaseActivity {
     			} else {
     				Switch switch1 = (Switch) findViewById(updatingId);
     				switch1.setChecked(!switch1.isChecked());
+    				noPowerIdSet.clear();
+    				noPowerIdSet.addAll(lastPowerIdSet);
     				Utils.toast(context, "" + response.getRetInfo());
     			}
     			((BaseActivity)context).dismissCustomDialog();
