@@ -233,7 +233,9 @@ public class UpdateDishesLocalActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.update:
-			if (dishes_id > -1) {
+			if (TextUtils.isEmpty(mConfirmNewPwdEdt.getText().toString())) {
+				Utils.toast(context, "内容不能空");
+			} else if (dishes_id > -1) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put(mapKey, mConfirmNewPwdEdt.getText());
 				updateDishes(context, map);
