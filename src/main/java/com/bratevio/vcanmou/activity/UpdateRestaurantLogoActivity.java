@@ -129,7 +129,7 @@ public class UpdateRestaurantLogoActivity extends BaseActivity implements View.O
 					make_logo_type.setText("添加餐厅logo");
 				}
 				// 相对路径的logo需拼上服务器地址
-				if (rest.logo.indexOf("http") == -1) {
+				if (rest.logo != null && rest.logo.indexOf("http") == -1) {
 					mImageLoader.displayImage("http://www.menu-host.example/" + rest.logo, mPhotoCircleView, mOptions);
 				} else {
 					mImageLoader.displayImage(rest.logo, mPhotoCircleView, mOptions);
@@ -171,6 +171,10 @@ public class UpdateRestaurantLogoActivity extends BaseActivity implements View.O
 				String imagePath = ImageTools.getRealFilePath(context, originalUri);
 				BitmapFactory.Options opsPs = ImageTools.setImageOptions(context, imagePath, 640, 1008);
 				Bitmap Photop = BitmapFactory.decodeFile(imagePath, opsPs);
+				if (Photop == null) {
+					Utils.toast(context, "图片读取失败");
+					break;
+				}
 				Bitmap compressPS = ImageUtil.compressBitmap(Photop, 100);
 				Photop.recycle();
 
