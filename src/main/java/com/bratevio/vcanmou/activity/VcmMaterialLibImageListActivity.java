@@ -49,6 +49,7 @@ public class VcmMaterialLibImageListActivity extends BaseActivity implements Vie
     private final int pageSize = 20;
     private boolean isLoadComplete = false;
     private boolean isChooseImage = false;
+    private String searchKey = "";
 
 
     @Override
@@ -81,6 +82,7 @@ public class VcmMaterialLibImageListActivity extends BaseActivity implements Vie
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
                 pageIndex = 1;
+                searchKey = "";
                 RestaurantMaterialsGetMaterials(context, LoginInfo.getMc_id(context),
                         "/Images/微餐谋素材库/"+titleName, "", String.valueOf(pageIndex), String.valueOf(pageSize));
 
@@ -95,7 +97,7 @@ public class VcmMaterialLibImageListActivity extends BaseActivity implements Vie
 
 
                 RestaurantMaterialsGetMaterials(context, LoginInfo.getMc_id(context),
-                        "/Images/微餐谋素材库/"+titleName, "", String.valueOf(pageIndex), String.valueOf(pageSize));
+                        "/Images/微餐谋素材库/"+titleName, searchKey, String.valueOf(pageIndex), String.valueOf(pageSize));
             }
         });
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -162,6 +164,8 @@ public class VcmMaterialLibImageListActivity extends BaseActivity implements Vie
                     searchInfo = "";
                 }
                 mList.clear();
+                pageIndex = 1;
+                searchKey = searchInfo;
                 RestaurantMaterialsGetMaterials(context, LoginInfo.getMc_id(context),
                         "/Images/微餐谋素材库/"+titleName, searchInfo, "1", String.valueOf(pageSize));
                 break;
