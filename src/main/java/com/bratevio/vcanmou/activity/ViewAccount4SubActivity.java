@@ -664,11 +664,17 @@ public class ViewAccount4SubActivity extends BaseActivity implements
                     Uri originalUri = data.getData();
                     String imagePath = ImageTools.getRealFilePath(mContext,
                             originalUri);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        break;
+                    }
 
                     BitmapFactory.Options albumOptions = ImageTools.setImageOptions(mContext,
                             imagePath, 640, 1008);
 
                     Bitmap bitmapPs = BitmapFactory.decodeFile(imagePath, albumOptions);
+                    if (bitmapPs == null) {
+                        break;
+                    }
 
                     compressBitmap = ImageUtil.compressBitmap(bitmapPs, 100);
 
