@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.time.Duration;
@@ -231,6 +232,12 @@ public class MenuJobsTest {
         answer("东坡肉");
         Screens.click(view, R.id.menu_setting_price_lly);
         answer("42");
+        Screens.click(view, R.id.more_info_birthday_lly);
+        popup().findViewById(R.id.choose_album_tv).performClick();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(view).receiveResult(shadowOf(view).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        Screens.settle();
         Screens.click(view, R.id.more_info_birthday_lly);
         popup().findViewById(R.id.choose_album_tv).performClick();
         String photo = FileUtil.saveBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));

@@ -379,15 +379,17 @@ public class ViewDishesActivity extends BaseActivity implements View.OnClickList
 						Uri originalUri = data.getData(); 
 
 						String imagePath = ImageTools.getRealFilePath(context, originalUri);
-						BitmapFactory.Options options = ImageTools.setImageOptions(context, imagePath, 640,
-								1008);
-						Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
-						headImageBitmap = ImageUtil.compressBitmap(bm, 100);
-						localHeadImageUrl = FileUtil.saveBitmap(headImageBitmap);
-						bm.recycle();
-						headImageBitmap.recycle();
-						// 上传图片到服务器
-						upLoadImage(localHeadImageUrl);
+						if (!TextUtils.isEmpty(imagePath)) {
+							BitmapFactory.Options options = ImageTools.setImageOptions(context, imagePath, 640,
+									1008);
+							Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
+							headImageBitmap = ImageUtil.compressBitmap(bm, 100);
+							localHeadImageUrl = FileUtil.saveBitmap(headImageBitmap);
+							bm.recycle();
+							headImageBitmap.recycle();
+							// 上传图片到服务器
+							upLoadImage(localHeadImageUrl);
+						}
 
 					}
 						break;
