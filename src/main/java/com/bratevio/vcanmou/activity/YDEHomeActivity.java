@@ -163,6 +163,7 @@ public class YDEHomeActivity extends BaseActivity implements View.OnClickListene
             clearClick();
             chooseClickType(1);
             setTabSelection(1);
+        } else if (view_index != -1) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             hindFragment(transaction);
             chooseFragmentType(view_index, transaction);
