@@ -44,6 +44,10 @@ public class YDEMyIncomeActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void initData(){
+		fragment=(DianCanBaoHistoryOrderFragment)mFragmentManager.findFragmentById(R.id.my_income_content);
+		if(fragment!=null){
+			return;
+		}
 		FragmentTransaction ft=mFragmentManager.beginTransaction();
     	fragment=new DianCanBaoHistoryOrderFragment();
         ft.add(R.id.my_income_content, fragment);
