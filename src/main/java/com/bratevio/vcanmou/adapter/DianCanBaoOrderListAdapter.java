@@ -143,7 +143,8 @@ public class DianCanBaoOrderListAdapter extends BaseAdapter {
             viewHolder.orderNum.setText(dcbOrderInfo.getId() + "");
         }
         String tableNum = "";
-        String tableName = dcbOrderInfo.getTT_Name() + dcbOrderInfo.getTable_Name();
+        String tableName = (dcbOrderInfo.getTT_Name() == null ? "" : dcbOrderInfo.getTT_Name())
+                + (dcbOrderInfo.getTable_Name() == null ? "" : dcbOrderInfo.getTable_Name());
         String tNum = dcbOrderInfo.getTable_Name();
         String tTypeNum = dcbOrderInfo.getTT_Name();
 
