@@ -114,6 +114,7 @@ public class EditUpLoadImageListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.imageName.setTag(position);
+		viewHolder.imageName.setText(mList.get(position).getImageName());
 		mImageLoader.displayImage("file://" 
 				+ mList.get(position).getImageUrl(), viewHolder.image, mOptions);
 		viewHolder.upLoadTime.setText(mList.get(position).getEditTime());
