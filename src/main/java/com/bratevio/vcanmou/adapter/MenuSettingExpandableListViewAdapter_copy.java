@@ -239,6 +239,7 @@ public class MenuSettingExpandableListViewAdapter_copy extends BaseExpandableLis
 			holder.menu_setting_listview_adapter_edit_tv.setVisibility(View.VISIBLE);
 			holder.menu_setting_listview_adapter_delete_tv.setVisibility(View.VISIBLE);
 		}
+		convertView.setVisibility(View.VISIBLE);
 		if (MenuSettingActivity.isSearched) {
 			if (dishesEntityList.get(groupPosition).getDishes().size() > 0) {
 			} else {
