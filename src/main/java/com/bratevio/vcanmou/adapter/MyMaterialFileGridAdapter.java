@@ -100,6 +100,7 @@ public class MyMaterialFileGridAdapter extends BaseAdapter {
 		}
 		
 		//根据权限判断是否显示该项
+		convertView.setVisibility(View.VISIBLE);
 		if (position == 4) {
 			List<String> strList = new ArrayList<>();
 			strList.addAll(Arrays.asList("2001"));
