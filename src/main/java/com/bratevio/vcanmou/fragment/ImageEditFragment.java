@@ -147,8 +147,8 @@ public class ImageEditFragment extends Fragment implements View.OnClickListener{
 					
 					mImageLoader.displayImage("http://www.poster-service.example/" + response.createTextImg.Data, mPreviewIv, mOptions);
 				}
-				Utils.toast(getActivity(), "" + response.getRetInfo());
-				((BaseActivity) getActivity()).dismissCustomDialog();
+				Utils.toast(context, "" + response.getRetInfo());
+				((BaseActivity) context).dismissCustomDialog();
 			}
 		});
 	}
