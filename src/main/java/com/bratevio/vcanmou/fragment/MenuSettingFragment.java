@@ -214,11 +214,17 @@ public class MenuSettingFragment extends Fragment implements View.OnClickListene
                     setAllDownLineGone();
                     menu_setting_all_tv.setTextColor(Color.parseColor("#ff0000"));
                     menu_setting_all_downline.setVisibility(View.VISIBLE);
-                    menuSettingExpandableListViewAdapter.setOneEntity(false);
-                    dishesEntityList.clear();
-                    menuSettingExpandableListViewAdapter.setDishesEntityList(dishesEntityList, -1);
+                    if (menuSettingExpandableListViewAdapter != null) {
+                        menuSettingExpandableListViewAdapter.setOneEntity(false);
+                    }
+                    if (dishesEntityList != null) {
+                        dishesEntityList.clear();
+                        if (menuSettingExpandableListViewAdapter != null) {
+                            menuSettingExpandableListViewAdapter.setDishesEntityList(dishesEntityList, -1);
 
-                    menuSettingExpandableListViewAdapter.notifyDataSetChanged();
+                            menuSettingExpandableListViewAdapter.notifyDataSetChanged();
+                        }
+                    }
                     isSearched = true;
                     tv_no_data.setText("对不起！客观，没找到你要的东西！一定是搜索的姿势不对！\n\n可能的原因：\n1、输入的内容有错别字\n2、搜寻的内容不存在或不在范围内\n3、以上情况都有可能");
 
