@@ -692,7 +692,7 @@ public class MyMaterialLibFragment extends Fragment implements View.OnClickListe
 				upLoadIndex++;
 				if (upLoadIndex < imageUrlItemList.size()) {
 					options = ImageTools.setImageOptions(context,
-							imageUrlItemList.get(0).getImageUrl(), 640, 1008);
+							imageUrlItemList.get(upLoadIndex).getImageUrl(), 640, 1008);
 					bitmap = BitmapFactory.decodeFile(imageUrlItemList
 							.get(upLoadIndex).getImageUrl(), options);
 					b = ImageUtil.compressBitmap(bitmap, 100);
