@@ -109,7 +109,9 @@ public class MyPosterFragment extends Fragment {
                     showPoster(aaa, PageIndex);
                 }
                 //移除进度提示框
-                ((BaseActivity) getActivity()).dismissCustomDialog();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).dismissCustomDialog();
+                }
                 // Call onRefreshComplete when the list has been refreshed.
                 mPullRefreshListView.onRefreshComplete();
 
