@@ -124,7 +124,7 @@ public class PermissionManageFragment extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Map<String, Object> userInfoMap = gson.fromJson(jsonArray.get(i).toString(), Map.class);
                     SubAccount subAccount = new SubAccount();
-                    String id = userInfoMap.get("id").toString();
+                    String id = jsonArray.getJSONObject(i).get("id").toString();
                     if (id.contains(".")) {
                         id = id.substring(0, id.indexOf("."));
                     }
