@@ -130,6 +130,17 @@ public class PosterLibFragment extends Fragment implements View.OnClickListener 
 		return mRootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		task = null;
+		handler.removeMessages(SEND_TIME);
+		super.onDestroyView();
+	}
+
 	// 根据选择的类型，切换主题类型字体颜色
 	private void switchTextColor(int index) {
 		switch (index) {
