@@ -161,6 +161,9 @@ public class SettingCenterFragment extends Fragment implements View.OnClickListe
                     Utils.toast(context, "对不起，您没有此权限");
                     return;
                 }
+                if (restaurantInfoJsonObject == null) {
+                    break;
+                }
                 Intent mIntent = new Intent(context, BaseSettingActivity.class);
                 mIntent.putExtra("restaurant_info", restaurantInfoJsonObject.toString());
                 context.startActivity(mIntent);
@@ -356,8 +359,14 @@ public class SettingCenterFragment extends Fragment implements View.OnClickListe
                 case 2:
                     Uri originalUri = data.getData();
                     String imagePath = ImageTools.getRealFilePath(context, originalUri);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        break;
+                    }
                     BitmapFactory.Options options2 = ImageTools.setImageOptions(context, imagePath, 640, 1008);
                     Bitmap bitmapPs = BitmapFactory.decodeFile(imagePath, options2);
+                    if (bitmapPs == null) {
+                        break;
+                    }
                     Bitmap compressBitmap = ImageUtil.compressBitmap(bitmapPs, 100);
                     localHeadImageUrl = FileUtil.saveBitmap(compressBitmap);
                     bitmapPs.recycle();
