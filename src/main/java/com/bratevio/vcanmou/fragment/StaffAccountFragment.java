@@ -258,7 +258,8 @@ public class StaffAccountFragment extends Fragment {
 
                     SubAccount subAccount = new SubAccount();
 
-                    String id = userInfoMap.get("id").toString();
+                    Object idObj = userInfoMap.get("id");
+                    String id = idObj instanceof Number ? String.valueOf(((Number) idObj).longValue()) : idObj.toString();
                     if (id.contains(".")) {
                         id = id.substring(0, id.indexOf("."));
                     }
