@@ -202,10 +202,10 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 			final String postion = RestaurantEmployeeAccoutListActivity.mEmployeePositionList[role];
 			//0：管理员 餐厅账户 1：主账号 管理人员 2：登陆账号 管理人员 3：主账号炊事人员 4：登陆账号炊事人员  5：主账号前台收银 6：登陆账号前台收银 7：主账户网络推广 8：登陆账户网络推广
 			String roleStr = rest.getRole();
-			if (roleStr.equals("0")) {
+			if ("0".equals(roleStr)) {
 				position_tv.setText("餐厅账号");
 				user_name_tv.setText(com.bratevio.vcanmou.session.info.LoginInfo.getU_account(context));
-			} else  if (roleStr.equals("1")) {
+			} else  if ("1".equals(roleStr)) {
 				position_tv.setText("店长");
 				user_name_tv.setText(com.bratevio.vcanmou.session.info.LoginInfo.getU_username(context));
 			}
@@ -1708,7 +1708,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		
 		int maxY = 0,averY = 0;
 		ArrayList<AxisValue> list = new ArrayList<AxisValue>();
-		int hourSize = hoursR.size();
+		int hourSize = hoursR == null ? 0 : hoursR.size();
 		
 		ArrayList<AxisValue> listy = new ArrayList<AxisValue>();
 		if(hoursR == null || hoursR.size() == 0){
@@ -1950,7 +1950,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		float maxYF = 0;
 		int averYF = 0;
 		ArrayList<AxisValue> list = new ArrayList<AxisValue>();
-		int hourSize = dayes.size();
+		int hourSize = dayes == null ? 0 : dayes.size();
 		
 		ArrayList<AxisValue> listy = new ArrayList<AxisValue>();
 		if(dayes == null || dayes.size() == 0){
@@ -2207,7 +2207,7 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
 		int maxY = 0;
 		float maxYF = 0;
 		int averY = 0,averYF = 0;
-		int hourSize = dayes.size();
+		int hourSize = dayes == null ? 0 : dayes.size();
 			
 		if(dayes == null || dayes.size() == 0){
 			for (int i = 0; i < 7; ++i) {
