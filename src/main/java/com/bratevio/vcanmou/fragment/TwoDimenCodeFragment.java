@@ -204,7 +204,7 @@ public class TwoDimenCodeFragment extends Fragment{
                                 @Override
                                 public void run() {
                                     try {
-                                        if(!TextUtils.isEmpty((CharSequence) restaurantInfoJsonObject.get("host"))){
+                                        if(!restaurantInfoJsonObject.isNull("host") && !TextUtils.isEmpty(restaurantInfoJsonObject.get("host").toString())){
                                             String restUrl = null;
                                             try {
                                                 restUrl = restaurantInfoJsonObject.get("host").toString();
@@ -221,7 +221,12 @@ public class TwoDimenCodeFragment extends Fragment{
                                                 e.printStackTrace();
                                             }
                                         }else {
-                                            ToastUtil.showToast(context,"餐厅域名错误！");
+                                            createCodeHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    ToastUtil.showToast(context,"餐厅域名错误！");
+                                                }
+                                            });
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
