@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -45,8 +46,8 @@ public class ApiAddMerchants extends HttpApiBase4Login {
         }
 
         public String generateRequestParams() {
-            String param = "?mc_name=" + mc_name + "&mc_logoimage=" + mc_logoimage + "&mc_phone=" + mc_phone
-                    + "&mc_address=" +  mc_address + "&u_id=" + u_id;
+            String param = "?mc_name=" + Uri.encode(mc_name) + "&mc_logoimage=" + Uri.encode(mc_logoimage) + "&mc_phone=" + Uri.encode(mc_phone)
+                    + "&mc_address=" +  Uri.encode(mc_address) + "&u_id=" + Uri.encode(u_id);
             return param;
         }
     }
