@@ -2,6 +2,9 @@ package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -64,10 +67,18 @@ public class ApiAddUser extends HttpApiBase4Login {
         }
 
         public String generateRequestParams() {
-            String param = "?mc_id=" + mc_id + "&u_Account=" + u_Account + "&u_UserName=" + u_UserName
-                    + "&u_Password=" + u_Password + "&r_id=" + r_id + "&u_Email=" + u_Email +
-                    "&U_RegisterSource=" + U_RegisterSource + "&u_Phone=" + u_Phone + "&pt_Name=" + pt_Name + "&U_HeardImage=" + U_HeardImage;
+            String param = "?mc_id=" + enc(mc_id) + "&u_Account=" + enc(u_Account) + "&u_UserName=" + enc(u_UserName)
+                    + "&u_Password=" + enc(u_Password) + "&r_id=" + enc(r_id) + "&u_Email=" + enc(u_Email) +
+                    "&U_RegisterSource=" + enc(U_RegisterSource) + "&u_Phone=" + enc(u_Phone) + "&pt_Name=" + enc(pt_Name) + "&U_HeardImage=" + enc(U_HeardImage);
             return param;
+        }
+
+        private static String enc(String value) {
+            try {
+                return URLEncoder.encode(String.valueOf(value), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return String.valueOf(value);
+            }
         }
     }
 
