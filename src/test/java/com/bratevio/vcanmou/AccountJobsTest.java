@@ -161,6 +161,8 @@ public class AccountJobsTest {
         assertEquals(String.valueOf(owner[1].getInt("id")), LoginInfo.getMc_id(home));
         assertEquals(owner[0].getString("code"), LoginInfo.getU_account(home));
         assertEquals("0", ApiRestaurantDb.getRestaurant(home, owner[1].getInt("id")).getRole());
+        owner[0].put("password", "a+b&c" + App.unique());
+        App.login(owner[0]);
         App.context().getSharedPreferences("data", 0).edit().putString("wpd", "wrong-pwd").commit();
         assertTrue(launch() instanceof YDEGuideActivity);
         assertEquals("账号或密码错误", toast());

@@ -8,6 +8,8 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import com.bratevio.vcanmou.statisticalreport.Account;
 import com.bratevio.vcanmou.statisticalreport.Restaurant;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -52,13 +54,21 @@ public class ApiCenterLogin extends HttpApiBase4Login {
             int count = 0;
             for (String key : keys) {
                 if (count == 0) {
-                    result += "?" + key + "=" + mTable.get(key);
+                    result += "?" + key + "=" + encodeValue(mTable.get(key));
                 } else {
-                    result += "&" + key + "=" + mTable.get(key);
+                    result += "&" + key + "=" + encodeValue(mTable.get(key));
                 }
                 count++;
             }
             return result;
+        }
+
+        private static String encodeValue(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return value;
+            }
         }
     }
 
