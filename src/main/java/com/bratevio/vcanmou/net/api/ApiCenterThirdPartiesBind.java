@@ -7,6 +7,8 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -47,13 +49,21 @@ public class ApiCenterThirdPartiesBind extends HttpApiBase4Login{
             int count=0;
             for(String key : keys){
                 if (count==0){
-                    result +="?"+key+"="+mTable.get(key);
+                    result +="?"+key+"="+encode(mTable.get(key));
                 }else{
-                    result += "&"+key+"="+mTable.get(key);
+                    result += "&"+key+"="+encode(mTable.get(key));
                 }
                 count++;
             }
             return result;
+        }
+
+        private static String encode(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return value;
+            }
         }
     }
 }
