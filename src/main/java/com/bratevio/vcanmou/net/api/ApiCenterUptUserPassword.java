@@ -7,6 +7,8 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -69,15 +71,30 @@ public class ApiCenterUptUserPassword extends HttpApiBase4Login
 				String key = (String)iter.next();
 				if (time == 0)
 				{
-					params += "?" + key + "=" + mTable.get(key);
+					params += "?" + key + "=" + encodeValue(mTable.get(key));
 				} else
 				{
-					params += "&" + key + "=" + mTable.get(key);
+					params += "&" + key + "=" + encodeValue(mTable.get(key));
 				}
 				time++;
 			}
 
 			return params;
+		}
+
+		private static String encodeValue(String value)
+		{
+			if (value == null)
+			{
+				return null;
+			}
+			try
+			{
+				return URLEncoder.encode(value, "UTF-8");
+			} catch (UnsupportedEncodingException e)
+			{
+				return value;
+			}
 		}
 
 	}
