@@ -8,6 +8,8 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -83,15 +85,26 @@ public class ApiCenterYDERegRestUser extends HttpApiBase4Login
 				String key = (String)iter.next();
 				if (time == 0)
 				{
-					params += "?" + key + "=" + mTable.get(key);
+					params += "?" + key + "=" + encode(mTable.get(key));
 				} else
 				{
-					params += "&" + key + "=" + mTable.get(key);
+					params += "&" + key + "=" + encode(mTable.get(key));
 				}
 				time++;
 			}
 
 			return params;
+		}
+
+		private static String encode(String value)
+		{
+			try
+			{
+				return URLEncoder.encode(value, "UTF-8");
+			} catch (UnsupportedEncodingException e)
+			{
+				return value;
+			}
 		}
 
 	}
