@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.bratevio.vcanmou.model.CreateTextImg;
@@ -34,7 +35,7 @@ public class ApiCreateTextImg extends HttpApiBase4Login {
 
 		@Override
 		public String generateRequestParams() {
-			return "?MC_Id=" + MC_Id + "&Modules=" + Modules + "&text=" + text + "&font=" + font
+			return "?MC_Id=" + MC_Id + "&Modules=" + Modules + "&text=" + Uri.encode(text) + "&font=" + font
 					+ "&fontSize=" + fontSize + "&R=" + R + "&G=" + G + "&B=" + B;
 		}
 	}
