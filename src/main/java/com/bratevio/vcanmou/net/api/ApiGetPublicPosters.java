@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -31,7 +32,7 @@ public class ApiGetPublicPosters extends HttpApiBase4Login {
 		
 		public String generateRequestParams() {
 			String params = "?mc_id="+this.mc_id+"&ordercolumn="+this.ordercolumn+
-					        "&ordertype="+this.ordertype+"&keyword="+this.keyword+
+					        "&ordertype="+this.ordertype+"&keyword="+Uri.encode(this.keyword)+
 					        "&PageIndex="+this.PageIndex+"&PageSize="+this.PageSize;
 			return params;
 		}
