@@ -62,7 +62,16 @@ public class ApiGetUser extends HttpApiBase4Login{
 			if(concise){
 				return generateParams();
 			}
-			return "?mc_id=" + mc_id + "&u_id="+u_id+"&r_id=" + r_id + "&pt_id=" + pt_id +  "&u_account=" + u_account +"&u_username=" + u_username +"&u_phone=" + u_phone +"&u_userstate=" +u_userstate;
+			return "?mc_id=" + enc(mc_id) + "&u_id="+enc(u_id)+"&r_id=" + enc(r_id) + "&pt_id=" + enc(pt_id) +  "&u_account=" + enc(u_account) +"&u_username=" + enc(u_username) +"&u_phone=" + enc(u_phone) +"&u_userstate=" +enc(u_userstate);
+		}
+		
+		private static String enc(String value) {
+			try {
+				return URLEncoder.encode(String.valueOf(value), "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return "";
+			}
 		}
 		
 		public String generateParams() {
