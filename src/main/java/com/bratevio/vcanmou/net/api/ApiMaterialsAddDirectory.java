@@ -40,12 +40,14 @@ public class ApiMaterialsAddDirectory extends HttpApiBase4Login {
 		@Override
 		public String generateRequestParams() {
 			String urlDirName = dirName;
+			String urlPath = path;
 			try {
 				urlDirName = URLEncoder.encode(dirName, "utf-8");
+				urlPath = URLEncoder.encode(path, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			return "?path=" + path + "&dirName=" + urlDirName;
+			return "?path=" + urlPath + "&dirName=" + urlDirName;
 		}
 	}
 
