@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -38,7 +39,7 @@ public class ApiMaterialsCopyImage extends HttpApiBase4Login {
 
 		@Override
 		public String generateRequestParams() {
-			return "?sourcePath=" + sourcePath + "&images=" + images + "&destPath=" +destPath;
+			return "?sourcePath=" + Uri.encode(sourcePath) + "&images=" + Uri.encode(images) + "&destPath=" +Uri.encode(destPath);
 		}
 	}
 
