@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -51,8 +52,8 @@ public class ApiMaterialsDeleteDirectory extends HttpApiBase4Login {
 			String httpString = "";
 			
 			httpString = "?" + "mc_id" + "=" + mc_id + 
-						"&" + "dirPath" + "=" + dirPath +
-						"&" + "dirNames" + "=" + dirNames;
+						"&" + "dirPath" + "=" + Uri.encode(dirPath) +
+						"&" + "dirNames" + "=" + Uri.encode(dirNames);
 
 			return httpString;
 		}
