@@ -2,6 +2,9 @@ package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -50,11 +53,20 @@ public class ApiMaterialsDeleteMaterials extends HttpApiBase4Login {
 		public String generateRequestParams() {
 			String httpString = "";
 			
-			httpString = "?" + "mc_id" + "=" + mc_id + 
-						"&" + "dirPath" + "=" + dirPath +
-						"&" + "images" + "=" + images;
+			httpString = "?" + "mc_id" + "=" + encode(mc_id) + 
+						"&" + "dirPath" + "=" + encode(dirPath) +
+						"&" + "images" + "=" + encode(images);
 
 			return httpString;
+		}
+
+		private static String encode(String value) {
+			String text = String.valueOf(value);
+			try {
+				return URLEncoder.encode(text, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return text;
+			}
 		}
 	}
 }
