@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -56,8 +57,8 @@ public class ApiMaterialsGetMaterials extends HttpApiBase4Login {
 			String httpString = "";
 			
 			httpString = "?" + "MC_Id" + "=" + MC_Id + 
-						"&" + "dirPath" + "=" + dirPath + 
-						"&" + "seacher" + "=" + seacher + 
+						"&" + "dirPath" + "=" + Uri.encode(dirPath) + 
+						"&" + "seacher" + "=" + Uri.encode(seacher) + 
 						"&" + "pageIndex" + "=" + pageIndex +
 						"&" + "pageSize" + "=" + pageSize;
 
