@@ -2,6 +2,9 @@ package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -51,11 +54,19 @@ public class ApiMaterialsMoveImage extends HttpApiBase4Login {
 		public String generateRequestParams() {
 			String httpString = "";
 			
-			httpString = "?" + "sourcePath" + "=" + sourcePath + 
-						"&" + "images" + "=" + images +
-						"&" + "destPath" + "=" + destPath;
+			httpString = "?" + "sourcePath" + "=" + encode(sourcePath) + 
+						"&" + "images" + "=" + encode(images) +
+						"&" + "destPath" + "=" + encode(destPath);
 
 			return httpString;
+		}
+
+		private static String encode(String value) {
+			try {
+				return URLEncoder.encode(String.valueOf(value), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return String.valueOf(value);
+			}
 		}
 	}
 }
