@@ -2,6 +2,9 @@ package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.bratevio.vcanmou.model.UpLoadImage;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -22,7 +25,15 @@ public class ApiUpLoadImg extends HttpApiBase4Login {
 
 		@Override
 		public String generateRequestParams() {
-			return "?MC_Id=" + MC_Id + "&u_Name=" + u_Name + "&imgBase64=" + imgBase64;
+			return "?MC_Id=" + encode(MC_Id) + "&u_Name=" + encode(u_Name) + "&imgBase64=" + encode(imgBase64);
+		}
+
+		private static String encode(String value) {
+			try {
+				return URLEncoder.encode(String.valueOf(value), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return String.valueOf(value);
+			}
 		}
 	}
 
