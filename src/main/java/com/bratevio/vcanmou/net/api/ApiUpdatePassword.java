@@ -2,6 +2,9 @@ package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -44,8 +47,17 @@ public class ApiUpdatePassword extends HttpApiBase4Login {
 		@Override
 		public String generateRequestParams() {
 			String paramString = "";
-			paramString += "?u_id=" + u_id + "&oldPwd=" + oldPwd + "&newPwd=" + newPwd;
+			paramString += "?u_id=" + u_id + "&oldPwd=" + encode(oldPwd) + "&newPwd=" + encode(newPwd);
 			return paramString;
+		}
+
+		private static String encode(String value) {
+			String text = String.valueOf(value);
+			try {
+				return URLEncoder.encode(text, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return text;
+			}
 		}
 	}
 
