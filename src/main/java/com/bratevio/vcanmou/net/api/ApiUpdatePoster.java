@@ -7,6 +7,8 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -50,13 +52,21 @@ public class ApiUpdatePoster extends HttpApiBase4Login {
             while(it.hasNext()){
             	String key = it.next();
             	if(index ==0){
-            		paramString += "?"+key+"="+mTable.get(key);
+            		paramString += "?"+key+"="+encodeValue(mTable.get(key));
             	}else{
-            		paramString += "&"+key+"="+mTable.get(key);
+            		paramString += "&"+key+"="+encodeValue(mTable.get(key));
             	}
             	index++;
             }
             return paramString;
+        }
+
+        private static String encodeValue(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return value;
+            }
         }
     }
 
