@@ -2,6 +2,9 @@ package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -44,8 +47,16 @@ public class ApiUserLogin extends HttpApiBase4Login {
 		@Override
 		public String generateRequestParams() {
 			String paramString = "";
-			paramString += "?u_account=" + u_account + "&password=" + password+"&logintype="+logintype;
+			paramString += "?u_account=" + encode(u_account) + "&password=" + encode(password)+"&logintype="+encode(logintype);
 			return paramString;
+		}
+
+		private static String encode(String value) {
+			try {
+				return URLEncoder.encode(String.valueOf(value), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return String.valueOf(value);
+			}
 		}
 	}
 
