@@ -76,7 +76,7 @@ public abstract class HttpApiBase4Login {
         int requestMethod = mHttpRequest.getRequestMethod();
         HttpUriRequest httpUriRequest = null;
         BaseRequestParams params = mHttpRequest.getmParams();
-        Log.e(TAG, "传递参数======"+(params != null ? params.generateRequestParams() : null));
+        Log.e(TAG, "传递参数======"+(params != null ? params.getClass().getSimpleName() : null));
         try {
             switch (requestMethod) {
                 case 1: {
@@ -95,7 +95,7 @@ public abstract class HttpApiBase4Login {
                     if (params != null) {
                         List<NameValuePair> formparams = new ArrayList<NameValuePair>();
                         if (DEBUG) {
-                            Log.i(TAG, "post params = " + params.generateRequestParams());
+                            Log.i(TAG, "post params = " + params.getClass().getSimpleName());
                         }
                         StringEntity reqEntity = new StringEntity(params.generateRequestParams().replaceFirst("\\?", ""),
                                 "utf-8");
