@@ -38,9 +38,9 @@ public class HttpClientUtil {
 			DefaultHttpClient httpClient = new DefaultHttpClient();    //定义web客户端
 			HttpPost httpPost = new HttpPost("http://www.poster-api.example/PosterPagesAPI/Add");    //定义POST方法
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-            pairs.add(new BasicNameValuePair("MC_Id", "1"));
-            pairs.add(new BasicNameValuePair("Modules", "1"));
-            pairs.add(new BasicNameValuePair("imgBase64", "1"));
+            pairs.add(new BasicNameValuePair("MC_Id", mcId));
+            pairs.add(new BasicNameValuePair("Modules", Modules));
+            pairs.add(new BasicNameValuePair("imgBase64", imgBase64));
 		    try {
 		        UrlEncodedFormEntity urlEncodedFormEntity= new UrlEncodedFormEntity(pairs, "utf-8");
 				httpPost.setEntity(urlEncodedFormEntity);
