@@ -43,9 +43,10 @@ public class ApiCouponQRCode extends HttpApiBase {
         if (parseResp.getRetCode() == 0) {
             try {
                 Gson gson = new Gson();    
-                parseResp = gson.fromJson(httpResp.getContent(), ApiCouponQRCodeResponse.class);
-                parseResp.setRetCode(httpResp.getRetCode());
-                parseResp.setRetInfo(httpResp.getRetInfo()); 
+                ApiCouponQRCodeResponse parsed = gson.fromJson(httpResp.getContent(), ApiCouponQRCodeResponse.class);
+                parsed.setRetCode(httpResp.getRetCode());
+                parsed.setRetInfo(httpResp.getRetInfo()); 
+                parseResp = parsed;
             } catch (Exception e) {
                 parseResp.setRetCode(-1);
                 parseResp.setRetInfo(mContext.getString(R.string.parse_data_exception));
