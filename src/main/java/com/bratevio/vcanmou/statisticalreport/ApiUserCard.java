@@ -58,9 +58,10 @@ public class ApiUserCard extends HttpApiBase {
 		if (response.getRetCode() == 0) {
 			try {
 				Gson gson = new Gson();
-				response = gson.fromJson(content.getContent(), ApiUserCardResponse.class);
-				response.setRetCode(content.getRetCode());
-				response.setRetInfo(content.getRetInfo());
+				ApiUserCardResponse parsed = gson.fromJson(content.getContent(), ApiUserCardResponse.class);
+				parsed.setRetCode(content.getRetCode());
+				parsed.setRetInfo(content.getRetInfo());
+				response = parsed;
 			} catch (Exception e) {
 				response.setRetCode(-1);
 				response.setRetInfo(mContext.getString(R.string.parse_data_exception));
