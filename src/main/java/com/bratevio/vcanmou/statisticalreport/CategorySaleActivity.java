@@ -100,7 +100,7 @@ public class CategorySaleActivity extends BaseReportChartActivity {
 							if (response.getRetCode() == 0) {
 								updateLastRefreshTime();
 								CategorySale<EntryByDay> categorySaleEntriesByDay = response.categorySaleEntriesByDay;
-								if(categorySaleEntriesByDay != null){
+								if(categorySaleEntriesByDay != null && mChartDataType == 1){
 									categorySaleEntriesByDay.generateChartEntries(CategorySaleActivity.this, mChartDataType);
 									inflateData(categorySaleEntriesByDay);
 								}
@@ -121,7 +121,7 @@ public class CategorySaleActivity extends BaseReportChartActivity {
 							if (response.getRetCode() == 0) {
 								updateLastRefreshTime();
 								CategorySale<EntryByWeek> categorySaleEntriesByWeek = response.categorySaleEntriesByWeek;
-								if(categorySaleEntriesByWeek != null){
+								if(categorySaleEntriesByWeek != null && mChartDataType == 2){
 									categorySaleEntriesByWeek.generateChartEntries(CategorySaleActivity.this, mChartDataType);
 									inflateData(categorySaleEntriesByWeek);
 								}
@@ -145,7 +145,7 @@ public class CategorySaleActivity extends BaseReportChartActivity {
 							if (response.getRetCode() == 0) {
 								updateLastRefreshTime();
 								CategorySale<EntryByMonth> categorySaleEntriesByMonth = response.categorySaleEntriesByMonth;
-								if(categorySaleEntriesByMonth != null) {
+								if(categorySaleEntriesByMonth != null && mChartDataType == 3) {
 									categorySaleEntriesByMonth.generateChartEntries(CategorySaleActivity.this, mChartDataType);
 									inflateData(categorySaleEntriesByMonth);
 								}
@@ -263,19 +263,24 @@ public class CategorySaleActivity extends BaseReportChartActivity {
 		@Override
 		public boolean isReadyForPullStart() {
 			int currentItem = mViewPager.getCurrentItem();
-			return mFragments.get(currentItem).isReadyForPullStart();
+			CategorySaleFragment fragment = mFragments.get(currentItem);
+			return fragment != null && fragment.isReadyForPullStart();
 		}
 
 		@Override
 		public boolean inRangeOfHeader(MotionEvent motionEvent) {
 			int currentItem = mViewPager.getCurrentItem();
-			return mFragments.get(currentItem).inRangeOfHeader(motionEvent);
+			CategorySaleFragment fragment = mFragments.get(currentItem);
+			return fragment != null && fragment.inRangeOfHeader(motionEvent);
 		}
 
 		@Override
 		public void scrollTo(int dx) {
 			int currentItem = mViewPager.getCurrentItem();
-			((CategorySaleFragment) mFragments.get(currentItem)).scrollListTo(dx);
+			CategorySaleFragment fragment = mFragments.get(currentItem);
+			if (fragment != null) {
+				fragment.scrollListTo(dx);
+			}
 		}
 	}
 }
