@@ -36,6 +36,9 @@ public class CategorySaleFragment extends BaseFragment{
 		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		mListView = (CustomListView) root.findViewById(R.id.lv_category_sale);
 		mListView.addListViewHeader(header);
+		if(mCategorySaleEntry == null) {
+			return root;
+		}
 		inflateHeaderData(header);
 		if(getActivity()!=null) {
 			mListView.setAdapter(new CategorySaleListAdapter(getActivity(), mCategorySaleEntry.list));
