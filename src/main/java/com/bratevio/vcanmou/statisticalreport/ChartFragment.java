@@ -242,6 +242,12 @@ public class ChartFragment extends BaseFragment implements PullToRefreshBase.OnR
 	}
 	
 	@Override
+	public void onDetach() {
+		mHomeActivity = null;
+		super.onDetach();
+	}
+	
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		Log.i(TAG, "setUserVisibleHint() isVisibleToUser = " + isVisibleToUser);
