@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.extras.CustomViewPager;
 import com.handmark.pulltorefresh.library.internal.PullToRefreshPagerAdapter;
@@ -255,6 +256,15 @@ public class CostActivity extends BaseReportChartActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CostFragment) {
+                mFragments.put(position, (CostFragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return costChartEntries.size();
         }
@@ -284,7 +294,7 @@ public class CostActivity extends BaseReportChartActivity {
         public boolean isReadyForPullStart() {
             int currentItem = mViewPager.getCurrentItem();
             CostFragment fragment = mFragments.get(currentItem);
-            return fragment.isReadyForPullStart();
+            return fragment != null && fragment.isReadyForPullStart();
         }
 
         @Override
@@ -292,14 +302,16 @@ public class CostActivity extends BaseReportChartActivity {
             Log.i("byl", "inRangeOfHeader()");
             int currentItem = mViewPager.getCurrentItem();
             CostFragment fragment = mFragments.get(currentItem);
-            return fragment.inRangeOfHeader(event);
+            return fragment != null && fragment.inRangeOfHeader(event);
         }
 
         @Override
         public void scrollTo(int top) {
             int currentItem = mViewPager.getCurrentItem();
             CostFragment fragment = mFragments.get(currentItem);
-            fragment.scrollListTo(top);
+            if (fragment != null) {
+                fragment.scrollListTo(top);
+            }
         }
 
     }
