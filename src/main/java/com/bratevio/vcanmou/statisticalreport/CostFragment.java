@@ -46,6 +46,8 @@ public class CostFragment extends BaseFragment {
 	private Cost.Entry mCostEntry;
 	
 	public CostFragment() {
+		mCostChartEntry = new CostChart.Entry();
+		mCostEntry = new Cost.Entry();
 		
 	}
 	
