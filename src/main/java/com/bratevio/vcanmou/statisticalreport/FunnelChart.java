@@ -70,8 +70,15 @@ public class FunnelChart extends View implements
 					res.getColor(R.color.funnel_chart_line_color_default));
 			mTitleTextColor = ta.getColor(1,
 					res.getColor(R.color.funnel_chart_title_color_default));
-			mTitleTextSize = ta.getDimensionPixelSize(2, 13);
+			mTitleTextSize = ta.getDimensionPixelSize(2,
+					(int) convertDpToPixel(13));
 			ta.recycle();
+		} else {
+			Resources res = getResources();
+			mPathColor = res.getColor(R.color.funnel_chart_path_color_default);
+			mLineColor = res.getColor(R.color.funnel_chart_line_color_default);
+			mTitleTextColor = res.getColor(R.color.funnel_chart_title_color_default);
+			mTitleTextSize = (int) convertDpToPixel(13);
 		}
 		init(context);
 
@@ -114,7 +121,7 @@ public class FunnelChart extends View implements
 		 */
 		mPaintTitleText = new Paint();
 		mPaintTitleText.setColor(mTitleTextColor);
-		mPaintTitleText.setTextSize(convertDpToPixel(mTitleTextSize));
+		mPaintTitleText.setTextSize(mTitleTextSize);
 		mPaintTitleText.setStrokeWidth(1.0f);
 		mPaintTitleText.setAntiAlias(true);
 	}
