@@ -117,8 +117,10 @@ public class IncomeDetailActivity extends BaseReportChartActivity {
                                 dismissCustomDialog();
                                 if (response.getRetCode() == 0) {
                                     updateLastRefreshTime();
-                                    inflateData(response.incomeEntriesByWeek.parseToLineChartData(
-                                            IncomeDetailActivity.this, 2));
+                                    if (response.incomeEntriesByWeek != null) {
+                                        inflateData(response.incomeEntriesByWeek.parseToLineChartData(
+                                                IncomeDetailActivity.this, 2));
+                                    }
                                 } else {
                                     Utils.toast(IncomeDetailActivity.this, response.getRetInfo());
                                 }
@@ -138,8 +140,10 @@ public class IncomeDetailActivity extends BaseReportChartActivity {
                                 dismissCustomDialog();
                                 if (response.getRetCode() == 0) {
                                     updateLastRefreshTime();
-                                    inflateData(response.incomeEntriesByMonth.parseToLineChartData(
-                                            IncomeDetailActivity.this, 3));
+                                    if (response.incomeEntriesByMonth != null) {
+                                        inflateData(response.incomeEntriesByMonth.parseToLineChartData(
+                                                IncomeDetailActivity.this, 3));
+                                    }
                                 } else {
                                     Utils.toast(IncomeDetailActivity.this, response.getRetInfo());
                                 }
@@ -266,7 +270,8 @@ public class IncomeDetailActivity extends BaseReportChartActivity {
         @Override
         public boolean isReadyForPullStart() {
             int position = mViewPager.getCurrentItem();
-            return mFragments.get(position).isReadyForPullStart();
+            IncomeDetailFragment fragment = mFragments.get(position);
+            return fragment != null && fragment.isReadyForPullStart();
         }
 
     }
