@@ -31,6 +31,7 @@ public class LineChart extends View implements ValueAnimator.AnimatorUpdateListe
 	private Paint mPaintCheckedText; // 选中的文字
 	
 	private int mCellWidth; // 每个点的宽度
+	private int mFixedCellWidth; // 布局指定的点宽度
 	private int mDeltaX; // 点横向差值
 	private int mDeltaY; // 点纵向差值
 	private int mCellHeight; // 每个点的高度
@@ -71,25 +72,36 @@ public class LineChart extends View implements ValueAnimator.AnimatorUpdateListe
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.LineChart);
 			mBgColor = typedArray.getColor(5, resources.getColor(R.color.line_chart_bg_color_default));
-			mCellWidth = typedArray.getDimensionPixelSize(1, 0);
+			mCellWidth = mFixedCellWidth = typedArray.getDimensionPixelSize(1, 0);
 			mCellHeight = typedArray.getDimensionPixelSize(0, 0);
 			mIsPointSolid = typedArray.getBoolean(6, true);
-			mPointRadius = typedArray.getDimensionPixelSize(7, 5);
+			mPointRadius = typedArray.getDimensionPixelSize(7, (int) convertDpToPixel(5));
 			mPointColor = typedArray.getColor(8, resources.getColor(R.color.line_chart_point_color_default));
 			mCheckedPointColor = typedArray.getColor(9, resources.getColor(R.color.line_chart_checked_point_color_default));
 			mLineColor = typedArray.getColor(4, resources.getColor(R.color.line_chart_line_color_default));
 			mDividerColor = typedArray.getColor(3, resources.getColor(R.color.line_chart_divider_color_default));
 			mTextColor = typedArray.getColor(10, resources.getColor(R.color.line_chart_text_color_default));
 			mCheckedTextColor = typedArray.getColor(11, resources.getColor(R.color.line_chart_checked_text_color_default));
-			mTextSize = typedArray.getDimensionPixelSize(12, 14);
+			mTextSize = typedArray.getDimensionPixelSize(12, (int) convertDpToPixel(14));
 			typedArray.recycle();
+		} else {
+			Resources resources = getResources();
+			mBgColor = resources.getColor(R.color.line_chart_bg_color_default);
+			mIsPointSolid = true;
+			mPointRadius = (int) convertDpToPixel(5);
+			mPointColor = resources.getColor(R.color.line_chart_point_color_default);
+			mCheckedPointColor = resources.getColor(R.color.line_chart_checked_point_color_default);
+			mLineColor = resources.getColor(R.color.line_chart_line_color_default);
+			mDividerColor = resources.getColor(R.color.line_chart_divider_color_default);
+			mTextColor = resources.getColor(R.color.line_chart_text_color_default);
+			mCheckedTextColor = resources.getColor(R.color.line_chart_checked_text_color_default);
+			mTextSize = (int) convertDpToPixel(14);
 		}
 		init(context);
 	}
 
 	private void init(Context context) {
 		mLineChartDatas = new ArrayList<LineChartData>();
-		mPointRadius = (int) convertDpToPixel(mPointRadius);
 		mPaintPoint = new Paint();
 		mPaintPoint.setColor(mPointColor);
 		if (mIsPointSolid) {
@@ -128,13 +140,13 @@ public class LineChart extends View implements ValueAnimator.AnimatorUpdateListe
 
 		mPaintText = new Paint();
 		mPaintText.setColor(mTextColor);
-		mPaintText.setTextSize(convertDpToPixel(mTextSize));
+		mPaintText.setTextSize(mTextSize);
 		mPaintText.setTextAlign(Paint.Align.CENTER);
 		mPaintText.setAntiAlias(true);
 
 		mPaintCheckedText = new Paint();
 		mPaintCheckedText.setColor(mCheckedTextColor);
-		mPaintCheckedText.setTextSize(convertDpToPixel(mTextSize));
+		mPaintCheckedText.setTextSize(mTextSize);
 		mPaintCheckedText.setTextAlign(Paint.Align.CENTER);
 		mPaintCheckedText.setAntiAlias(true);
 	}
@@ -151,7 +163,7 @@ public class LineChart extends View implements ValueAnimator.AnimatorUpdateListe
 			int width = getMeasuredWidth();
 			int height = getMeasuredHeight();
 			// 根据点个数计算点容器的宽高
-			if (mCellWidth == 0) {
+			if (mFixedCellWidth == 0) {
 				mCellWidth = width / mLineChartDatas.size();
 			}
 			if (mCellHeight == 0) {
