@@ -90,7 +90,7 @@ public class OrderAmountActivity extends BaseReportChartActivity{
 						updateLastRefreshTime();
 
 						OrderAmount<OrderAmount.EntryByDay> orderAmountEntriesByDay = result.orderAmountEntriesByDay;
-						if (orderAmountEntriesByDay != null) {
+						if (orderAmountEntriesByDay != null && mChartDataType == 1) {
 							orderAmountEntriesByDay.generateChartEntries(OrderAmountActivity.this, mChartDataType);
 							inflateData(orderAmountEntriesByDay);
 						}
@@ -110,7 +110,7 @@ public class OrderAmountActivity extends BaseReportChartActivity{
 						updateLastRefreshTime();
 
 						OrderAmount<OrderAmount.EntryByWeek> orderAmountEntriesByWeek = result.orderAmountEntriesByWeek;
-						if (orderAmountEntriesByWeek != null) {
+						if (orderAmountEntriesByWeek != null && mChartDataType == 2) {
 							orderAmountEntriesByWeek.generateChartEntries(OrderAmountActivity.this, mChartDataType);
 							inflateData(orderAmountEntriesByWeek);
 						}
@@ -132,7 +132,7 @@ public class OrderAmountActivity extends BaseReportChartActivity{
 						updateLastRefreshTime();
 
 						OrderAmount<OrderAmount.EntryByMonth> orderAmountEntriesByMonth = result.orderAmountEntriesByMonth;
-						if (orderAmountEntriesByMonth != null) {
+						if (orderAmountEntriesByMonth != null && mChartDataType == 3) {
 							orderAmountEntriesByMonth.generateChartEntries(OrderAmountActivity.this, mChartDataType);
 							inflateData(orderAmountEntriesByMonth);
 						}
@@ -252,7 +252,8 @@ public class OrderAmountActivity extends BaseReportChartActivity{
 		@Override
 		public boolean isReadyForPullStart() {
 			int position = mViewPager.getCurrentItem();
-			return mFragments.get(position).isReadyForPullStart();
+			OrderAmountFragment fragment = mFragments.get(position);
+			return fragment != null && fragment.isReadyForPullStart();
 		}
 		@Override
 		public boolean inRangeOfHeader(MotionEvent event) {
