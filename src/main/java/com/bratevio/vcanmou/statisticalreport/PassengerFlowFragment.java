@@ -38,14 +38,14 @@ public class PassengerFlowFragment extends BaseFragment {
 		mListView.addHeaderView(header);
 		
 		inflateHeaderData(header);
-		if (getActivity() != null) {
+		if (getActivity() != null && mPassengerFlowEntry != null) {
 			mListView.setAdapter(new PassengerFlowListAdapter(getActivity(), mPassengerFlowEntry.list));
 		}
 		return root;
 	}
 
 	private void inflateHeaderData(View header) {
-		if (getActivity() != null) {
+		if (getActivity() != null && mPassengerFlowEntry != null) {
 			TextView tvPassengerFlow = (TextView)header.findViewById(R.id.tv_passenger_flow);
 			tvPassengerFlow.setText(getString(R.string.format_passenger_flow, mPassengerFlowEntry.amount));
 
