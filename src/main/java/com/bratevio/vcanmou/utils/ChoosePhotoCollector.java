@@ -62,6 +62,9 @@ public class ChoosePhotoCollector {
 		options = ImageTools.setImageOptions(context, path, 640, 1008);
 		Bitmap bitmap = null;
 		bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			return null;
+		}
 		// 对处理的bitmap进行质量压缩
 		newBitmap = ImageUtil.compressBitmap(bitmap, 100);
 		bitmap.recycle();
@@ -87,6 +90,9 @@ public class ChoosePhotoCollector {
 		options = ImageTools.setImageOptions(context, path, 640, 1008);
 		Bitmap bitmap = null;
 		bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			return null;
+		}
 		// 对处理的bitmap进行质量压缩
 		newBitmap = ImageUtil.compressBitmap(bitmap, 100);
 		bitmap.recycle();
