@@ -75,6 +75,8 @@ public class FileUtil {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
 		return file.getAbsolutePath();
 	}
