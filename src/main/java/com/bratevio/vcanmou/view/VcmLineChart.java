@@ -34,6 +34,11 @@ public class VcmLineChart extends View implements ValueAnimator.AnimatorUpdateLi
     private int mCellWidth;
 
     /**
+     * 布局属性中指定的列宽，0表示按数据个数计算
+     */
+    private int mCellWidthAttr;
+
+    /**
      * 每一行的高度，单位为px
      */
     private int mCellHeight;
@@ -187,6 +192,7 @@ public class VcmLineChart extends View implements ValueAnimator.AnimatorUpdateLi
             mBgColor = typedArray.getColor(5,
                     res.getColor(R.color.line_chart_bg_color_default));
             mCellWidth = typedArray.getDimensionPixelSize(1, 0);
+            mCellWidthAttr = mCellWidth;
             mCellHeight = typedArray.getDimensionPixelSize(0, 0);
 
             mIsPointSolid = typedArray.getBoolean(6, true);
@@ -205,7 +211,7 @@ public class VcmLineChart extends View implements ValueAnimator.AnimatorUpdateLi
                     res.getColor(R.color.line_chart_text_color_default));
             mCheckedTextColor = typedArray.getColor(11,
                     res.getColor(R.color.line_chart_checked_text_color_default));
-            mTextSize = typedArray.getDimensionPixelSize(12, 14);
+            mTextSize = typedArray.getDimensionPixelSize(12, (int) convertDpToPixel(14));
             typedArray.recycle();
         }
 
@@ -294,13 +300,13 @@ public class VcmLineChart extends View implements ValueAnimator.AnimatorUpdateLi
 
         mPaintText = new Paint();
         mPaintText.setColor(mTextColor);
-        mPaintText.setTextSize(convertDpToPixel(mTextSize));
+        mPaintText.setTextSize(mTextSize);
         mPaintText.setTextAlign(Paint.Align.CENTER);
         mPaintText.setAntiAlias(true);
 
         mPaintCheckedText = new Paint();
         mPaintCheckedText.setColor(mCheckedTextColor);
-        mPaintCheckedText.setTextSize(convertDpToPixel(mTextSize));
+        mPaintCheckedText.setTextSize(mTextSize);
         mPaintCheckedText.setTextAlign(Paint.Align.CENTER);
         mPaintCheckedText.setAntiAlias(true);
     }
@@ -320,7 +326,7 @@ public class VcmLineChart extends View implements ValueAnimator.AnimatorUpdateLi
         if (mLineChartDatas.size() != 0) {
             int width = this.getMeasuredWidth();
             int height = this.getMeasuredHeight();
-            if (mCellWidth == 0) {
+            if (mCellWidthAttr == 0) {
                 mCellWidth = width / mLineChartDatas.size();
             }
             if (mCellHeight == 0) {
