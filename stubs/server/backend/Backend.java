@@ -36,8 +36,8 @@ public final class Backend extends NanoHTTPD {
         Object serve(Req req) throws Exception;
     }
 
-    /** A request: its path, headers and parameters (query and body: %XX is decoded; '+' is a space on the /1.2/ paths, whose
-     *  clients URL-encode values, but login.json, which the net/api stack sends raw; elsewhere '+' stays: base64). */
+    /** A request: its path, headers and parameters (query and body as a form: %XX is decoded and '+' is a space, as a server
+     *  reads them; a base64 picture sent raw gets its '+' back in Files). */
     public static final class Req {
         public final String method, path, body;
         public final Map<String, String> headers, params = new HashMap<>();
@@ -56,7 +56,7 @@ public final class Backend extends NanoHTTPD {
                 return;
             }
             for (String[] kv : pairs(s.replaceFirst("^\\?", ""))) {
-                params.put(kv[0], decode(path.contains("/1.2/") && !path.endsWith("/account/login.json") ? kv[1].replace('+', ' ') : kv[1]));
+                params.put(kv[0], decode(kv[1].replace('+', ' ')));
             }
         }
 
@@ -95,7 +95,7 @@ public final class Backend extends NanoHTTPD {
             return Integer.parseInt(get(key).trim());
         }
 
-        /** A parameter's text, trimmed (its '+' already read as a space where the client URL-encodes). */
+        /** A parameter's text, trimmed. */
         public String text(String key) {
             return get(key).trim();
         }

@@ -25,7 +25,7 @@ public final class Files {
         return "http://storage.example/files/" + (files.size() - 1) + ".png";
     }
 
-    /** Keeps a base64 picture as the app sends it (standard alphabet, '+' kept raw). */
+    /** Keeps a base64 picture as the app sends it (standard alphabet; a '+' sent raw and read as a space is put back). */
     public static String storeBase64(String base64) {
         return store(Base64.getMimeDecoder().decode(base64.replace(' ', '+')));
     }

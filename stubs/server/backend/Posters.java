@@ -145,7 +145,7 @@ public final class Posters {
             JSONObject p = own(Accounts.authed(req), poster(req.getInt("P_ID")));
             return Backend.ok("Data", p.getJSONArray("pages"));
         });
-        b.on("/PosterPageElementsAPI/AddBatch", req -> addBatch(Accounts.authed(req), new JSONArray(req.body.substring(req.body.indexOf('=') + 1))));
+        b.on("/PosterPageElementsAPI/AddBatch", req -> addBatch(Accounts.authed(req), new JSONArray(req.get("Data"))));
         b.on("/PosterPageElementsAPI/Delete", req -> {
             JSONObject a = Accounts.authed(req);
             JSONArray elements = pageOf(a, req.getInt("PP_Id")).getJSONArray("Elements");
