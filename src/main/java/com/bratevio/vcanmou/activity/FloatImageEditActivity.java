@@ -264,6 +264,9 @@ public class FloatImageEditActivity extends BaseActivity implements View.OnClick
 				String imagePath = ImageTools.getRealFilePath(this, originalUri);
 			    BitmapFactory.Options options = ImageTools.setImageOptions(this, imagePath,640,1008);
 			    Bitmap bitmapPs =BitmapFactory.decodeFile(imagePath,options);
+			    if (bitmapPs == null) {
+			    	break;
+			    }
 			    editImageUrl = FileUtil.saveBitmap(bitmapPs);
 			    Drawable drawable = new BitmapDrawable(bitmapPs);
 			    cutting_iv.setImageDrawable(drawable);
