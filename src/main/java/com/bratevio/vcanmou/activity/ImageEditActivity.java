@@ -276,6 +276,9 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 			String imagePath = ImageTools.getRealFilePath(context, originalUri);
 			BitmapFactory.Options options = ImageTools.setImageOptions(context, imagePath, 640, 1008);//int targetWidth, int targetHeight,根据目标宽高比例来计算出图片的缩放比例
 			Bitmap bitmapPs = BitmapFactory.decodeFile(imagePath, options);
+			if (bitmapPs == null) {
+				break;
+			}
 			editImageUrl = FileUtil.saveBitmap(bitmapPs);
 			materialNetWorkUrl = "";
 			Drawable drawable = new BitmapDrawable(bitmapPs);
