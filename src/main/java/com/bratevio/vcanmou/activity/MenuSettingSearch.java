@@ -321,6 +321,9 @@ public class MenuSettingSearch extends BaseActivity implements OnClickListener{
 					String filePath = ImageTools.getRealFilePath(context, originalUri);
 					Options newOpts2 = ImageTools.setImageOptions(context, filePath, 640, 1008);
 					Bitmap bitmap2 = BitmapFactory.decodeFile(filePath,newOpts2);
+					if (bitmap2 == null) {
+						break;
+					}
 					Bitmap compressBitmap2 = ImageUtil.compressBitmap(bitmap2, 100);
 					localHeadImageUrl = FileUtil.saveBitmap(compressBitmap2);
 					bitmap2.recycle();
