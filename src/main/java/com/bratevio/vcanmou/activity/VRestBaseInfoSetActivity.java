@@ -213,6 +213,9 @@ public class VRestBaseInfoSetActivity extends BaseActivity implements View.OnCli
 				Uri originalUri = data.getData();
 				Bitmap bitmapP=ChoosePhotoCollector.choosePicture(context,
 						originalUri);
+				if (bitmapP == null) {
+					break;
+				}
 				r_head_image.setImageBitmap(bitmapP);
 				byte[] imgByte = ImageTools.bitmapToBytes(bitmapP);
 				String imgBase64 = Base64.encode(imgByte);
