@@ -87,7 +87,7 @@ public class PassengerFlowActivity extends BaseReportChartActivity {
 						if (response.getRetCode() == 0) {
 							updateLastRefreshTime();
 							PassengerFlow<PassengerFlow.EntryByDay> passengerFlowEntriesByDay = response.passengerFlowEntriesByDay;
-							if (passengerFlowEntriesByDay != null) {
+							if (passengerFlowEntriesByDay != null && mChartDataType == 1) {
 								passengerFlowEntriesByDay.generateChartEntries(mChartDataType);
 								inflateData(passengerFlowEntriesByDay);
 							}
@@ -107,7 +107,7 @@ public class PassengerFlowActivity extends BaseReportChartActivity {
 						if (response.getRetCode() == 0) {
 							updateLastRefreshTime();
 							PassengerFlow<PassengerFlow.EntryByWeek> passengerFlowEntriesByWeek = response.passengerFlowEntriesByWeek;
-							if (passengerFlowEntriesByWeek != null) {
+							if (passengerFlowEntriesByWeek != null && mChartDataType == 2) {
 								passengerFlowEntriesByWeek.generateChartEntries(mChartDataType);
 								inflateData(passengerFlowEntriesByWeek);
 							}
@@ -129,7 +129,7 @@ public class PassengerFlowActivity extends BaseReportChartActivity {
 						if (response.getRetCode() == 0) {
 							updateLastRefreshTime();
 							PassengerFlow<PassengerFlow.EntryByMonth> passengerFlowEntriesByMonth = response.passengerFlowEntriesByMonth;
-							if (passengerFlowEntriesByMonth != null) {
+							if (passengerFlowEntriesByMonth != null && mChartDataType == 3) {
 								passengerFlowEntriesByMonth.generateChartEntries(mChartDataType);
 								inflateData(passengerFlowEntriesByMonth);
 							}
@@ -239,7 +239,8 @@ public class PassengerFlowActivity extends BaseReportChartActivity {
 		@Override
 		public boolean isReadyForPullStart() {
 			int position = mViewPager.getCurrentItem();
-			return mFragments.get(position).isReadyForPullStart();
+			PassengerFlowFragment fragment = mFragments.get(position);
+			return fragment != null && fragment.isReadyForPullStart();
 		}
 		
 		@Override
