@@ -172,7 +172,8 @@ public class CouponReportActivity extends BaseReportChartActivity {
 		@Override
 		public boolean isReadyForPullStart() {
 			int position = mViewPager.getCurrentItem();
-			return mFragments.get(position).isReadyForPullStart();
+			CouponReportFragment fragment = mFragments.get(position);
+			return fragment != null && fragment.isReadyForPullStart();
 		}
 		
 		@Override
