@@ -45,6 +45,9 @@ public class OrderAmountFragment extends BaseFragment {
 		listHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mListView = (ListView) v.findViewById(R.id.lv_order_amount);
 		mListView.addHeaderView(listHeader);
+		if (mOrderAmountEntry == null) {
+			return v;
+		}
 		inflateHeaderData(listHeader);
 		
 		if (getActivity() != null) {
