@@ -33,6 +33,9 @@ public class CouponReportFragment extends BaseFragment {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mListView = (ListView) root.findViewById(R.id.lv_coupon_report);
 		mListView.addHeaderView(header);
+		if (mCouponReportEntry == null) {
+			return root;
+		}
 		inflateHeaderData(header);
 		if (getActivity() != null) {
 			mListView.setAdapter(new CouponReportListAdapter(getActivity(),
