@@ -72,7 +72,7 @@ public abstract class HttpYDEApiBase {
         HttpUriRequest request = null;
 
         BaseRequestParams params = mHttpRequest.getmParams();
-        Log.e(TAG, "传递参数======" + (params != null ? params.generateRequestParams() : null));
+        Log.e(TAG, "传递参数======" + (params != null ? params.getClass().getSimpleName() : null));
         try {
             switch (requestMethod) {
                 case 1: // GET
@@ -88,7 +88,7 @@ public abstract class HttpYDEApiBase {
 
                     if (params != null) {
                         ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
-                        Log.i(TAG, "post params = " + params.generateRequestParams());
+                        Log.i(TAG, "post params = " + params.getClass().getSimpleName());
                         StringEntity se = new StringEntity(params.generateRequestParams().replaceFirst("\\?",""), "utf-8");
                         se.setContentType(CONTENT_TYPE_FORM);
                         ((HttpPost) request).setEntity(se);
