@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -49,9 +50,9 @@ public class ApiAbAccountUptBindsByTable extends HttpApiBase4Login {
 			while (iter.hasNext()) {
 				key = iter.next();
 				if (i == 0) {
-					httpString += "?" + key + "=" + mTable.get(key);
+					httpString += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else {
-					httpString += "&" + key + "=" + mTable.get(key);
+					httpString += "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				i++;
 			}
