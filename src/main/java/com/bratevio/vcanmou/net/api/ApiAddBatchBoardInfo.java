@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -51,7 +52,7 @@ public class ApiAddBatchBoardInfo extends HttpApiBase4Login {
         public String generateRequestParams() {
             Gson gson = new Gson();
             String asd = gson.toJson(addBatchBoardInfoList);
-            String jsonString = "Data=" + asd ;
+            String jsonString = "Data=" + Uri.encode(asd) ;
 
             return jsonString;
         }
