@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -46,9 +47,9 @@ public class ApiCenterUptRestaurant extends HttpApiBase4Login {
             int count = 0;
             for (String key : keys) {
                 if (count == 0) {
-                    result += "?" + key + "=" + mTable.get(key);
+                    result += "?" + key + "=" + Uri.encode(mTable.get(key));
                 } else {
-                    result += "&" + key + "=" + mTable.get(key);
+                    result += "&" + key + "=" + Uri.encode(mTable.get(key));
                 }
                 count++;
             }
