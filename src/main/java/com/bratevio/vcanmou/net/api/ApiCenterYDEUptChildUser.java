@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -61,10 +62,10 @@ public class ApiCenterYDEUptChildUser extends HttpApiBase4Login
 				String key = (String)iter.next();
 				if (time == 0)
 				{
-					params += "?" + key + "=" + mTable.get(key);
+					params += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else
 				{
-					params += "&" + key + "=" + mTable.get(key);
+					params += "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				time++;
 			}
