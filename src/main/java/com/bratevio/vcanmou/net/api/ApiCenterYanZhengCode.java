@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -58,10 +59,10 @@ public class ApiCenterYanZhengCode extends HttpApiBase4Login
 				String key = (String)iter.next();
 				if (time == 0)
 				{
-					params += "?" + key + "=" + mTable.get(key);
+					params += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else
 				{
-					params += "&" + key + "=" + mTable.get(key);
+					params += "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				time++;
 			}
