@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -33,9 +34,9 @@ public class ApiGetAbLoginInfoByTable extends HttpApiBase4Login {
 			int index = 0;
 			for (String key : keys) {
 				if (index == 0) {
-					result = result + "?" + key + "=" + mTable.get(key);
+					result = result + "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else {
-					result = result + "&" + key + "=" + mTable.get(key);
+					result = result + "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				index++;
 			}
