@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -26,9 +27,9 @@ public class ApiGetPosterTypes extends HttpApiBase4Login {
 			int index = 0;
 			for(String key : mTable.keySet()) {
 				if (index == 0) {
-					params += "?"+key+"="+mTable.get(key);
+					params += "?"+key+"="+Uri.encode(mTable.get(key));
 				} else {
-					params += "&"+key+"="+mTable.get(key);
+					params += "&"+key+"="+Uri.encode(mTable.get(key));
 				}
 				
 				index++;
