@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -37,9 +38,9 @@ public class ApiMaterialLibGetByTab extends HttpApiBase4Login{
 			int i = 0;
 			for (String key : mTable.keySet()) {
 				if (i == 0) {
-					params = params + "?" + key + "=" +mTable.get(key);
+					params = params + "?" + key + "=" +Uri.encode(mTable.get(key));
 				} else {
-					params = params + "&" + key + "=" + mTable.get(key);
+					params = params + "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				i++;
 			}
