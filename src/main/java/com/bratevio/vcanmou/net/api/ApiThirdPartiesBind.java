@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -52,7 +53,7 @@ public class ApiThirdPartiesBind extends HttpApiBase4Login {
 			
 			httpString = "?" + "mc_id" + "=" + mc_id + 
 						"&" + "u_id" + "=" + u_id + 
-						"&" + "account" + "=" + account;
+						"&" + "account" + "=" + Uri.encode(account);
 
 			return httpString;
 		}
