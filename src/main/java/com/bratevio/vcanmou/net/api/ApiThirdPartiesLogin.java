@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -48,7 +49,7 @@ public class ApiThirdPartiesLogin extends HttpApiBase4Login {
 		public String generateRequestParams() {
 			String httpString = "";
 			
-			httpString = "?" + "account" + "=" + account + 
+			httpString = "?" + "account" + "=" + Uri.encode(account) + 
 						"&" + "logintype" + "=" + logintype;
 
 			return httpString;
