@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -55,9 +56,9 @@ public class ApiTongjiZhuanfa extends HttpApiBase4Login {
 			while (it.hasNext()) {
 				String key = it.next();
 				if (count == 0) {
-					httpString += ("?" + key + "=" + mTable.get(key));
+					httpString += ("?" + key + "=" + Uri.encode(mTable.get(key)));
 				} else {
-					httpString += ("&" + key + "=" + mTable.get(key));
+					httpString += ("&" + key + "=" + Uri.encode(mTable.get(key)));
 				}
 				count++;
 			}
