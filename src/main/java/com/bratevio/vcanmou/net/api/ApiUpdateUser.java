@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bratevio.vcanmou.model.GetPosterType;
@@ -59,9 +60,9 @@ public class ApiUpdateUser extends HttpApiBase4Login {
 			String paramString = "";
 			// The password is only sent when a new one was entered
 			if(TextUtils.isEmpty(u_Password)){
-				paramString += "?mc_id=" + mc_id + "&u_id=" + u_id + "&u_username=" + u_username + "&r_id=" + r_id+"&u_phone="+u_phone+"&pt_Name="+pt_Name+"&u_Email="+u_Email+"&u_HeardImage="+u_HeardImage;
+				paramString += "?mc_id=" + mc_id + "&u_id=" + u_id + "&u_username=" + Uri.encode(u_username) + "&r_id=" + r_id+"&u_phone="+Uri.encode(u_phone)+"&pt_Name="+Uri.encode(pt_Name)+"&u_Email="+Uri.encode(u_Email)+"&u_HeardImage="+u_HeardImage;
 			}else{
-				paramString += "?mc_id=" + mc_id + "&u_id=" + u_id + "&u_username=" + u_username + "&u_Password="+u_Password + "&r_id=" + r_id+"&u_phone="+u_phone+"&pt_Name="+pt_Name+"&u_Email="+u_Email+"&u_HeardImage="+u_HeardImage;
+				paramString += "?mc_id=" + mc_id + "&u_id=" + u_id + "&u_username=" + Uri.encode(u_username) + "&u_Password="+Uri.encode(u_Password) + "&r_id=" + r_id+"&u_phone="+Uri.encode(u_phone)+"&pt_Name="+Uri.encode(pt_Name)+"&u_Email="+Uri.encode(u_Email)+"&u_HeardImage="+u_HeardImage;
 			}
 			
 			return paramString;
