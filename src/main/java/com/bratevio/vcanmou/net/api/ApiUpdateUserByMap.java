@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -47,9 +48,9 @@ public class ApiUpdateUserByMap extends HttpApiBase4Login {
 			while (it.hasNext()) {
 				String key = it.next();
 				if (index == 0) {
-					paramString += "?" + key + "=" + mTable.get(key);
+					paramString += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else {
-					paramString += "&" + key + "=" + mTable.get(key);
+					paramString += "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				index++;
 			}
