@@ -57,7 +57,7 @@ public class ApiCenterUptRestaurantLogo extends HttpApiBase4Login {
 
 			Iterator<String> iter = mTable.keySet().iterator();
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				if (time == 0) {
 					params += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else {

@@ -68,7 +68,7 @@ public class ApiCenterUptUserPassword extends HttpApiBase4Login
 			Iterator<String> iter = mTable.keySet().iterator();
 			while (iter.hasNext())
 			{
-				String key = (String)iter.next();
+				String key = iter.next();
 				if (time == 0)
 				{
 					params += "?" + key + "=" + encodeValue(mTable.get(key));

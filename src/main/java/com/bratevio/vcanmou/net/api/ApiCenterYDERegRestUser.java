@@ -82,7 +82,7 @@ public class ApiCenterYDERegRestUser extends HttpApiBase4Login
 			Iterator<String> iter = mTable.keySet().iterator();
 			while (iter.hasNext())
 			{
-				String key = (String)iter.next();
+				String key = iter.next();
 				if (time == 0)
 				{
 					params += "?" + key + "=" + encode(mTable.get(key));
