@@ -105,8 +105,7 @@ public class MyPosterFragment extends Fragment {
             @Override
             public void onResult(ApiGetPosterInfoByTime.ApiGetPosterInfoByTimeResponse response) {
                 if (response.getRetCode() == 0) {
-                    String aaa = response.getContent();
-                    showPoster(aaa, PageIndex);
+                    showPoster(response.getContent(), PageIndex);
                 }
                 //移除进度提示框
                 if (getActivity() != null) {

@@ -1221,7 +1221,6 @@ public class StoreManngerMarketingDataFragment extends BaseFragment implements V
             public void onResult(Date date) {
                 if (getActivity() != null) {
                     mNetTime = date;
-                    String ss = DateFormatUtils.format(date, "yyyy/MM/dd");
                     getReportSurvey(DateFormatUtils.format(date, "yyyy-MM-dd"));
                 }
                 ((BaseActivity) context).dismissCustomDialog();

@@ -51,10 +51,7 @@ public class ApiAddBatchBoardInfo extends HttpApiBase4Login {
         // Data=<JSON 数组>
         public String generateRequestParams() {
             Gson gson = new Gson();
-            String asd = gson.toJson(addBatchBoardInfoList);
-            String jsonString = "Data=" + Uri.encode(asd) ;
-
-            return jsonString;
+            return "Data=" + Uri.encode(gson.toJson(addBatchBoardInfoList));
         }
     }
 
