@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -67,18 +65,10 @@ public class ApiAddUser extends HttpApiBase4Login {
         }
 
         public String generateRequestParams() {
-            String param = "?mc_id=" + enc(mc_id) + "&u_Account=" + enc(u_Account) + "&u_UserName=" + enc(u_UserName)
-                    + "&u_Password=" + enc(u_Password) + "&r_id=" + enc(r_id) + "&u_Email=" + enc(u_Email) +
-                    "&U_RegisterSource=" + enc(U_RegisterSource) + "&u_Phone=" + enc(u_Phone) + "&pt_Name=" + enc(pt_Name) + "&U_HeardImage=" + enc(U_HeardImage);
+            String param = "?mc_id=" + Uri.encode(mc_id) + "&u_Account=" + Uri.encode(u_Account) + "&u_UserName=" + Uri.encode(u_UserName)
+                    + "&u_Password=" + Uri.encode(u_Password) + "&r_id=" + Uri.encode(r_id) + "&u_Email=" + Uri.encode(u_Email) +
+                    "&U_RegisterSource=" + Uri.encode(U_RegisterSource) + "&u_Phone=" + Uri.encode(u_Phone) + "&pt_Name=" + Uri.encode(pt_Name) + "&U_HeardImage=" + Uri.encode(U_HeardImage);
             return param;
-        }
-
-        private static String enc(String value) {
-            try {
-                return URLEncoder.encode(String.valueOf(value), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return String.valueOf(value);
-            }
         }
     }
 

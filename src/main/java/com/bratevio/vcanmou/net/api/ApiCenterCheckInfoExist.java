@@ -1,13 +1,12 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -46,21 +45,13 @@ public class ApiCenterCheckInfoExist extends HttpApiBase4Login {
             int count=0;
             for(String key : keys){
                 if (count==0){
-                    result +="?"+key+"="+encode(mTable.get(key));
+                    result +="?"+key+"="+Uri.encode(mTable.get(key));
                 }else{
-                    result += "&"+key+"="+encode(mTable.get(key));
+                    result += "&"+key+"="+Uri.encode(mTable.get(key));
                 }
                 count++;
             }
             return result;
-        }
-
-        private static String encode(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return value;
-            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
@@ -8,8 +9,6 @@ import com.bratevio.vcanmou.net.HttpRequest;
 import com.bratevio.vcanmou.statisticalreport.Account;
 import com.bratevio.vcanmou.statisticalreport.Restaurant;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -54,21 +53,13 @@ public class ApiCenterLogin extends HttpApiBase4Login {
             int count = 0;
             for (String key : keys) {
                 if (count == 0) {
-                    result += "?" + key + "=" + encodeValue(mTable.get(key));
+                    result += "?" + key + "=" + Uri.encode(mTable.get(key));
                 } else {
-                    result += "&" + key + "=" + encodeValue(mTable.get(key));
+                    result += "&" + key + "=" + Uri.encode(mTable.get(key));
                 }
                 count++;
             }
             return result;
-        }
-
-        private static String encodeValue(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return value;
-            }
         }
     }
 

@@ -1,14 +1,13 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -71,30 +70,15 @@ public class ApiCenterUptUserPassword extends HttpApiBase4Login
 				String key = iter.next();
 				if (time == 0)
 				{
-					params += "?" + key + "=" + encodeValue(mTable.get(key));
+					params += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else
 				{
-					params += "&" + key + "=" + encodeValue(mTable.get(key));
+					params += "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				time++;
 			}
 
 			return params;
-		}
-
-		private static String encodeValue(String value)
-		{
-			if (value == null)
-			{
-				return null;
-			}
-			try
-			{
-				return URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e)
-			{
-				return value;
-			}
 		}
 
 	}

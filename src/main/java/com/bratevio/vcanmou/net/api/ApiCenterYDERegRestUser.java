@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -8,8 +9,6 @@ import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -85,26 +84,15 @@ public class ApiCenterYDERegRestUser extends HttpApiBase4Login
 				String key = iter.next();
 				if (time == 0)
 				{
-					params += "?" + key + "=" + encode(mTable.get(key));
+					params += "?" + key + "=" + Uri.encode(mTable.get(key));
 				} else
 				{
-					params += "&" + key + "=" + encode(mTable.get(key));
+					params += "&" + key + "=" + Uri.encode(mTable.get(key));
 				}
 				time++;
 			}
 
 			return params;
-		}
-
-		private static String encode(String value)
-		{
-			try
-			{
-				return URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e)
-			{
-				return value;
-			}
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -62,16 +63,7 @@ public class ApiGetUser extends HttpApiBase4Login{
 			if(concise){
 				return generateParams();
 			}
-			return "?mc_id=" + enc(mc_id) + "&u_id="+enc(u_id)+"&r_id=" + enc(r_id) + "&pt_id=" + enc(pt_id) +  "&u_account=" + enc(u_account) +"&u_username=" + enc(u_username) +"&u_phone=" + enc(u_phone) +"&u_userstate=" +enc(u_userstate);
-		}
-		
-		private static String enc(String value) {
-			try {
-				return URLEncoder.encode(String.valueOf(value), "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-				return "";
-			}
+			return "?mc_id=" + Uri.encode(mc_id) + "&u_id="+Uri.encode(u_id)+"&r_id=" + Uri.encode(r_id) + "&pt_id=" + Uri.encode(pt_id) +  "&u_account=" + Uri.encode(u_account) +"&u_username=" + Uri.encode(u_username) +"&u_phone=" + Uri.encode(u_phone) +"&u_userstate=" +Uri.encode(u_userstate);
 		}
 		
 		public String generateParams() {

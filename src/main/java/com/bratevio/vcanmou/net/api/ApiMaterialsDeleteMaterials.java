@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -53,20 +51,11 @@ public class ApiMaterialsDeleteMaterials extends HttpApiBase4Login {
 		public String generateRequestParams() {
 			String httpString = "";
 			
-			httpString = "?" + "mc_id" + "=" + encode(mc_id) + 
-						"&" + "dirPath" + "=" + encode(dirPath) +
-						"&" + "images" + "=" + encode(images);
+			httpString = "?" + "mc_id" + "=" + Uri.encode(mc_id) + 
+						"&" + "dirPath" + "=" + Uri.encode(dirPath) +
+						"&" + "images" + "=" + Uri.encode(images);
 
 			return httpString;
-		}
-
-		private static String encode(String value) {
-			String text = String.valueOf(value);
-			try {
-				return URLEncoder.encode(text, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return text;
-			}
 		}
 	}
 }

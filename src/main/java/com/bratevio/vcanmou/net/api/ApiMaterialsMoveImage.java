@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -54,19 +52,11 @@ public class ApiMaterialsMoveImage extends HttpApiBase4Login {
 		public String generateRequestParams() {
 			String httpString = "";
 			
-			httpString = "?" + "sourcePath" + "=" + encode(sourcePath) + 
-						"&" + "images" + "=" + encode(images) +
-						"&" + "destPath" + "=" + encode(destPath);
+			httpString = "?" + "sourcePath" + "=" + Uri.encode(sourcePath) + 
+						"&" + "images" + "=" + Uri.encode(images) +
+						"&" + "destPath" + "=" + Uri.encode(destPath);
 
 			return httpString;
-		}
-
-		private static String encode(String value) {
-			try {
-				return URLEncoder.encode(String.valueOf(value), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return String.valueOf(value);
-			}
 		}
 	}
 }

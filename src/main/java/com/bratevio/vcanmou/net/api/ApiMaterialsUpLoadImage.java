@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -58,21 +56,10 @@ public class ApiMaterialsUpLoadImage extends HttpApiBase4Login {
 			
 			httpString = "?" + "dirPath" + "=" + dirPath + 
 						"&" + "imageName" + "=" + imageName +
-						"&" + "imgBase64" + "=" + encodeValue(imgBase64) + 
+						"&" + "imgBase64" + "=" + Uri.encode(imgBase64) + 
 						"&" + "isCover" + "=" + isCover;
 
 			return httpString;
-		}
-
-		private static String encodeValue(String value) {
-			if (value == null) {
-				return null;
-			}
-			try {
-				return URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return value;
-			}
 		}
 	}
 }

@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpLoadImage;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -25,15 +23,7 @@ public class ApiUpLoadImg extends HttpApiBase4Login {
 
 		@Override
 		public String generateRequestParams() {
-			return "?MC_Id=" + encode(MC_Id) + "&u_Name=" + encode(u_Name) + "&imgBase64=" + encode(imgBase64);
-		}
-
-		private static String encode(String value) {
-			try {
-				return URLEncoder.encode(String.valueOf(value), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return String.valueOf(value);
-			}
+			return "?MC_Id=" + Uri.encode(MC_Id) + "&u_Name=" + Uri.encode(u_Name) + "&imgBase64=" + Uri.encode(imgBase64);
 		}
 	}
 

@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -48,18 +46,9 @@ public class ApiUpdateMerchants extends HttpApiBase4Login {
 		@Override
 		public String generateRequestParams() {
 			String paramString = "";
-			paramString += "?mc_id=" + encode(mc_id) + "&mc_name=" + encode(mc_name) + "&mc_phone=" + encode(mc_phone) + "&mc_address="
-					+ encode(mc_address);
+			paramString += "?mc_id=" + Uri.encode(mc_id) + "&mc_name=" + Uri.encode(mc_name) + "&mc_phone=" + Uri.encode(mc_phone) + "&mc_address="
+					+ Uri.encode(mc_address);
 			return paramString;
-		}
-
-		private static String encode(String value) {
-			String text = String.valueOf(value);
-			try {
-				return URLEncoder.encode(text, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return text;
-			}
 		}
 	}
 

@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -47,17 +45,8 @@ public class ApiUpdatePassword extends HttpApiBase4Login {
 		@Override
 		public String generateRequestParams() {
 			String paramString = "";
-			paramString += "?u_id=" + u_id + "&oldPwd=" + encode(oldPwd) + "&newPwd=" + encode(newPwd);
+			paramString += "?u_id=" + u_id + "&oldPwd=" + Uri.encode(oldPwd) + "&newPwd=" + Uri.encode(newPwd);
 			return paramString;
-		}
-
-		private static String encode(String value) {
-			String text = String.valueOf(value);
-			try {
-				return URLEncoder.encode(text, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return text;
-			}
 		}
 	}
 

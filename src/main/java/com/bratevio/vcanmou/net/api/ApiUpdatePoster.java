@@ -1,14 +1,13 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.UpdatePoster;
 import com.bratevio.vcanmou.net.BaseRequestParams;
 import com.bratevio.vcanmou.net.BaseResponse;
 import com.bratevio.vcanmou.net.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -52,21 +51,13 @@ public class ApiUpdatePoster extends HttpApiBase4Login {
             while(it.hasNext()){
             	String key = it.next();
             	if(index ==0){
-            		paramString += "?"+key+"="+encodeValue(mTable.get(key));
+            		paramString += "?"+key+"="+Uri.encode(mTable.get(key));
             	}else{
-            		paramString += "&"+key+"="+encodeValue(mTable.get(key));
+            		paramString += "&"+key+"="+Uri.encode(mTable.get(key));
             	}
             	index++;
             }
             return paramString;
-        }
-
-        private static String encodeValue(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return value;
-            }
         }
     }
 

@@ -1,9 +1,7 @@
 package com.bratevio.vcanmou.net.api;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.bratevio.vcanmou.model.GetPosterType;
 import com.bratevio.vcanmou.net.BaseRequestParams;
@@ -47,16 +45,8 @@ public class ApiUserLogin extends HttpApiBase4Login {
 		@Override
 		public String generateRequestParams() {
 			String paramString = "";
-			paramString += "?u_account=" + encode(u_account) + "&password=" + encode(password)+"&logintype="+encode(logintype);
+			paramString += "?u_account=" + Uri.encode(u_account) + "&password=" + Uri.encode(password)+"&logintype="+Uri.encode(logintype);
 			return paramString;
-		}
-
-		private static String encode(String value) {
-			try {
-				return URLEncoder.encode(String.valueOf(value), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return String.valueOf(value);
-			}
 		}
 	}
 
