@@ -132,8 +132,21 @@ public final class Backend extends NanoHTTPD {
         return "127.0.0.1";
     }
 
-    /** Starts the server once per JVM (later calls return it), with every area's routes. */
+    /** Stops this copy's server: the one that holds the port, named in the JVM's properties, which every copy reads. */
+    private static final Runnable STOP = () -> running.stop();
+
+    /**
+     * Starts the server once per JVM (later calls return it), with every area's routes. A test class in another Robolectric
+     * sandbox (another graphics mode) loads its own copy of this class: the port then passes to the copy whose test runs.
+     */
     public static synchronized Backend run() {
+        Object holder = System.getProperties().get("backend.stop");
+        if (running != null && holder == STOP) {
+            return running;
+        }
+        if (holder instanceof Runnable) {
+            ((Runnable) holder).run();
+        }
         if (running == null) {
             Backend b = new Backend();
             Files.install(b);
@@ -145,13 +158,14 @@ public final class Backend extends NanoHTTPD {
             Posters.install(b);
             Materials.install(b);
             Reports.install(b);
-            try {
-                b.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-            } catch (IOException e) {
-                throw new IllegalStateException("the backend stand-in can't listen on " + address() + ":80", e);
-            }
             running = b;
         }
+        try {
+            running.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        } catch (IOException e) {
+            throw new IllegalStateException("the backend stand-in can't listen on " + address() + ":80", e);
+        }
+        System.getProperties().put("backend.stop", STOP);
         return running;
     }
 

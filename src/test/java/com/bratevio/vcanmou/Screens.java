@@ -54,7 +54,7 @@ public final class Screens {
             Thread thread = t.getKey();
             StackTraceElement[] stack = t.getValue();
             if (thread == Thread.currentThread() || thread.getThreadGroup() == null
-                    || "system".equals(thread.getThreadGroup().getName())) {
+                    || "system".equals(thread.getThreadGroup().getName()) || "RenderThread".equals(thread.getName())) {
                 continue;
             }
             boolean running = thread.getState() == Thread.State.RUNNABLE;
