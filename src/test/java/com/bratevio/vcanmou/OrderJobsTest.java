@@ -162,7 +162,7 @@ public class OrderJobsTest {
         Screens.click(order, R.id.edit_text);
         popup().findViewById(R.id.dish_menu_add).performClick();
         Activity pick = Screens.follow(order);
-        cell(pick, R.id.dish_list_view, 1, 2).performClick();
+        cell(pick, R.id.dish_list_view, 1, "add_iv").performClick();
         Screens.click(pick, R.id.ok_tv);
         Activity confirm = Screens.follow(pick);
         Screens.click(confirm, R.id.queren_tv);
@@ -175,7 +175,7 @@ public class OrderJobsTest {
         Screens.click(confirm, R.id.edit_text);
         popup().findViewById(R.id.dish_menu_add).performClick();
         pick = Screens.follow(confirm);
-        cell(pick, R.id.dish_list_view, 1, 2).performClick();
+        cell(pick, R.id.dish_list_view, 1, "add_iv").performClick();
         Screens.click(pick, R.id.ok_tv);
         returnTo(confirm, pick);
         Screens.click(confirm, R.id.queren_tv);
@@ -215,21 +215,21 @@ public class OrderJobsTest {
         assertEquals("大厅 A2", ownText(info, R.id.zhuotai_iv));
         Screens.click(info, R.id.edit_text);
         Activity pick = Screens.follow(info);
-        assertFalse(cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鸡汤"), 2).isEnabled());
+        assertFalse(cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鸡汤"), "add_iv").isEnabled());
         Screens.click(pick, R.id.select_type);
         ((GridView) pick.findViewById(R.id.dish_stock_state_grid)).performItemClick(null, 1, 1);
         Screens.settle();
         assertEquals(2, ((PullToRefreshListView) pick.findViewById(R.id.dish_list_view)).getRefreshableView().getCount());
-        cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鱼汤"), 2).performClick();
+        cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "鱼汤"), "add_iv").performClick();
         Screens.type(pick, R.id.search_edt, "米");
         Screens.click(pick, R.id.search_iv);
-        cell(pick, R.id.dish_list_view, 0, 2).performClick();
+        cell(pick, R.id.dish_list_view, 0, "add_iv").performClick();
         assertEquals("2 20.0", ownText(pick, R.id.dian_can_count) + " " + ownText(pick, R.id.all_price));
         Screens.click(pick, R.id.ok_tv);
         Activity confirm = Screens.follow(pick);
         int fish = index(confirm, R.id.confirm_order_list_view, "鱼汤");
-        cell(confirm, R.id.confirm_order_list_view, fish, 6).performClick();
-        cell(confirm, R.id.confirm_order_list_view, fish, 7).performClick();
+        cell(confirm, R.id.confirm_order_list_view, fish, "add_iv").performClick();
+        cell(confirm, R.id.confirm_order_list_view, fish, "remark_lly").performClick();
         Activity remark = Screens.follow(confirm);
         Screens.type(remark, R.id.remarks_text, "少盐");
         Screens.click(remark, R.id.edit_text);
@@ -260,7 +260,7 @@ public class OrderJobsTest {
         Screens.click(confirm, R.id.edit_text);
         popup().findViewById(R.id.dish_menu_add).performClick();
         Activity pick = Screens.follow(confirm);
-        cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "红烧肉"), 2).performClick();
+        cell(pick, R.id.dish_list_view, index(pick, R.id.dish_list_view, "红烧肉"), "add_iv").performClick();
         Screens.click(pick, R.id.ok_tv);
         returnTo(confirm, pick);
         assertEquals("5 82.0", ownText(confirm, R.id.car_count) + " " + ownText(confirm, R.id.all_price));
@@ -535,10 +535,14 @@ public class OrderJobsTest {
     }
 
     /** The child-th view of row of the (pull-to-refresh) list with the id. */
-    static View cell(Activity a, int listId, int row, int child) {
+    /** The view that the row's holder (its tag) keeps in the field: the adapters give those views the row's position as id. */
+    static View cell(Activity a, int listId, int row, String field) throws Exception {
         View v = a.findViewById(listId);
         ListView lv = v instanceof ListView ? (ListView) v : ((PullToRefreshListView) v).getRefreshableView();
-        return ((ViewGroup) lv.getAdapter().getView(row, null, lv)).getChildAt(child);
+        Object holder = lv.getAdapter().getView(row, null, lv).getTag();
+        java.lang.reflect.Field f = holder.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (View) f.get(holder);
     }
 
     /** The row of the (pull-to-refresh) list with the id that shows text. */

@@ -15,8 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.Accounts;
 import backend.Staff;
@@ -444,12 +448,17 @@ public class StaffJobsTest {
         Screens.settle();
     }
 
-    /** A finger going down on the view and up dx pixels to the left. */
+    /**
+     * A finger going down on the view, resting there for a tap's time (the clock runs only when a test lets it), and up dx
+     * pixels to the left. In a scroll view a view shows itself pressed only once the finger has rested that long.
+     */
     static void touch(View v, int dx) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, v.getWidth() - 5 - i * dx / 4f, v.getHeight() / 2f, 0));
+        long t = SystemClock.uptimeMillis(), rest = ViewConfiguration.getTapTimeout();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() - 5, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(rest));
+        for (int i = 1; i <= 4; i++) {
+            int action = i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + rest + i * 10, action, v.getWidth() - 5 - i * dx / 4f, v.getHeight() / 2f, 0));
         }
         Screens.settle();
     }
