@@ -259,6 +259,10 @@ public class ScreenWalkTest {
     }
 
     private static String name(View v) {
-        return v.getClass().getSimpleName() + (v.getId() == View.NO_ID ? "" : " " + v.getResources().getResourceEntryName(v.getId()));
+        try {
+            return v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return v.getClass().getSimpleName(); // no id, or one that the code gave it (a row's position)
+        }
     }
 }
