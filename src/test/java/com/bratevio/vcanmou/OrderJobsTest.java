@@ -534,7 +534,6 @@ public class OrderJobsTest {
         return Screens.follow(from);
     }
 
-    /** The child-th view of row of the (pull-to-refresh) list with the id. */
     /** The view that the row's holder (its tag) keeps in the field: the adapters give those views the row's position as id. */
     static View cell(Activity a, int listId, int row, String field) throws Exception {
         View v = a.findViewById(listId);
