@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.bratevio.vcanmou.activity.NotificationTestActivity;
 import com.bratevio.vcanmou.activity.PosterTongJiDataActivity;
 import com.bratevio.vcanmou.activity.YDEHomeActivity;
 import com.bratevio.vcanmou.fragment.AbReportHomeFragment;
+import com.bratevio.vcanmou.statisticalreport.IncomeDetailActivity;
 import com.bratevio.vcanmou.statisticalreport.LineChart;
 import com.bratevio.vcanmou.statisticalreport.LineChartData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -170,6 +171,13 @@ public class ReportJobsTest {
         ((PullToRefreshBase<?>) chart.findViewById(R.id.pull_refresh_scrollview)).pull(false);
         Screens.settle();
         assertEquals("0 0", visibility(chart.getWindow().getDecorView(), R.id.iv_coupon_report_status, R.id.iv_income_report_status));
+        chart.findViewById(R.id.pie_chart).performClick();
+        apply = ShadowDialog.getLatestDialog();
+        ((TextView) apply.findViewById(R.id.et_phone)).setText("13912345670");
+        apply.findViewById(R.id.tv_confirm).performClick();
+        new Instrumentation().callActivityOnDestroy(chart);
+        Screens.settle();
+        assertTrue(ShadowDialog.getLatestDialog() == apply);
     }
 
     @Test
@@ -201,9 +209,16 @@ public class ReportJobsTest {
         charge("58.5");
         Activity chart = overview();
         chart.findViewById(R.id.line_chart).performClick();
-        Activity income = Screens.follow(chart);
-        assertEquals("今天 " + today() + " 7/7 [实收 58.50 58.50元 较昨日, 实收 58.50元 微信 58.50元, 优惠 0.00元 优惠券 0.00元 折扣 0.00元,"
-                + " 应收 96.50元 打包 58.50元 堂食 38.00元]", page(income));
+        ActivityController<IncomeDetailActivity> shown = Robolectric.buildActivity(IncomeDetailActivity.class,
+                shadowOf(chart).getNextStartedActivity()).setup();
+        Screens.settle();
+        String today = "今天 " + today() + " 7/7 [实收 58.50 58.50元 较昨日, 实收 58.50元 微信 58.50元, 优惠 0.00元 优惠券 0.00元 折扣 0.00元,"
+                + " 应收 96.50元 打包 58.50元 堂食 38.00元]";
+        assertEquals(today, page(shown.get()));
+        shown.recreate();
+        Screens.settle();
+        Activity income = shown.get();
+        assertEquals(today, page(income));
         Screens.click(income, R.id.iv_date_previous);
         assertTrue(page(income).endsWith("6/7 [实收 0.00 0.00元 较前一日, 实收 0.00元 现金 0.00元 微信 0.00元 支付宝 0.00元,"
                 + " 优惠 0.00元 优惠券 0.00元 折扣 0.00元, 应收 76.00元 堂食 76.00元]"));
@@ -307,12 +322,18 @@ public class ReportJobsTest {
         App.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
         App.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
         App.login(owner[0]);
-        Activity data = Robolectric.buildActivity(PosterTongJiDataActivity.class).setup().get();
-        Screens.settle();
-        ViewPager days = (ViewPager) data.findViewById(R.id.poster_tongji_pager);
-        View today = ((FragmentStatePagerAdapter) days.getAdapter()).getItem(days.getCurrentItem()).getView();
-        assertEquals("实收 30.00 7/7 2/0/0", texts(data.getWindow().getDecorView(), R.id.tv_income) + " " + (days.getCurrentItem() + 1)
-                + "/" + days.getAdapter().getCount() + " " + texts(today, R.id.p_view_count, R.id.p_issue_count, R.id.p_songda_count).replace(' ', '/'));
+        ActivityController<PosterTongJiDataActivity> shown = Robolectric.buildActivity(PosterTongJiDataActivity.class).setup();
+        for (int rebuilt = 0; rebuilt < 2; rebuilt++) {
+            if (rebuilt > 0) {
+                shown.recreate();
+            }
+            Screens.settle();
+            Activity data = shown.get();
+            ViewPager days = (ViewPager) data.findViewById(R.id.poster_tongji_pager);
+            View today = ((Fragment) days.getAdapter().instantiateItem(days, days.getCurrentItem())).getView();
+            assertEquals("实收 30.00 7/7 2/0/0", texts(data.getWindow().getDecorView(), R.id.tv_income) + " " + (days.getCurrentItem() + 1)
+                    + "/" + days.getAdapter().getCount() + " " + texts(today, R.id.p_view_count, R.id.p_issue_count, R.id.p_songda_count).replace(' ', '/'));
+        }
         BaseActivity host = Robolectric.buildActivity(NotificationTestActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AbReportHomeFragment()).commit();
         Screens.settle();

@@ -266,6 +266,12 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHomeActivity = null;
+    }
+
+    @Override
     public void onInitLastTime() {
         Long lastRefreshTime = PreferenceUtils.getLong(
                 mHomeActivity, "chart_last_refresh_time", System.currentTimeMillis());
@@ -944,6 +950,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
                 BUSSINESS_TYPE, phoneNumber, new HttpResponseListener<ApiOpenBusiness.ApiOpenBusinessResponse>() {
                     @Override
                     public void onResult(ApiOpenBusiness.ApiOpenBusinessResponse response) {
+                        if (mHomeActivity == null) {
+                            return;
+                        }
                         if (response.getRetCode() == 0) {
                             dialog.dismiss();
                             showOpenBusinessSuccessDialog();

@@ -39,17 +39,32 @@ public class PosterMarketingDataFragmentPage extends Fragment {
     private float mDataMaxHeight = 0.0f;
     private int cleckItem = 6;
 
+    public PosterMarketingDataFragmentPage() {
+    }
+
     public PosterMarketingDataFragmentPage(List<LineChartData> pviewData, List<LineChartData> pissueData,
                                            List<LineChartData> sudaData, int cleckItem) {
         this.pviewData  = pviewData;
         this.pissueData = pissueData;
         this.sudaData   = sudaData;
         this.cleckItem  = cleckItem;
+        Bundle args = new Bundle();
+        args.putSerializable("pviewData", new ArrayList<>(pviewData));
+        args.putSerializable("pissueData", new ArrayList<>(pissueData));
+        args.putSerializable("sudaData", new ArrayList<>(sudaData));
+        args.putInt("cleckItem", cleckItem);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_poster_marketing_data_page, container, false);
+        if (getArguments() != null) {
+            pviewData  = (List<LineChartData>) getArguments().getSerializable("pviewData");
+            pissueData = (List<LineChartData>) getArguments().getSerializable("pissueData");
+            sudaData   = (List<LineChartData>) getArguments().getSerializable("sudaData");
+            cleckItem  = getArguments().getInt("cleckItem");
+        }
 
         initView();
         initData();

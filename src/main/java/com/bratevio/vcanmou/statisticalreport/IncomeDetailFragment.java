@@ -45,6 +45,9 @@ public class IncomeDetailFragment extends BaseFragment {
         mListView.addHeaderView(headerview);
         mIncomeDetailListAdapter = new IncomeDetailListAdapter(getActivity(), null);
         mListView.setAdapter(mIncomeDetailListAdapter);
+        if (mLineChartDatas == null) {
+            return view;
+        }
         this.inflateHeaderData(headerview);
         this.getIncomeDetail(mIncomeDetailType);
         return view;

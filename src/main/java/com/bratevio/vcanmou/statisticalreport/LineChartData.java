@@ -1,9 +1,11 @@
 package com.bratevio.vcanmou.statisticalreport;
 
+import java.io.Serializable;
+
 /**
  * 单个条目的信息
  */
-public class LineChartData {
+public class LineChartData implements Serializable {
 	public int index;
 	public String title; // 横坐标title
 	public String subtitle; // 副title
