@@ -196,12 +196,7 @@ public class MenuJobsTest {
         assertEquals("凉菜", text(add, R.id.menu_setting_statistics_classification_tv));
         Screens.click(add, R.id.menu_setting_display_classification_lly);
         pick(add, R.id.classification_state_group, 0, 1);
-        Screens.click(add, R.id.more_info_birthday_lly);
-        popup().findViewById(R.id.choose_camera_tv).performClick();
-        Activity camera = Screens.follow(add);
-        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK, shot);
-        returnTo(add, camera);
+        cameraPhoto(add);
         Activity more = moreSettings(add);
         Screens.click(more, R.id.more_info_birth_address_lly);
         Activity spec = Screens.follow(more);
@@ -289,15 +284,25 @@ public class MenuJobsTest {
         dishRow(old.getWindow().getDecorView(), "拍黄瓜").findViewById(R.id.delete_tv).performClick();
         Screens.settle();
         assertNull(Menu.dish(cucumber));
+        Screens.click(old, R.id.menu_setting_all_lly);
+        ListView groups = (ListView) old.findViewById(R.id.menu_setting_listview);
+        int soupRow = 0;
+        while (!"汤".equals(text(groups.getChildAt(soupRow), R.id.menu_setting_listview_adapter_name_tv))) {
+            soupRow++;
+        }
+        groups.getChildAt(soupRow).findViewById(R.id.menu_setting_listview_adapter_edit_tv).performClick();
+        answer("汤羹");
+        assertEquals("汤羹", text(groups.getAdapter().getView(soupRow, null, groups), R.id.menu_setting_listview_adapter_name_tv));
         Activity add = Robolectric.buildActivity(MenuSettingSearch.class).setup().get();
         Screens.click(add, R.id.menu_setting_dishes_name_lly);
         answer("凉皮");
         Screens.click(add, R.id.menu_setting_price_lly);
         answer("9");
-        Screens.click(add, R.id.menu_setting_statistics_classification_lly);
-        pick(add, R.id.classification_state, 0);
-        Screens.click(add, R.id.save_tv);
-        assertEquals("凉皮 9.0 菜品", fields(Menu.dishes(r).get(4), "name", "price", "summary"));
+        cameraPhoto(add);
+        soldOutThenSave(add);
+        JSONObject d = Menu.dishes(r).get(4);
+        assertEquals("凉皮 9.0 菜品 true", fields(d, "name", "price", "summary", "stockoun"));
+        assertTrue(Files.get(d.getString("image")).length > 0);
     }
 
     @Test
@@ -314,15 +319,7 @@ public class MenuJobsTest {
         assertEquals("价格为空", Screens.toast());
         Screens.click(add, R.id.menu_setting_price_lly);
         answer("1");
-        Activity more = moreSettings(add);
-        Screens.click(more, R.id.more_info_now_address_lly);
-        popup().findViewById(R.id.choose_album_tv).performClick();
-        Screens.click(more, R.id.return_lly);
-        Screens.click(add, R.id.save_tv);
-        assertEquals("统计类别为空", Screens.toast());
-        Screens.click(add, R.id.menu_setting_statistics_classification_lly);
-        pick(add, R.id.classification_state, 0);
-        Screens.click(add, R.id.save_tv);
+        soldOutThenSave(add);
         assertTrue(Menu.dishes(r).get(2).getBoolean("stockoun"));
         Activity view = viewDish(home, "红烧肉");
         Screens.click(view, R.id.menu_setting_price_lly);
@@ -370,6 +367,29 @@ public class MenuJobsTest {
     private static Activity viewDish(Activity menu, String name) {
         touch(dishRow(menu, name), 0);
         return Screens.follow(menu);
+    }
+
+    /** Marks the new dish sold out in its more settings, saves it with no statistics type (refused), then with the first. */
+    private static void soldOutThenSave(Activity add) {
+        Activity more = moreSettings(add);
+        Screens.click(more, R.id.more_info_now_address_lly);
+        popup().findViewById(R.id.choose_album_tv).performClick();
+        Screens.click(more, R.id.return_lly);
+        Screens.click(add, R.id.save_tv);
+        assertEquals("统计类别为空", Screens.toast());
+        Screens.click(add, R.id.menu_setting_statistics_classification_lly);
+        pick(add, R.id.classification_state, 0);
+        Screens.click(add, R.id.save_tv);
+    }
+
+    /** Takes the dish's photo through the app's camera screen. */
+    private static void cameraPhoto(Activity dish) {
+        Screens.click(dish, R.id.more_info_birthday_lly);
+        popup().findViewById(R.id.choose_camera_tv).performClick();
+        Activity camera = Screens.follow(dish);
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK, shot);
+        returnTo(dish, camera);
     }
 
     private static Activity moreSettings(Activity dish) {

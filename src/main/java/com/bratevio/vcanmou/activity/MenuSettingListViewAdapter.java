@@ -260,6 +260,7 @@ public class MenuSettingListViewAdapter extends BaseAdapter implements View.OnCl
 					public void onResult(BaseResponse response) {
 						if (response.getRetCode() == 0) {
 							ToastUtil.showToast(context, "修改成功");
+							dishesEntityList.get(viewHolder.positon).setName(tempEditTextValue);
 							viewHolder.menu_setting_listview_adapter_name_tv
 									.setText(tempEditTextValue);
 						} else {

@@ -60,7 +60,7 @@ public class MenuSettingSearch extends BaseActivity implements OnClickListener{
 	private TextView save_tv;
 	private LinearLayout return_lly;
 	protected String networkImageUrl;
-	public static HashMap<String, Object> paramsMap = new HashMap<String , Object>();
+	public static HashMap<String, Object> paramsMap = AddDishesActivity.paramsMap;
 	private TextView user_info_name_tv;
 	private LinearLayout menu_setting_dishes_name_lly;
 	private TextView menu_setting_price_tv;
@@ -199,7 +199,6 @@ public class MenuSettingSearch extends BaseActivity implements OnClickListener{
 				
 				userInfoMap.put(key, value);
 			}
-			paramsMap.clear();
 			
 			//再次填充已输入数据，若某些数据有更改则覆盖
 			if (!TextUtils.isEmpty(user_info_name_tv.getText())) {
@@ -221,6 +220,10 @@ public class MenuSettingSearch extends BaseActivity implements OnClickListener{
 			userInfoMap.put("summary", "菜品");
 			//a_id
 			userInfoMap.put("a_id", LoginInfo.getU_id(context));
+			if (!TextUtils.isEmpty(networkImageUrl)) {
+				userInfoMap.put("image", networkImageUrl);
+			}
+			paramsMap.clear();
 			
 			addDishes(context, userInfoMap);
 			break;
