@@ -553,7 +553,7 @@ public class PosterJobsTest {
         JSONObject[] other = App.newOwner();
         int mc = other[1].getInt("id"), u = other[0].getInt("id");
         JSONObject first = Posters.addPublicPoster(mc, u, "秀场一" + mc, 100000000 + mc);
-        Posters.addPublicPoster(mc, u, "秀场二" + mc, 1);
+        JSONObject second = Posters.addPublicPoster(mc, u, "秀场二" + mc, 1);
         Posters.addPoster(mc, u, "未发布" + mc);
         YDEHomeActivity home = App.login(App.newOwner()[0]);
         tile(home, 8);
@@ -566,6 +566,10 @@ public class PosterJobsTest {
         Activity merchant = Screens.follow(home);
         assertEquals(other[1].getString("name"), ((TextView) merchant.findViewById(R.id.title_name)).getText().toString());
         assertEquals(asList("秀场二" + mc, "秀场一" + mc), items(merchant, R.id.active_user_poster_grid));
+        first.put("P_IsPublic", false);
+        second.put("P_IsPublic", false);
+        pull(merchant, R.id.active_user_poster_grid, false);
+        assertEquals(asList(), items(merchant, R.id.active_user_poster_grid));
     }
 
     @Test

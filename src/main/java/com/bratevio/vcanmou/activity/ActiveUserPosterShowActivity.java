@@ -162,6 +162,7 @@ public class ActiveUserPosterShowActivity extends BaseActivity implements  View.
                             pageIndex++;
                             mGoodPosterAdapter.setData(mGoodPosterList);
                         } else {
+                            mGoodPosterAdapter.setData(mGoodPosterList);
                             Utils.toast(context, "已无更多数据");
                         }
 
