@@ -224,6 +224,8 @@ public class SettingsJobsTest {
         assertEquals("预订", ((android.widget.TextView) row.findViewById(R.id.custom_column_adapter_title_tv)).getText().toString());
         flip((CompoundButton) row.findViewById(R.id.state_switch));
         assertTrue(booking.getBoolean("state"));
+        row = list.getAdapter().getView(1, row, list);
+        assertTrue(((CompoundButton) row.findViewById(R.id.state_switch)).isChecked());
         assertTrue(fetch("http://shop01.service.example/h5/?r=" + r).contains("<a>预订</a>"));
     }
 

@@ -101,13 +101,18 @@ public class CustomColumnAdapter extends BaseAdapter {
 	}
 
 	public void updateCustomColumn(final Context context,
-			Map<String, Object> map) {
+			final Map<String, Object> map) {
 		((BaseActivity) context).showCustomDialog(R.string.loading);
 		HttpController.updateCustomColumn(context, map,
 				new ResponseListener<BaseResponse>() {
 					@Override
 					public void onResult(BaseResponse response) {
 						if (response.getRetCode() == 0) {
+							for (CustomColumn column : customColumnList) {
+								if (map.get("id").equals(column.getId())) {
+									column.setState((Boolean) map.get("state"));
+								}
+							}
 							Utils.toast(context,
 									"" + response.getRetInfo());
 						} else {

@@ -18,4 +18,8 @@ public class CustomColumn {
 	public boolean isState() {
 		return state;
 	}
+
+	public void setState(boolean state) {
+		this.state = state;
+	}
 }
