@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -344,7 +345,9 @@ public class AccountJobsTest {
         click(guide, R.id.registered_restauran_information_btn);
         assertEquals("请同意微餐谋使用条款", toast());
         click(guide, R.id.is_select_caluse_lly);
-        click(guide, R.id.registered_restauran_information_btn);
+        guide.findViewById(R.id.registered_restauran_information_btn).performClick();
+        new Instrumentation().callActivityOnDestroy(guide);
+        settle();
         assertTrue(follow(guide) instanceof YDEHomeActivity);
         JSONObject r = Accounts.restaurant(Integer.parseInt(LoginInfo.getMc_id(guide)));
         assertEquals("老店" + name, r.getString("name"));

@@ -584,7 +584,7 @@ public class RegisteredRestaurantInformationFragment extends Fragment implements
                 case INIT_MERCHANT_DB_FINAISH:
                     WeiXinLoginInfo.setIsWXLogin(isWxlogin,context);
                     Intent intent=new Intent(context,YDEHomeActivity.class);
-                    startActivity(intent);
+                    context.startActivity(intent);
                     break;
                 default:
                     break;
