@@ -323,17 +323,11 @@ public class ReportJobsTest {
         App.fetch("http://wap.poster-app.example/poster.html?guid=" + poster.getString("P_Guid"));
         App.login(owner[0]);
         ActivityController<PosterTongJiDataActivity> shown = Robolectric.buildActivity(PosterTongJiDataActivity.class).setup();
-        for (int rebuilt = 0; rebuilt < 2; rebuilt++) {
-            if (rebuilt > 0) {
-                shown.recreate();
-            }
-            Screens.settle();
-            Activity data = shown.get();
-            ViewPager days = (ViewPager) data.findViewById(R.id.poster_tongji_pager);
-            View today = ((Fragment) days.getAdapter().instantiateItem(days, days.getCurrentItem())).getView();
-            assertEquals("实收 30.00 7/7 2/0/0", texts(data.getWindow().getDecorView(), R.id.tv_income) + " " + (days.getCurrentItem() + 1)
-                    + "/" + days.getAdapter().getCount() + " " + texts(today, R.id.p_view_count, R.id.p_issue_count, R.id.p_songda_count).replace(' ', '/'));
-        }
+        Screens.settle();
+        assertEquals("实收 30.00 7/7 2/0/0", posterDay(shown.get()));
+        shown.recreate();
+        Screens.settle();
+        assertEquals("实收 30.00 7/7 2/0/0", posterDay(shown.get()));
         BaseActivity host = Robolectric.buildActivity(NotificationTestActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AbReportHomeFragment()).commit();
         Screens.settle();
@@ -528,6 +522,14 @@ public class ReportJobsTest {
             out.append(out.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
         }
         return out.toString();
+    }
+
+    /** The poster-data screen: its income, the day page shown and its views/shares/deliveries. */
+    private static String posterDay(Activity data) {
+        ViewPager days = (ViewPager) data.findViewById(R.id.poster_tongji_pager);
+        View today = ((Fragment) days.getAdapter().instantiateItem(days, days.getCurrentItem())).getView();
+        return texts(data.getWindow().getDecorView(), R.id.tv_income) + " " + (days.getCurrentItem() + 1) + "/" + days.getAdapter().getCount()
+                + " " + texts(today, R.id.p_view_count, R.id.p_issue_count, R.id.p_songda_count).replace(' ', '/');
     }
 
     /** The dashboard's income figures: turnover total/eating/takeout, orders total/eating/takeout. */
